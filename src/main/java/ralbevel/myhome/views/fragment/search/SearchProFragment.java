@@ -1,0 +1,168 @@
+package ralbevel.myhome.views.fragment.search;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v7.widget.GridLayoutManager;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.jcodecraeer.xrecyclerview.XRecyclerView;
+import com.lidroid.xutils.view.annotation.ViewInject;
+
+import ralbevel.myhome.R;
+import ralbevel.myhome.base.BaseFragment;
+import ralbevel.myhome.bean.data.HomeSearchProData;
+import ralbevel.myhome.constant.UrlConst;
+import ralbevel.myhome.network.ResponseListenerXutils;
+import ralbevel.myhome.network.Result;
+import ralbevel.myhome.network.utils.AFinalHttpUtil;
+import ralbevel.myhome.utils.JsonUtil;
+import ralbevel.myhome.utils.PrintUtils;
+import ralbevel.myhome.views.activity.user.ProductionInfoActivity;
+import ralbevel.myhome.views.adapter.homesearch.SearchProInfoAdapter;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+import net.tsz.afinal.http.AjaxParams;
+
+/**
+ * Work search results in a two-column grid, 10 per page. The fragment is its own listener for task
+ * 72.
+ */
+public class SearchProFragment extends BaseFragment implements ResponseListenerXutils {
+
+    public String searchStr;
+    private View containerView;
+    @ViewInject(R.id.mRecyclerView)
+    private XRecyclerView mRecyclerView;
+    @ViewInject(R.id.layout_empty)
+    private LinearLayout layout_empty;
+    @ViewInject(R.id.empty_text)
+    private TextView empty_text;
+
+    private SearchProInfoAdapter mAdapter;
+    /**
+     * Page of the last request. Page 1 replaces the list and later pages append to it.
+     */
+    private int pageNum = 1;
+
+    private ArrayList<HomeSearchProData> list_painter_data = new ArrayList<>();
+
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        containerView = setContentView(inflater, R.layout.fragment_search, container, false);
+        initView();
+        return containerView;
+    }
+
+    private void initView() {
+
+        mAdapter = new SearchProInfoAdapter(list_painter_data);
+        mRecyclerView.setLayoutManager(new GridLayoutManager(getActivity(), 2));
+
+        mRecyclerView.setRefreshProgressStyle(22);
+        //上啦加载更多
+        mRecyclerView.setLaodingMoreProgressStyle(7);
+        mRecyclerView.setArrowImageView(R.drawable.ic_font_downgrey);
+
+        mRecyclerView.setEmptyView(layout_empty);
+
+        mRecyclerView.setPullRefreshEnabled(false);
+        mRecyclerView.setLoadingMoreEnabled(true);
+
+        mRecyclerView.setLoadingListener(new XRecyclerView.LoadingListener() {
+            @Override
+            public void onRefresh() {
+                // Refresh starts over at page 1, so the response clears the old list.
+                pageNum = 1;
+                getPainterData(1, searchStr, pageNum);
+            }
+
+            @Override
+            public void onLoadMore() {
+                // The page advances before the request. onResponseSuccess steps it back if the
+                // page is empty or fails.
+                pageNum++;
+                getPainterData(1, searchStr, pageNum);
+            }
+        });
+        mRecyclerView.setAdapter(mAdapter);
+        mAdapter.setOnItemClickLitener(new SearchProInfoAdapter.OnItemClickLitener() {
+            @Override
+            public void onItemClick(View view, int position) {
+                Intent toProDetail = new Intent(getActivity(), ProductionInfoActivity.class);
+                toProDetail.putExtra("work_id", list_painter_data.get(position).getId() + "");
+                toProDetail.putExtra("user_id", list_painter_data.get(position).getArtist().getArtistInfo().getUser().getId());
+                startActivity(toProDetail);
+            }
+        });
+
+    }
+
+    @Override
+    public void onResponseSuccess(Result result) {
+        // Page 1 ends the refresh indicator and later pages end the load-more footer.
+        if (pageNum == 1) {
+            mRecyclerView.refreshComplete();
+        } else {
+            mRecyclerView.loadMoreComplete();
+        }
+
+        switch (result.getTaskType()) {
+            case 72:
+                if (result.isSuccess()) {
+                    if (pageNum == 1) {
+                        list_painter_data.clear();
+                    }
+                    Map<String, String> map = JsonUtil.getMapStr(result.getData());
+                    List<HomeSearchProData> list = JsonUtil.getListObj(map.get("works"), HomeSearchProData.class);
+                    list_painter_data.addAll(list);
+
+                    mAdapter.setSearchStr(searchStr);
+                    mAdapter.notifyDataSetChanged();
+
+                    // For example, page 4 returns nothing, so pageNum goes back to 3 and a later
+                    // load-more retries page 4.
+                    if ((pageNum > 1) && list.size() == 0) {
+                        pageNum--;
+                        PrintUtils.ToastMakeText("没有更多");
+                    }
+
+                    if (null == list_painter_data || list_painter_data.size() == 0) {
+                        empty_text.setText("我们没有发现关于“" + searchStr + "”");
+                    }
+
+                } else {
+                    // Page 1 is never rolled back, so pageNum stays at 1 or above.
+                    if (pageNum > 1) {
+                        pageNum--;
+                    }
+                    PrintUtils.ToastMakeText(result.getErrMsg());
+                }
+                break;
+        }
+    }
+
+    /**
+     * The pageNum parameter shadows the field and leaves it unchanged. Paging and the empty
+     * message read the searchStr field, which this method does not set.
+     */
+    public void getPainterData(int type, String searchStr, int pageNum) {
+        AjaxParams params = new AjaxParams();
+        params.put("words", searchStr);
+        params.put("pageSize", 10);
+        params.put("pageNo", pageNum);
+        params.put("type", type);
+
+        // Task id 72 must match the case in onResponseSuccess.
+        AFinalHttpUtil.getHttp().post(72, UrlConst.HOME_SEARCH, params,
+                this);
+    }
+
+}
