@@ -183,7 +183,7 @@ public class ProductionCommentActivity extends BaseActivity implements View.OnCl
                 R.drawable.shape_home_edittext));
         // ADJUST_RESIZE lets the window resize for the soft keyboard rather than be covered by it.
         commentPopupWindow.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
-        commentPopupWindow.showAtLocation(findViewById(R.id.layout_pro_comment),
+        commentPopupWindow.showAtLocation((View) findViewById(R.id.layout_pro_comment),
                 Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
         // These fields are set only here, so onClick and sendComments rely on the popup having
         // been shown at least once.

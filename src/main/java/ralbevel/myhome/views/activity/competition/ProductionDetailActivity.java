@@ -303,7 +303,7 @@ public class ProductionDetailActivity extends BaseActivity implements
 				R.drawable.shape_home_edittext);
 		commentPopupWindow.setBackgroundDrawable(drawable);
 		commentPopupWindow.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
-		commentPopupWindow.showAtLocation(
+		commentPopupWindow.showAtLocation((View)
 				findViewById(R.id.layout_pro_detail), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 		editText_content = (EditText) commentPopView
 				.findViewById(R.id.editText_content);

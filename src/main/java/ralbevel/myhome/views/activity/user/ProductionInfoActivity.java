@@ -243,7 +243,7 @@ public class ProductionInfoActivity extends BaseActivity implements ResponseList
 
 		commentPopupWindow.setBackgroundDrawable(getResources().getDrawable(R.drawable.shape_home_edittext));
 		commentPopupWindow.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
-		commentPopupWindow.showAtLocation(findViewById(R.id.layout_pro_detail), Gravity.BOTTOM, 0, 0);
+		commentPopupWindow.showAtLocation((View) findViewById(R.id.layout_pro_detail), Gravity.BOTTOM, 0, 0);
 		editText_content = (EditText) commentPopView.findViewById(R.id.editText_content);
 		image_send = (ImageView) commentPopView.findViewById(R.id.image_send);
 

@@ -102,7 +102,7 @@ public class SettingActivity extends BaseActivity implements ResponseListenerXut
   }
 
   private void getFileSize() {
-    fileSizes = ImagePipelineFactory.getInstance().getMainDiskStorageCache().getSize();
+    fileSizes = ImagePipelineFactory.getInstance().getMainFileCache().getSize();
     textView_cache_size.setText((int) fileSizes / 1024 / 1024 + " M");
   }
 
@@ -339,7 +339,7 @@ public class SettingActivity extends BaseActivity implements ResponseListenerXut
 
     float cacheSzie;
 
-    long size = ImagePipelineFactory.getInstance().getMainDiskStorageCache().getSize();
+    long size = ImagePipelineFactory.getInstance().getMainFileCache().getSize();
 
     cacheSzie = size / 1024 / 1024 / 1000;
 

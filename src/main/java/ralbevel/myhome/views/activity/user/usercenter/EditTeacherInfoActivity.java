@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.FrameLayout;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.lidroid.xutils.view.annotation.ViewInject;
@@ -40,9 +40,9 @@ public class EditTeacherInfoActivity extends BaseActivity implements ResponseLis
 	@ViewInject(R.id.edit_phone_info)
 	private EditText edit_phone_info;
 	@ViewInject(R.id.ly_name)
-	private FrameLayout ly_name;
+	private LinearLayout ly_name;
 	@ViewInject(R.id.ly_phone)
-	private FrameLayout ly_phone;
+	private LinearLayout ly_phone;
 	private int index;//进入本页面带过来的数字
 	private String str1;
 	private String str2;

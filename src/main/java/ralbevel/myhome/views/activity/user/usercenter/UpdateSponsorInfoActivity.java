@@ -965,7 +965,7 @@ public class UpdateSponsorInfoActivity extends BaseActivity implements ResponseL
                     // from the new data on the next initView.
                     company_logo.setImageURI(Uri.parse(sponsors.getThumbnailLogo()));
                     business_license_img.setImageURI(Uri.parse(sponsors.gettBusinessLicense()));
-                    pic_img.setImageURI(Uri.parse(sponsors.getSCertificate()));
+                    pic_img.setImageURI(Uri.parse(sponsors.getCertificate()));
                     break;
                 case 50:
                     if (result.isSuccess()) {

@@ -1,0 +1,49 @@
+// Stand-in for the Tencent QQ SDK: QQ sign-in. Nothing runs on a device: login answers a fixed account derived from the app id, on the main thread; written from this app's callers.
+package com.tencent.tauth;
+
+import android.app.Activity;
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+
+import com.tencent.connect.auth.QQToken;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class Tencent {
+    private final QQToken token;
+
+    private Tencent(String appId) {
+        token = new QQToken(appId);
+    }
+
+    public static Tencent createInstance(String appId, Context context) {
+        return new Tencent(appId);
+    }
+
+    public QQToken getQQToken() {
+        return token;
+    }
+
+    public int login(Activity activity, String scope, final IUiListener listener) {
+        token.setOpenId(String.format("%032X", token.getAppId().hashCode() & 0xffffffffL));
+        token.setAccessToken(String.format("%032X", token.getOpenId().hashCode() & 0xffffffffL));
+        final JSONObject response = new JSONObject();
+        try {
+            response.put("ret", 0);
+            response.put("openid", token.getOpenId());
+            response.put("access_token", token.getAccessToken());
+            response.put("expires_in", 7776000);
+        } catch (JSONException e) {
+            throw new RuntimeException(e);
+        }
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                listener.onComplete(response);
+            }
+        });
+        return 0;
+    }
+}
