@@ -2,7 +2,17 @@ package ralbevel.myhome;
 
 import android.os.Looper;
 
+import net.tsz.afinal.http.AjaxParams;
+
 import java.util.concurrent.Callable;
+
+import ralbevel.myhome.base.LApplication;
+import ralbevel.myhome.bean.user.UserData;
+import ralbevel.myhome.constant.UrlConst;
+import ralbevel.myhome.network.Result;
+import ralbevel.myhome.network.utils.AFinalHttpUtil;
+import ralbevel.myhome.utils.JsonUtil;
+import ralbevel.myhome.utils.MD5Utils;
 
 import apiserver.ApiServer;
 
@@ -47,5 +57,24 @@ public final class TestSupport {
         } catch (Exception e) {
             throw new RuntimeException(e);
         }
+    }
+
+    /** Posts through the app's own AFinalHttpUtil and waits for the answer. */
+    public static Result post(int taskType, String url, AjaxParams params) {
+        final Result[] answer = new Result[1];
+        AFinalHttpUtil.getHttp().post(taskType, url, params, r -> answer[0] = r);
+        waitFor(() -> answer[0] != null);
+        return answer[0];
+    }
+
+    /** Logs a seeded user in (password 123456) and stores it as the app does after a login. */
+    public static UserData login(String mobile) {
+        AjaxParams params = new AjaxParams();
+        params.put("mobile", mobile);
+        params.put("password", MD5Utils.getMD5Str("123456"));
+        UserData user = JsonUtil.getObj(post(5, UrlConst.USER_LOGIN, params).getData(), UserData.class);
+        LApplication.setUserData(user);
+        LApplication.put("LOGIN_OUT", "false");
+        return user;
     }
 }
