@@ -1,4 +1,4 @@
-// Stand-in for the Tencent QQ SDK: QQ sign-in. Nothing runs on a device: login answers a fixed account derived from the app id, on the main thread; written from this app's callers.
+// Stand-in for the Tencent QQ SDK: QQ sign-in. Nothing runs on a device: login answers the account derived from the app id and the account signed in on the device (system property myhome.signin.account, default none), on the main thread; written from this app's callers.
 package com.tencent.tauth;
 
 import android.app.Activity;
@@ -27,7 +27,8 @@ public class Tencent {
     }
 
     public int login(Activity activity, String scope, final IUiListener listener) {
-        token.setOpenId(String.format("%032X", token.getAppId().hashCode() & 0xffffffffL));
+        String account = token.getAppId() + System.getProperty("myhome.signin.account", "");
+        token.setOpenId(String.format("%032X", account.hashCode() & 0xffffffffL));
         token.setAccessToken(String.format("%032X", token.getOpenId().hashCode() & 0xffffffffL));
         final JSONObject response = new JSONObject();
         try {

@@ -70,7 +70,8 @@ public class UMSocialService {
         });
     }
 
-    // Sign-in answers a fixed account per platform: uid/openid/unionid derived from the platform name.
+    // Sign-in answers one account per platform: uid/openid/unionid derived from the platform name and the
+    // account signed in on the device (system property myhome.signin.account, default none).
     public void doOauthVerify(Context context, final SHARE_MEDIA platform, final SocializeListeners.UMAuthListener listener) {
         final Bundle value = new Bundle();
         value.putString("uid", uid(platform));
@@ -122,6 +123,7 @@ public class UMSocialService {
     }
 
     private static String uid(SHARE_MEDIA platform) {
-        return String.valueOf(1000000000L + (platform.name().hashCode() & 0x7fffffff) % 1000000000L);
+        String account = platform.name() + System.getProperty("myhome.signin.account", "");
+        return String.valueOf(1000000000L + (account.hashCode() & 0x7fffffff) % 1000000000L);
     }
 }

@@ -223,6 +223,7 @@ public class PassWordActivity extends BaseActivity implements
 			}
 			break;
 		case 4://修改密码
+			dismissLoading();
 			if (result.isSuccess()) {
 				PrintUtils.ToastMakeText("修改密码成功");
 				LApplication.remove("USER_NAME");
@@ -245,7 +246,7 @@ public class PassWordActivity extends BaseActivity implements
 					
 					Intent intent = new Intent();
 					intent.setClass(mActivity, MainActivity.class);
-					intent.putExtra("main_index", 2);
+					intent.putExtra("main_index", 3);
 					startActivity(intent);
 				}
 			}

@@ -293,6 +293,7 @@ public class PassWordActivity extends BaseActivity implements ResponseListenerXu
                 }
                 break;
             case 4: //修改密码
+                dismissLoading();
                 if (result.isSuccess()) {
                     PrintUtils.ToastMakeText("修改密码成功");
                     LApplication.remove("USER_NAME");
