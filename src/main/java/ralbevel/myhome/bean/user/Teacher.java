@@ -12,6 +12,7 @@ public class Teacher implements Serializable {
     private String name;
     private String img;
     private String male;
+    private String sex;
     private String birthday;
     private String zodiac;
     private String constellation;
@@ -57,6 +58,14 @@ public class Teacher implements Serializable {
 
     public void setMale(String male) {
         this.male = male;
+    }
+
+    public String getSex() {
+        return sex;
+    }
+
+    public void setSex(String sex) {
+        this.sex = sex;
     }
 
     public String getBirthday() {

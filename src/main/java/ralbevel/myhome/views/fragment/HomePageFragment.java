@@ -107,6 +107,7 @@ public class HomePageFragment extends BaseFragment implements ResponseListenerXu
         if (MainActivity.isVoteComment) {
             // When MainActivity.isVoteComment is set, the first page of works is reloaded each
             // time this fragment resumes.
+            pageNo = 1;
             getProductionData(1);
         }
 

@@ -69,6 +69,7 @@ public class AddLuckyChildWishActivity extends BaseActivity implements ResponseL
    private UserInfo                 userInfo;
    private List<String>             list = new ArrayList<String>();
    private boolean                  isSuccess = true;
+   private boolean                  bound;
    private String                   random = RandomDataUtil.getRandomTagStr(),
                                     random_2 = RandomDataUtil.getRandomTagStr(),
                                     random_3 = RandomDataUtil.getRandomTagStr();
@@ -97,9 +98,8 @@ public class AddLuckyChildWishActivity extends BaseActivity implements ResponseL
    protected void onDestroy()
    {
       super.onDestroy();
-      // Reads all three slots, so list must always hold three entries; initView and mainClick both
-      // keep it at exactly three, and an empty path or null counts as not set.
-      if (!TextUtils.isEmpty(list.get(0)) || !TextUtils.isEmpty(list.get(1)) || !TextUtils.isEmpty(list.get(2)))
+      // Unbinds only what task 31 bound.
+      if (bound)
       {
          this.unbindService(conn);
       }
@@ -434,7 +434,7 @@ public class AddLuckyChildWishActivity extends BaseActivity implements ResponseL
                      Intent intent = new Intent();
                      intent.setAction("ralbevel.myhome.base.LocalService");
                      intent.setPackage("ralbevel.myhome");
-                     this.bindService(intent, conn, Context.BIND_AUTO_CREATE); // 绑定服务
+                     bound = this.bindService(intent, conn, Context.BIND_AUTO_CREATE); // 绑定服务
                      // conn是一个ServiceConnection对象
                      startService(intent); // 启动服务
                   }

@@ -235,6 +235,10 @@ public class AddTeacherInfoActivity extends BaseActivity implements
 
     public void takePicture(int tag) {
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
+        if (tag == FROM_CAMERA_2) {
+            picFileFullName = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), System.currentTimeMillis() + ".jpg").getAbsolutePath();
+            intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(picFileFullName)));
+        }
         startActivityForResult(intent, tag);
     }
 

@@ -114,9 +114,9 @@ public class CompetitionFilterActivity extends BaseActivity {
 
         @Override
         public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-            // Both boxes checked means no sex filter, stored as an empty string; a single box
-            // gives "true" or "false".
-            if (checkbox_boy.isChecked() && checkbox_girl.isChecked()){
+            // Both boxes checked (or none) means no sex filter, stored as an empty string; a single
+            // box gives "true" or "false".
+            if (checkbox_boy.isChecked() == checkbox_girl.isChecked()){
                 sex = "";
             }else if (checkbox_boy.isChecked()){
                 sex = "true";
@@ -149,10 +149,10 @@ public class CompetitionFilterActivity extends BaseActivity {
             // and callbacks always see the loaded list; callbacks are attached only here.
             addr_view.initData(provinceList,location_province,location_city);
             int index = 0;
-            // provinceId ends as the position of "浙江省": the index counts only earlier non-matching
-            // entries, e.g. a match at position 10 gives 10. Without a match it stays 0.
+            // provinceId ends as the position of the located province: the index counts only earlier
+            // non-matching entries, e.g. a match at position 10 gives 10. Without a match it stays 0.
             for (Province p : provinceList){
-                if (!p.getName().equals("浙江省"))
+                if (!p.getName().equals(location_province))
                     index++;
                 else
                     provinceId = index;

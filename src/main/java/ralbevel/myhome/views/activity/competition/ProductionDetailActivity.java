@@ -432,7 +432,6 @@ public class ProductionDetailActivity extends BaseActivity implements
 			if (result.isSuccess()) {
 				MainActivity.isVoteComment = true;
 				// 重新加载数据
-				list_comment.clear();
 				pageNum = 1;
 				getCommentsList();
 				Map<String, String> map = JsonUtil.getMapStr(result.getData());

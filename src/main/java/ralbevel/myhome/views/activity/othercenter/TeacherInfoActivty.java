@@ -67,7 +67,7 @@ public class TeacherInfoActivty extends BaseActivity {
 		teacher = userData.getTeacher();
 		textView_title.setText(teacher.getName()+"的个人资料");
 		text_name.setText(teacher.getName());
-		tv_male.setText(teacher.getMale());
+		tv_male.setText(teacher.getSex());
 		tv_birthday.setText(teacher.getBirthday());
 		text_nation.setText(teacher.getNation());
 		// Province, city and district are joined with single spaces; a null part shows as the text

@@ -212,7 +212,7 @@ public class EditArtistInfoActivity extends BaseActivity implements ResponseList
 			if(TextUtils.isEmpty(phoneInput)){
 				PrintUtils.ToastMakeText("不能为空");
                 return;
-			}else if(Verification.isMobile(phoneInput)){
+			}else if(!Verification.isMobile(phoneInput)){
 				PrintUtils.ToastMakeText("联系方式格式不正确");
                 return;
 			}

@@ -213,7 +213,7 @@ public class EditChildrenInfoActivity extends BaseActivity implements ResponseLi
 			if(TextUtils.isEmpty(phoneInput)){
 				PrintUtils.ToastMakeText("家长联系方式不能为空");
                 return;
-			}else if(Verification.isMobile(phoneInput)){
+			}else if(!Verification.isMobile(phoneInput)){
 				PrintUtils.ToastMakeText("家长联系方式格式不正确");
                 return;
 			}

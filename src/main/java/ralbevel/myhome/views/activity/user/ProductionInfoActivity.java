@@ -200,6 +200,7 @@ public class ProductionInfoActivity extends BaseActivity implements ResponseList
 					// Pages are 1-based here. Resetting to 1 makes the comment response clear the
 					// list instead of appending.
 					pageNum = 1;
+					isUpdate = true;
 					getProductInfoHttp(getIntent().getStringExtra("work_id"));
 					getCommentsList();
 				}

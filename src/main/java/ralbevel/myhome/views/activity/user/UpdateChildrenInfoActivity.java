@@ -633,7 +633,7 @@ public class UpdateChildrenInfoActivity extends BaseActivity  implements Respons
     	 break;
      case 4 :
     	 faceUrlStr = "/sdcard/"+imgUrl+".png";
-    	 editChildrenInfoHttp("img" ,faceUrlStr
+    	 editChildrenInfoHttp("img" ,Base64Utils.GetImageStr(faceUrlStr)
     	 );
     	 break;
      }
@@ -663,9 +663,7 @@ private void editChildrenInfoHttp(String paramName, String param) {
 	showLoading(false);
 	AjaxParams params = new AjaxParams();
 	params.put("id", child.getId());
-	// Every value is passed through Base64Utils.GetImageStr before posting, including non-image
-	// fields such as "true" or a birthday string.
-	params.put(paramName, Base64Utils.GetImageStr(param));
+	params.put(paramName, param);
 	AFinalHttpUtil.getHttp().post(39, UrlConst.UPDATE_LUCKYCHILDINFO,params, this);
 }
 

@@ -495,7 +495,7 @@ public class UploadProductionActivity extends BaseActivity implements
 					// Tells other screens holding the under-review list to refresh before this one
 					// closes.
 					EventBus.getDefault().post(
-							new MyproductSubmEvent("刷新审核中fragment",1));
+							new MyproductSubmEvent("刷新审核中fragment",2));
 					finish();
 				} else {
 					PrintUtils.ToastMakeText(result.getErrMsg());

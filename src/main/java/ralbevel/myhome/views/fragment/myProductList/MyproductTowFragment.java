@@ -131,11 +131,7 @@ public class MyproductTowFragment extends BaseFragment implements ResponseListen
             mAdapter.setOnButtonClickLitener(new ArtistproductTowAdapter.OnButtonClickLitener() {
                 @Override
                 public void onItemClick(View view, int position) {
-                    // The button callback's position is one past the productList index, unlike the
-                    // item click above.
-                    addProjectChekHttp(productList.get(position - 1).getWorksId());
-                    //刷新审核中
-                    EventBus.getDefault().post(new MyproductSubmEvent("刷新审核中fragment",2));
+                    addProjectChekHttp(productList.get(position).getWorksId());
                 }
             });
         }
@@ -206,6 +202,8 @@ public class MyproductTowFragment extends BaseFragment implements ResponseListen
                 case 17:
                     if (result.isSuccess()) {
                         PrintUtils.ToastMakeText("已提交审核");
+                        //刷新审核中
+                        EventBus.getDefault().post(new MyproductSubmEvent("刷新审核中fragment",2));
                         // Reloads page 1 of this status after a successful submit.
                         getArtistProductListHttp(1);
 

@@ -153,6 +153,7 @@ public class SearchArtistFragment extends BaseFragment implements ResponseListen
         // Stored so onLoadMore, the adapter highlight and the empty message reuse the term of the
         // last request.
         this.searchStr = searchStr;
+        this.pageNum = pageNum;
         AjaxParams params = new AjaxParams();
         params.put("words", searchStr);
         params.put("pageSize", 10);

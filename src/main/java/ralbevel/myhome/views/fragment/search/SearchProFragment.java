@@ -89,7 +89,7 @@ public class SearchProFragment extends BaseFragment implements ResponseListenerX
                 // The page advances before the request. onResponseSuccess steps it back if the
                 // page is empty or fails.
                 pageNum++;
-                getPainterData(1, searchStr, pageNum);
+                getPainterData(2, searchStr, pageNum);
             }
         });
         mRecyclerView.setAdapter(mAdapter);
@@ -150,10 +150,10 @@ public class SearchProFragment extends BaseFragment implements ResponseListenerX
     }
 
     /**
-     * The pageNum parameter shadows the field and leaves it unchanged. Paging and the empty
-     * message read the searchStr field, which this method does not set.
+     * Paging and the empty message read the searchStr field, which this method does not set.
      */
     public void getPainterData(int type, String searchStr, int pageNum) {
+        this.pageNum = pageNum;
         AjaxParams params = new AjaxParams();
         params.put("words", searchStr);
         params.put("pageSize", 10);

@@ -276,7 +276,7 @@ public class EditChildStatusActivity extends BaseActivity implements ResponseLis
                     if (result.isSuccess()) {
                         // The fetched data replaces the global user data first. When the page
                         // stays open, the same object also becomes this page's copy, so picture
-                        // ids used by the delete buttons match the server.
+                        // ids used by the delete and replace taps match the server.
                         UserData userData = JsonUtil.getObj(result.getData(), UserData.class);
                         LApplication.deleteUserData();
                         LApplication.setUserData(userData);
@@ -286,6 +286,9 @@ public class EditChildStatusActivity extends BaseActivity implements ResponseLis
                             this.userData = userData;
                             userInfo = this.userData.getUserInfo();
                             helpChildren = this.userData.getHelpChildren();
+                            picId_1 = helpChildren.getWithPictureList().size() > 0 ? helpChildren.getWithPictureList().get(0).getId() : null;
+                            picId_2 = helpChildren.getWithPictureList().size() > 1 ? helpChildren.getWithPictureList().get(1).getId() : null;
+                            picId_3 = helpChildren.getWithPictureList().size() > 2 ? helpChildren.getWithPictureList().get(2).getId() : null;
                             // This block only shows images and delete buttons. Slots beyond the
                             // list size are left as they were, because the delete cases already
                             // reset them.
@@ -378,7 +381,7 @@ public class EditChildStatusActivity extends BaseActivity implements ResponseLis
         }
     }
 
-    @OnClick({2131558535, 2131558544})
+    @OnClick({2131558535, 2131558544, R.id.face_img_2, R.id.face_img_3, R.id.face_img_del_1, R.id.face_img_del_2, R.id.face_img_del_3})
     public void mainClick(View view) {
         Intent intent = new Intent();
         // Edits, picture picks and deletes are allowed only for status "1" or "4". For any other

@@ -366,7 +366,7 @@ public class UpdateChildrenInfoActivity extends BaseActivity implements
 		switch (markId) {
 		case 1://修改头像
 			faceUrlStr = "/sdcard/" + imgUrl + ".png";
-			editChildrenInfoHttp("img", faceUrlStr);
+			editChildrenInfoHttp("img", Base64Utils.GetImageStr(faceUrlStr));
 			break;
 		default:
 			break;
@@ -394,12 +394,11 @@ public class UpdateChildrenInfoActivity extends BaseActivity implements
 	 * @param param
 	 */
 	private void editChildrenInfoHttp(String paramName,String param){
-		// Every value goes through Base64Utils.GetImageStr, whether it is text or an image path. A
-		// successful reply (task 39) triggers a reload.
+		// A successful reply (task 39) triggers a reload.
 		showLoading(false);
 		AjaxParams params=new AjaxParams();
 		params.put("id", child.getId());
-		params.put(paramName, Base64Utils.GetImageStr(param));
+		params.put(paramName, param);
 		AFinalHttpUtil.getHttp().post(
 				39,
 				UrlConst.UPDATE_LUCKYCHILDINFO, params,this);

@@ -1,0 +1,125 @@
+package ralbevel.myhome.views.activity.applycertification;
+
+import android.app.Activity;
+import android.app.DatePickerDialog;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.net.Uri;
+import android.os.Looper;
+import android.widget.TextView;
+
+import net.tsz.afinal.http.AjaxParams;
+
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
+import java.util.Random;
+
+import ralbevel.myhome.R;
+import ralbevel.myhome.TestSupport;
+import ralbevel.myhome.bean.user.UserData;
+import ralbevel.myhome.constant.UrlConst;
+import ralbevel.myhome.network.Result;
+import ralbevel.myhome.utils.MD5Utils;
+import ralbevel.myhome.views.widgets.cropper.CropImageActivity;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+/** What the user and the device do around the certification forms: accounts, pictures, dialogs. */
+final class Forms {
+    private Forms() {
+    }
+
+    /** A newly registered general user (password 123456), logged in. */
+    static UserData newUser() {
+        String mobile = "137" + (10000000 + new Random().nextInt(89999999));
+        AjaxParams p = new AjaxParams();
+        p.put("mobile", mobile);
+        Result code = TestSupport.post(2, UrlConst.GET_MOBILE_CODE, p);
+        p.put("name", "u" + mobile);
+        p.put("password", MD5Utils.getMD5Str("123456"));
+        p.put("code", code.getData());
+        TestSupport.post(1, UrlConst.USER_REGISTER, p);
+        return TestSupport.login(mobile);
+    }
+
+    /** A real small PNG file, as the gallery holds it. The app's own paths are under /sdcard. */
+    static File image(int color) throws IOException {
+        new File("/sdcard").mkdirs();
+        Bitmap b = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
+        b.eraseColor(color);
+        File f = File.createTempFile("pic", ".png");
+        FileOutputStream out = new FileOutputStream(f);
+        b.compress(Bitmap.CompressFormat.PNG, 100, out);
+        out.close();
+        return f;
+    }
+
+    static void type(Activity a, int id, String text) {
+        ((TextView) a.findViewById(id)).setText(text);
+    }
+
+    static void click(Activity a, int id) {
+        a.findViewById(id).performClick();
+    }
+
+    /** Taps a row (tv_dcim, tv_camera) of the dialog just shown. */
+    static void choose(int id) {
+        ShadowDialog.getLatestDialog().findViewById(id).performClick();
+    }
+
+    static void assertToast(String text) {
+        assertEquals(text, ShadowToast.getTextOfLatestToast());
+    }
+
+    /** Answers the started intent with RESULT_OK and the given data; returns that intent. */
+    static Intent answer(Activity a, String action, Intent data) {
+        Intent started = shadowOf(a).getNextStartedActivity();
+        assertEquals(action, started.getAction());
+        shadowOf(a).receiveResult(started, Activity.RESULT_OK, data);
+        return started;
+    }
+
+    /** The album pick (ACTION_PICK or ACTION_OPEN_DOCUMENT) answered with the picture's Uri. */
+    static void pick(Activity a, String action, File picture) {
+        answer(a, action, new Intent().setData(Uri.fromFile(picture)));
+    }
+
+    /** The album pick and then the system crop, which returns the cropped bitmap as "data". */
+    static void pickAndCrop(Activity a, File picture) {
+        pick(a, Intent.ACTION_PICK, picture);
+        answer(a, "com.android.camera.action.CROP",
+                new Intent().putExtra("data", BitmapFactory.decodeFile(picture.getPath())));
+    }
+
+    /** The app's cropper, as it writes the crop to its "output" Uri and returns that Uri. */
+    static void crop(Activity a, File picture) throws IOException {
+        Intent cropping = shadowOf(a).getNextStartedActivity();
+        assertEquals(CropImageActivity.class.getName(), cropping.getComponent().getClassName());
+        Uri output = cropping.getParcelableExtra("output");
+        Files.copy(picture.toPath(), new File(output.getPath()).toPath(), StandardCopyOption.REPLACE_EXISTING);
+        shadowOf(a).receiveResult(cropping, Activity.RESULT_OK, new Intent().putExtra("output", output));
+    }
+
+    static void date(int year, int month, int day) {
+        DatePickerDialog d = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        d.updateDate(year, month, day);
+        d.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Confirms the city dialog on its first province, city and district. */
+    static void city() {
+        Dialog d = ShadowDialog.getLatestDialog();
+        d.findViewById(R.id.btn_confirm).performClick();
+    }
+}

@@ -1,0 +1,62 @@
+package ralbevel.myhome.views.activity.user;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import ralbevel.myhome.R;
+import ralbevel.myhome.base.LApplication;
+import ralbevel.myhome.bean.user.UserData;
+import ralbevel.myhome.views.activity.user.usercenter.FreshUsers;
+import ralbevel.myhome.views.activity.user.usercenter.Profiles;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class UpdateChildrenInfoActivityTest {
+    @Before
+    public void setUp() {
+        Profiles.setUp();
+    }
+
+    @Test
+    public void editsFieldsAndPhotosThenSubmitsForReview() {
+        UserData user = Profiles.luckyChild(1);
+        UpdateChildrenInfoActivity a = Robolectric.buildActivity(UpdateChildrenInfoActivity.class).setup().get();
+        assertEquals("汉族", FreshUsers.text(a, R.id.tv_nation));
+        assertEquals(View.VISIBLE, a.findViewById(R.id.textView_more).getVisibility());
+
+        a.findViewById(R.id.tv_male).performClick();
+        FreshUsers.tapInDialog(R.id.tv_camera);
+        Profiles.waitFor(() -> "false".equals(LApplication.getUserData().getHelpChildren().getMale()));
+
+        a.findViewById(R.id.face_img_2).performClick();
+        FreshUsers.tapInDialog(R.id.tv_dcim);
+        FreshUsers.pickAndCrop(a, false);
+        Profiles.waitFor(() -> a.findViewById(R.id.face_img_del_2).getVisibility() == View.VISIBLE);
+        assertEquals(2, Profiles.child(user).getHelpChildren().getWithPictureList().size());
+        a.findViewById(R.id.face_img_del_2).performClick();
+        Profiles.waitFor(() -> a.findViewById(R.id.face_img_del_2).getVisibility() == View.GONE);
+        assertEquals(1, Profiles.child(user).getHelpChildren().getWithPictureList().size());
+
+        a.findViewById(R.id.tv_nation).performClick();
+        Intent edit = shadowOf(a).getNextStartedActivity();
+        assertEquals("1", edit.getStringExtra("author_infocode"));
+        EditChildrenInfoActivity e = Robolectric.buildActivity(EditChildrenInfoActivity.class, edit).setup().get();
+        ((EditText) e.findViewById(R.id.edit_name_info)).setText("苗族");
+        e.findViewById(R.id.textView_more).performClick();
+        Profiles.waitFor(e::isFinishing);
+        assertEquals("苗族", Profiles.child(user).getHelpChildren().getNation());
+
+        a.findViewById(R.id.textView_more).performClick();
+        Profiles.waitFor(a::isFinishing);
+        assertEquals("2", Profiles.child(user).getHelpChildren().getStatus());
+    }
+}
