@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
+import android.os.Looper;
 import android.provider.MediaStore;
 import android.widget.TextView;
 
@@ -14,12 +15,16 @@ import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
+import java.time.Duration;
 import java.util.Random;
+import java.util.concurrent.Callable;
 import java.util.function.Predicate;
 
 import ralbevel.myhome.TestSupport;
 import ralbevel.myhome.bean.user.UserData;
 import ralbevel.myhome.constant.UrlConst;
+import ralbevel.myhome.network.Result;
+import ralbevel.myhome.network.utils.AFinalHttpUtil;
 import ralbevel.myhome.utils.JsonUtil;
 import ralbevel.myhome.utils.MD5Utils;
 
@@ -41,16 +46,42 @@ public final class FreshUsers {
         ShadowChoreographer.setPaused(true);
     }
 
+    /**
+     * Moves the clock in small steps until the condition holds (10 s at most): each step runs the
+     * frame due, which lifts the barrier a shown window leaves before the server's answers.
+     */
+    public static void waitFor(Callable<Boolean> condition) {
+        long end = System.currentTimeMillis() + 10000;
+        try {
+            while (!condition.call()) {
+                if (System.currentTimeMillis() > end) throw new AssertionError("timed out");
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+                Thread.sleep(10);
+            }
+        } catch (AssertionError | RuntimeException e) {
+            throw e;
+        } catch (Exception e) {
+            throw new RuntimeException(e);
+        }
+    }
+
+    static Result post(int task, String url, AjaxParams p) {
+        Result[] answer = new Result[1];
+        AFinalHttpUtil.getHttp().post(task, url, p, r -> answer[0] = r);
+        waitFor(() -> answer[0] != null);
+        return answer[0];
+    }
+
     /** A new general user (type 1, password 123456), logged in. */
     public static UserData general() {
         String mobile = "137" + (10000000 + new Random().nextInt(89999999));
         AjaxParams p = new AjaxParams();
         p.put("mobile", mobile);
-        String code = TestSupport.post(2, UrlConst.GET_MOBILE_CODE, p).getData();
+        String code = post(2, UrlConst.GET_MOBILE_CODE, p).getData();
         p.put("name", "u" + mobile);
         p.put("password", MD5Utils.getMD5Str("123456"));
         p.put("code", code);
-        assertTrue(TestSupport.post(1, UrlConst.USER_REGISTER, p).isSuccess());
+        assertTrue(post(1, UrlConst.USER_REGISTER, p).isSuccess());
         return TestSupport.login(mobile);
     }
 
@@ -65,7 +96,7 @@ public final class FreshUsers {
         p.put("status", status);
         p.put("work_name", "我的房间");
         p.put("worksPath", TestSupport.server() + "pic/w.png");
-        assertTrue(TestSupport.post(6, UrlConst.ADD_COMPETITION, p).isSuccess());
+        assertTrue(post(6, UrlConst.ADD_COMPETITION, p).isSuccess());
         return TestSupport.login(mobile);
     }
 
@@ -88,7 +119,7 @@ public final class FreshUsers {
         p.put("workUnit", "新星小学");
         p.put("mobile", mobile);
         p.put("alipayAccount", mobile);
-        assertTrue(TestSupport.post(task, url, p).isSuccess());
+        assertTrue(post(task, url, p).isSuccess());
         return TestSupport.login(mobile);
     }
 
@@ -97,7 +128,7 @@ public final class FreshUsers {
         AjaxParams p = new AjaxParams();
         p.put(key, id);
         UserData[] last = new UserData[1];
-        TestSupport.waitFor(() -> done.test(last[0] = JsonUtil.getObj(TestSupport.post(0, url, p).getData(), UserData.class)));
+        waitFor(() -> done.test(last[0] = JsonUtil.getObj(post(0, url, p).getData(), UserData.class)));
         return last[0];
     }
 
