@@ -43,12 +43,21 @@ public class SettingActivityTest {
         TestSupport.server();
     }
 
+    private static Dialog messageDialog() {
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog instanceof MessageDialog && dialog.isShowing()) {
+                return dialog;
+            }
+        }
+        return null;
+    }
+
     @Test
     public void newerVersionIsOfferedAndDownloaded() {
         SettingActivity a = open(SettingActivity.class, new Intent());
         click(a, R.id.layout_update);
-        TestSupport.waitFor(() -> ShadowDialog.getLatestDialog() instanceof MessageDialog);
-        Dialog d = ShadowDialog.getLatestDialog();
+        TestSupport.waitFor(() -> messageDialog() != null);
+        Dialog d = messageDialog();
         assertEquals("当前版本：1.0\n最新版本：1.1\n", ((TextView) d.findViewById(R.id.message_dialog_message)).getText().toString());
         d.findViewById(R.id.message_dialog_right).performClick();
         assertFalse(d.isShowing());
