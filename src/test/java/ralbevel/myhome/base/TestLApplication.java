@@ -22,6 +22,8 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.concurrent.Executor;
 
+import ralbevel.myhome.utils.DoubleClickedUtils;
+
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -40,6 +42,10 @@ public class TestLApplication extends LApplication {
             Field sp = LApplication.class.getDeclaredField("sp");
             sp.setAccessible(true);
             sp.set(null, null);
+            // a tap in an earlier test less than a second ago would count as a double tap here
+            Field lastClick = DoubleClickedUtils.class.getDeclaredField("lastClickTime");
+            lastClick.setAccessible(true);
+            lastClick.set(null, 0L);
         } catch (Exception e) {
             throw new RuntimeException(e);
         }

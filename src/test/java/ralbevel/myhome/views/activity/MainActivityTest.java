@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.TextView;
 
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -18,7 +19,9 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.List;
 
 import android.os.Environment;
 
@@ -44,9 +47,25 @@ public class MainActivityTest {
         TestSupport.server();
     }
 
-    private static MainActivity start() {
+    private final List<ActivityController<MainActivity>> started = new ArrayList<>();
+
+    /** Destroying the screens ends their carousel threads, which would go on posting into later tests. */
+    @After
+    public void destroy() {
+        for (ActivityController<MainActivity> c : started) {
+            c.destroy();
+        }
+    }
+
+    private MainActivity build() {
+        ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup();
+        started.add(c);
+        return c.get();
+    }
+
+    private MainActivity start() {
         LApplication.putInt("lastCheckUpdate", Calendar.getInstance().get(Calendar.DAY_OF_MONTH));
-        return Robolectric.buildActivity(MainActivity.class).setup().get();
+        return build();
     }
 
     private static int items(View view) {
@@ -122,6 +141,7 @@ public class MainActivityTest {
     @Test
     public void laterIntentSelectsTheTabAndBackTwiceLeaves() {
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        started.add(controller);
         controller.newIntent(new Intent().putExtra("main_index", 2));
         MainActivity activity = controller.get();
         assertEquals(2, ((NoScorllViewPager) activity.findViewById(R.id.viewPager_main)).getCurrentItem());
@@ -145,7 +165,7 @@ public class MainActivityTest {
 
     @Test
     public void dailyUpdateCheckAsksAndDownloads() {
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity activity = build();
         TestSupport.waitFor(() -> updateButton() != null);
         assertEquals(Calendar.getInstance().get(Calendar.DAY_OF_MONTH), LApplication.getInt("lastCheckUpdate", 0));
         updateButton().performClick();

@@ -74,6 +74,7 @@ public class ProductionCommentActivityTest {
         toast("评论成功");
         TestSupport.waitFor(() -> list.getAdapter().getCount() == 1 && list.getEmptyView().getVisibility() == View.GONE);
         drag(pull, 400);
+        TestSupport.waitFor(() -> pull.getScrollY() == 0);
         dragToEnd(pull, list);
         toast("没有更多评论");
         assertEquals(1, list.getAdapter().getCount());

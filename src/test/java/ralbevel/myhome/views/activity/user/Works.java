@@ -109,10 +109,21 @@ public final class Works {
         return c.get();
     }
 
-    /** Closes the screens open started, as leaving them does, so no later test gets their EventBus answers. */
+    private static final List<String> ADDED = new ArrayList<>();
+
+    /**
+     * Closes the screens open started, as leaving them does, so no later test gets their EventBus
+     * answers, and deletes the works add made, so no later test finds them in its lists.
+     */
     public static void closeAll() {
         for (ActivityController<?> c : OPEN) c.pause().stop().destroy();
         OPEN.clear();
+        for (String id : ADDED) {
+            AjaxParams p = new AjaxParams();
+            p.put("id", id);
+            TestSupport.post(12, UrlConst.DELETE_PRODUCT, p);
+        }
+        ADDED.clear();
     }
 
     /** Opens the work screen and waits until it shows the text (the work and its artist loaded). */
@@ -150,7 +161,9 @@ public final class Works {
         p.put("description", name + "的描述");
         p.put("path", TestSupport.server() + "pic/" + name + ".png");
         Result r = TestSupport.post(10, UrlConst.ADD_ARTIST_PRODUCT_INFO, p);
-        return JsonUtil.getObj(JsonUtil.getMapStr(r.getData()).get("works"), ProductInfo.class).getWorksId();
+        String id = JsonUtil.getObj(JsonUtil.getMapStr(r.getData()).get("works"), ProductInfo.class).getWorksId();
+        ADDED.add(id);
+        return id;
     }
 
     /** Sets the review status of the user's works (17, as the review decides). */

@@ -1,0 +1,147 @@
+package ralbevel.myhome.views.activity.applycertification;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Color;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import ralbevel.myhome.R;
+import ralbevel.myhome.TestSupport;
+import ralbevel.myhome.base.LApplication;
+import ralbevel.myhome.bean.user.Sponsors;
+import ralbevel.myhome.views.activity.MainActivity;
+import ralbevel.myhome.views.widgets.dialog.CompanyTypeDialog;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+import static ralbevel.myhome.views.activity.applycertification.Forms.assertToast;
+import static ralbevel.myhome.views.activity.applycertification.Forms.choose;
+import static ralbevel.myhome.views.activity.applycertification.Forms.click;
+import static ralbevel.myhome.views.activity.applycertification.Forms.type;
+
+@RunWith(RobolectricTestRunner.class)
+public class AddSponsorInfoActivityTest {
+    @BeforeClass
+    public static void server() {
+        TestSupport.server();
+    }
+
+    /** Taps the picture and answers the document picker with a real picture. */
+    private static void picture(Activity a, int id, int color) throws Exception {
+        click(a, id);
+        choose(R.id.tv_dcim);
+        Forms.pick(a, Intent.ACTION_OPEN_DOCUMENT, Forms.image(color));
+    }
+
+    /** Taps a label that drops down a list, waits for the server's rows and picks one. */
+    private static void select(Activity a, int id, int row) {
+        click(a, id);
+        ListView list = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()
+                .getContentView().findViewById(R.id.list_View);
+        TestSupport.waitFor(() -> list.getAdapter().getCount() > row);
+        list.performItemClick(null, row, row);
+    }
+
+    private static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void aGeneralUserBecomesASponsorWithFiveCertificatePicturesUploadedThroughTheService() throws Exception {
+        Forms.newUser();
+        AddSponsorInfoActivity info = Robolectric.setupActivity(AddSponsorInfoActivity.class);
+        type(info, R.id.edit_company_name, "新家装饰公司");
+        type(info, R.id.edit_company_address, "杭州市西湖区");
+        type(info, R.id.edit_registered_fund, "500万");
+        type(info, R.id.edit_legal_representative, "赵总");
+        TestSupport.waitFor(() -> {
+            click(info, R.id.tv_company_type);
+            return ShadowDialog.getLatestDialog() instanceof CompanyTypeDialog;
+        });
+        Dialog kinds = ShadowDialog.getLatestDialog();
+        TestSupport.waitFor(() -> kinds.findViewById(R.id.id_province).getVisibility() == View.GONE);
+        kinds.findViewById(R.id.btn_confirm).performClick();
+        picture(info, R.id.company_logo, Color.RED);
+        picture(info, R.id.pic_id_card_front, Color.GREEN);
+        picture(info, R.id.pic_id_card_back, Color.BLUE);
+        picture(info, R.id.pic_business_license, Color.YELLOW);
+        click(info, R.id.textView_more);
+        Intent next = shadowOf(info).getNextStartedActivity();
+
+        AddSponsorPicActivity pic = Robolectric.buildActivity(AddSponsorPicActivity.class, next).setup().get();
+        select(pic, R.id.tv_certificateType, 1);
+        assertEquals("税务登记证", text(pic, R.id.tv_zhengjian_name));
+        select(pic, R.id.tv_company_quality, 1);
+        select(pic, R.id.tv_company_size, 2);
+        picture(pic, R.id.pic_other_certificate, Color.CYAN);
+        type(pic, R.id.edit_contact, "钱经理");
+        type(pic, R.id.edit_mobile, "13912345678");
+        type(pic, R.id.edit_email, "qian@xinjia.example");
+        click(pic, R.id.textView_more);
+        TestSupport.waitFor(() -> shadowOf(pic).peekNextStartedActivity() != null);
+
+        assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getBoundServiceConnections().contains(pic.conn));
+        Intent main = shadowOf(pic).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
+        assertEquals(2, main.getIntExtra("main_index", 0));
+        assertEquals("5", LApplication.getUserData().getType());
+        Sponsors s = LApplication.getUserData().getSponsors();
+        assertEquals("新家装饰公司", s.getCompanyName());
+        assertEquals("住宅开发", s.getEnterpriseSort());
+        assertEquals("民营企业", s.getEnterpriseProperty());
+        assertEquals("100-500人", s.getScale());
+        assertEquals("2", s.getCertificateType());
+        assertEquals("2", s.getStatus());
+        for (String url : new String[]{s.getLogo(), s.getIdCodePositive(), s.getIdCodeBack(), s.getBusinessLicense(), s.getCertificate()})
+            assertTrue(url, url.startsWith(TestSupport.server() + "pic/"));
+    }
+
+    @Test
+    public void theFormsCheckTheirFieldsInOrder() throws Exception {
+        TestSupport.login("13800000001");
+        AddSponsorInfoActivity info = Robolectric.setupActivity(AddSponsorInfoActivity.class);
+        String[] toasts = {"企业名称不能为空", "企业地址不能为空", "注册资金不能为空", "法人代表不能为空",
+                "请上传公司logo", "请上传身份证正面", "请上传身份证反面", "请上传营业执照"};
+        int[] fields = {R.id.edit_company_name, R.id.edit_company_address, R.id.edit_registered_fund,
+                R.id.edit_legal_representative, R.id.company_logo, R.id.pic_id_card_front, R.id.pic_id_card_back,
+                R.id.pic_business_license};
+        for (int i = 0; i < fields.length; i++) {
+            click(info, R.id.textView_more);
+            assertToast(toasts[i]);
+            if (i < 4) type(info, fields[i], "x");
+            else picture(info, fields[i], Color.RED);
+        }
+        click(info, R.id.textView_more);
+        Intent next = shadowOf(info).getNextStartedActivity();
+
+        AddSponsorPicActivity pic = Robolectric.buildActivity(AddSponsorPicActivity.class, next).setup().get();
+        click(pic, R.id.textView_more);
+        assertToast("其他证件不能为空");
+        picture(pic, R.id.pic_other_certificate, Color.CYAN);
+        click(pic, R.id.textView_more);
+        assertToast("证件类型不能为空");
+        select(pic, R.id.tv_certificateType, 0);
+        click(pic, R.id.textView_more);
+        assertToast("联系人不能为空");
+        type(pic, R.id.edit_contact, "钱经理");
+        click(pic, R.id.textView_more);
+        assertToast("联系电话不能为空");
+        type(pic, R.id.edit_mobile, "13912345678");
+        click(pic, R.id.textView_more);
+        assertToast("邮箱不能为空");
+        assertNull(shadowOf(pic).getNextStartedActivity());
+    }
+}

@@ -1,0 +1,151 @@
+package ralbevel.myhome.views.fragment;
+
+import android.content.Intent;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.LinearLayout;
+
+import org.junit.After;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.Arrays;
+import java.util.HashSet;
+import java.util.List;
+
+import ralbevel.myhome.R;
+import ralbevel.myhome.TestSupport;
+import ralbevel.myhome.bean.data.ProductInfo;
+import ralbevel.myhome.views.FreshData;
+import ralbevel.myhome.views.activity.FinalistWelcomeActivity;
+import ralbevel.myhome.views.activity.H5Activity;
+import ralbevel.myhome.views.activity.MainActivity;
+import ralbevel.myhome.views.activity.SearchInfoActivity;
+import ralbevel.myhome.views.activity.competition.ProductionDetailActivity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+import static ralbevel.myhome.views.Gestures.drag;
+import static ralbevel.myhome.views.Gestures.dragToEnd;
+import static ralbevel.myhome.views.Gestures.texts;
+
+@RunWith(RobolectricTestRunner.class)
+public class HomePageFragmentTest {
+    private static final List<String> PASSED = Arrays.asList("彩虹桥", "阳光小屋", "我和妈妈", "海底世界", "春天的花园", "我的家");
+    private List<ProductInfo> fresh;
+    private ActivityController<MainActivity> controller;
+
+    @BeforeClass
+    public static void server() {
+        TestSupport.server();
+    }
+
+    /** Destroying the screen ends its carousel thread, which would go on posting into later tests. */
+    @After
+    public void clean() {
+        if (controller != null) {
+            controller.destroy();
+        }
+        MainActivity.isVoteComment = false;
+        if (fresh != null) {
+            FreshData.delete(fresh);
+        }
+    }
+
+    /** A load-more is under way while the list's footer (its last row) shows. */
+    static boolean loading(RecyclerView rv) {
+        View footer = rv.getLayoutManager().findViewByPosition(rv.getAdapter().getItemCount() - 1);
+        return footer != null && footer.getVisibility() == View.VISIBLE;
+    }
+
+    /** Once no load-more is under way, drags the list back to its top and pulls it down. */
+    public static void pullToRefresh(RecyclerView rv) {
+        TestSupport.waitFor(() -> !loading(rv));
+        for (int i = 0; i < 30 && rv.getLayoutManager().findViewByPosition(0) == null; i++) {
+            drag(rv, rv.getHeight() / 2);
+        }
+        drag(rv, 1200);
+    }
+
+    @Test
+    public void homeTabShowsBannersActivitiesWorksAndFinalistsAndOpensThem() {
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = controller.get();
+        View home = main.fragmentList.get(0).getView();
+        RecyclerView works = home.findViewById(R.id.pullToRefreshScrollView);
+        RecyclerView actions = home.findViewById(R.id.rv_action), finalists = home.findViewById(R.id.rv_finalist);
+        LinearLayout points = home.findViewById(R.id.ly_point);
+        TestSupport.waitFor(() -> texts(works, R.id.tv_production_name).containsAll(PASSED) && points.getChildCount() == 3
+                && actions.getChildCount() == 2 && finalists.getChildCount() > 0);
+        assertFalse(texts(works, R.id.tv_production_name).contains("未来的房子"));
+        assertEquals(Arrays.asList("海底世界", "我的家", "春天的花园", "我和妈妈"), texts(finalists, R.id.tv_name));
+
+        ViewPager gallery = home.findViewById(R.id.viewPager_gallery);
+        int banner = gallery.getCurrentItem() % 3;
+        ((View) gallery.getAdapter().instantiateItem(gallery, gallery.getCurrentItem())).performClick();
+        Intent h5 = shadowOf(main).getNextStartedActivity();
+        assertEquals(H5Activity.class.getName(), h5.getComponent().getClassName());
+        assertEquals(new String[]{"“我的家”全国少儿绘画大赛", "山区儿童美术课堂", "参赛须知"}[banner], h5.getStringExtra("title_h5"));
+        assertTrue(h5.getStringExtra("url_h5").endsWith(new String[]{"activity.do?id=2001", "activity.do?id=2004", "notice.do"}[banner]));
+
+        actions.getChildAt(0).findViewById(R.id.item_root).performClick();
+        h5 = shadowOf(main).getNextStartedActivity();
+        assertEquals("公益活动", h5.getStringExtra("title_h5"));
+        assertTrue(h5.getStringExtra("url_h5").endsWith("activity.do?id=2004"));
+
+        finalists.getChildAt(0).findViewById(R.id.layout_item).performClick();
+        Intent detail = shadowOf(main).getNextStartedActivity();
+        assertEquals(ProductionDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals(1003, detail.getIntExtra("work_id", 0));
+        assertEquals("3", detail.getStringExtra("user_id"));
+        assertEquals("102", detail.getStringExtra("artist_id"));
+
+        int row = 2 + texts(works, R.id.tv_production_name).indexOf("彩虹桥");
+        works.scrollToPosition(row);
+        TestSupport.waitFor(() -> works.getLayoutManager().findViewByPosition(row) != null);
+        works.getLayoutManager().findViewByPosition(row).findViewById(R.id.item_home_layout).performClick();
+        detail = shadowOf(main).getNextStartedActivity();
+        assertEquals(1006, detail.getIntExtra("work_id", 0));
+        assertEquals("105", detail.getStringExtra("artist_id"));
+
+        home.findViewById(R.id.iv_search2).performClick();
+        assertEquals(SearchInfoActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        home.findViewById(R.id.btn_finalist_more).performClick();
+        assertEquals(FinalistWelcomeActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        home.findViewById(R.id.btn_action_more).performClick();
+        assertEquals(2, ((ViewPager) main.findViewById(R.id.viewPager_main)).getCurrentItem());
+    }
+
+    @Test
+    public void worksLoadMoreRefreshAndReloadAfterAVoteKeepOneCopyOfEachWork() {
+        fresh = FreshData.works(11);
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        RecyclerView works = controller.get().fragmentList.get(0).getView().findViewById(R.id.pullToRefreshScrollView);
+        TestSupport.waitFor(() -> texts(works, R.id.tv_production_name).size() == 10);
+        assertTrue(texts(works, R.id.tv_production_name).contains(fresh.get(10).getWorksName()));
+
+        dragToEnd(works, works);
+        TestSupport.waitFor(() -> texts(works, R.id.tv_production_name).containsAll(PASSED) && !loading(works));
+        List<String> all = texts(works, R.id.tv_production_name);
+        assertEquals(all.size(), new HashSet<>(all).size());
+        assertTrue(all.contains(fresh.get(0).getWorksName()));
+
+        // back from a work after a vote (ProductionDetailActivity sets the flag): page 1 is loaded again
+        MainActivity.isVoteComment = true;
+        controller.pause().resume();
+        TestSupport.waitFor(() -> texts(works, R.id.tv_production_name).size() == 10);
+
+        dragToEnd(works, works);
+        TestSupport.waitFor(() -> texts(works, R.id.tv_production_name).size() > 10);
+        pullToRefresh(works);
+        TestSupport.waitFor(() -> texts(works, R.id.tv_production_name).size() == 10);
+        assertTrue(texts(works, R.id.tv_production_name).contains(fresh.get(10).getWorksName()));
+    }
+}
