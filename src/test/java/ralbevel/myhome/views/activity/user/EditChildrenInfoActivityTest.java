@@ -12,6 +12,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import ralbevel.myhome.R;
 import ralbevel.myhome.bean.user.UserData;
+import ralbevel.myhome.views.activity.user.usercenter.FreshUsers;
 import ralbevel.myhome.views.activity.user.usercenter.Profiles;
 
 import static org.junit.Assert.assertEquals;
@@ -21,7 +22,7 @@ import static org.junit.Assert.assertFalse;
 public class EditChildrenInfoActivityTest {
     @Before
     public void setUp() {
-        Profiles.setUp();
+        FreshUsers.setUp();
     }
 
     private EditChildrenInfoActivity open(String code, int box, String value) {
@@ -41,9 +42,9 @@ public class EditChildrenInfoActivityTest {
         assertEquals("身份证号格式不正确", ShadowToast.getTextOfLatestToast());
 
         EditChildrenInfoActivity e = open("5", R.id.edit_phone_info, "13987654321");
-        Profiles.waitFor(e::isFinishing);
+        FreshUsers.waitFor(e::isFinishing);
         e = open("3", R.id.edit_idcode_info, "33010220140302123X");
-        Profiles.waitFor(e::isFinishing);
+        FreshUsers.waitFor(e::isFinishing);
         assertEquals("13987654321", Profiles.child(user).getHelpChildren().getParentMobile());
         assertEquals("33010220140302123X", Profiles.child(user).getHelpChildren().getIdCode());
     }

@@ -12,6 +12,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import ralbevel.myhome.R;
 import ralbevel.myhome.bean.user.UserData;
+import ralbevel.myhome.views.activity.user.usercenter.FreshUsers;
 import ralbevel.myhome.views.activity.user.usercenter.Profiles;
 
 import static org.junit.Assert.assertEquals;
@@ -21,7 +22,7 @@ import static org.junit.Assert.assertFalse;
 public class EditSponsorInfoActivityTest {
     @Before
     public void setUp() {
-        Profiles.setUp();
+        FreshUsers.setUp();
     }
 
     @Test
@@ -38,7 +39,7 @@ public class EditSponsorInfoActivityTest {
 
         mobile.setText("0571-5551");
         e.findViewById(R.id.textView_more).performClick();
-        Profiles.waitFor(e::isFinishing);
+        FreshUsers.waitFor(e::isFinishing);
         assertEquals("0571-5551", Profiles.sponsorOf(user).getSponsors().getMobile());
     }
 }

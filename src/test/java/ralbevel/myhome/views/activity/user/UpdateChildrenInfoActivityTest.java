@@ -23,7 +23,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class UpdateChildrenInfoActivityTest {
     @Before
     public void setUp() {
-        Profiles.setUp();
+        FreshUsers.setUp();
     }
 
     @Test
@@ -35,15 +35,15 @@ public class UpdateChildrenInfoActivityTest {
 
         a.findViewById(R.id.tv_male).performClick();
         FreshUsers.tapInDialog(R.id.tv_camera);
-        Profiles.waitFor(() -> "false".equals(LApplication.getUserData().getHelpChildren().getMale()));
+        FreshUsers.waitFor(() -> "false".equals(LApplication.getUserData().getHelpChildren().getMale()));
 
         a.findViewById(R.id.face_img_2).performClick();
         FreshUsers.tapInDialog(R.id.tv_dcim);
         FreshUsers.pickAndCrop(a, false);
-        Profiles.waitFor(() -> a.findViewById(R.id.face_img_del_2).getVisibility() == View.VISIBLE);
+        FreshUsers.waitFor(() -> a.findViewById(R.id.face_img_del_2).getVisibility() == View.VISIBLE);
         assertEquals(2, Profiles.child(user).getHelpChildren().getWithPictureList().size());
         a.findViewById(R.id.face_img_del_2).performClick();
-        Profiles.waitFor(() -> a.findViewById(R.id.face_img_del_2).getVisibility() == View.GONE);
+        FreshUsers.waitFor(() -> a.findViewById(R.id.face_img_del_2).getVisibility() == View.GONE);
         assertEquals(1, Profiles.child(user).getHelpChildren().getWithPictureList().size());
 
         a.findViewById(R.id.tv_nation).performClick();
@@ -52,11 +52,11 @@ public class UpdateChildrenInfoActivityTest {
         EditChildrenInfoActivity e = Robolectric.buildActivity(EditChildrenInfoActivity.class, edit).setup().get();
         ((EditText) e.findViewById(R.id.edit_name_info)).setText("苗族");
         e.findViewById(R.id.textView_more).performClick();
-        Profiles.waitFor(e::isFinishing);
+        FreshUsers.waitFor(e::isFinishing);
         assertEquals("苗族", Profiles.child(user).getHelpChildren().getNation());
 
         a.findViewById(R.id.textView_more).performClick();
-        Profiles.waitFor(a::isFinishing);
+        FreshUsers.waitFor(a::isFinishing);
         assertEquals("2", Profiles.child(user).getHelpChildren().getStatus());
     }
 }

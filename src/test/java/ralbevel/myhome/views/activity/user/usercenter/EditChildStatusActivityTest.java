@@ -28,7 +28,7 @@ import static org.junit.Assert.assertNull;
 public class EditChildStatusActivityTest {
     @Before
     public void setUp() {
-        Profiles.setUp();
+        FreshUsers.setUp();
     }
 
     private static EditChildStatusActivity open(String mark) {
@@ -49,23 +49,23 @@ public class EditChildStatusActivityTest {
         a.findViewById(R.id.face_img_3).performClick();
         FreshUsers.tapInDialog(R.id.tv_dcim);
         FreshUsers.pickAndCrop(a, false);
-        Profiles.waitFor(() -> a.findViewById(R.id.face_img_del_3).getVisibility() == View.VISIBLE);
+        FreshUsers.waitFor(() -> a.findViewById(R.id.face_img_del_3).getVisibility() == View.VISIBLE);
         String added = photos(user).get(2).getPath();
 
         a.findViewById(R.id.face_img_3).performClick();
         FreshUsers.tapInDialog(R.id.tv_dcim);
         FreshUsers.pickAndCrop(a, false);
-        Profiles.waitFor(() -> !LApplication.getUserData().getHelpChildren().getWithPictureList().get(2).getPath().equals(added));
+        FreshUsers.waitFor(() -> !LApplication.getUserData().getHelpChildren().getWithPictureList().get(2).getPath().equals(added));
         assertEquals(3, photos(user).size());
 
         a.findViewById(R.id.face_img_del_3).performClick();
-        Profiles.waitFor(() -> a.findViewById(R.id.face_img_del_3).getVisibility() == View.GONE);
+        FreshUsers.waitFor(() -> a.findViewById(R.id.face_img_del_3).getVisibility() == View.GONE);
         assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
         assertEquals(2, photos(user).size());
 
         ((EditText) a.findViewById(R.id.editText_content)).setText("和奶奶种了向日葵");
         a.findViewById(R.id.textView_more).performClick();
-        Profiles.waitFor(a::isFinishing);
+        FreshUsers.waitFor(a::isFinishing);
         assertEquals("和奶奶种了向日葵", Profiles.child(user).getHelpChildren().getSignificative());
     }
 

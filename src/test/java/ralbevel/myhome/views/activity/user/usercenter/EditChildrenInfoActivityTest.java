@@ -20,7 +20,7 @@ import static org.junit.Assert.assertFalse;
 public class EditChildrenInfoActivityTest {
     @Before
     public void setUp() {
-        Profiles.setUp();
+        FreshUsers.setUp();
     }
 
     private EditChildrenInfoActivity open(String code, int box, String value) {
@@ -40,9 +40,9 @@ public class EditChildrenInfoActivityTest {
         assertEquals("家长联系方式格式不正确", ShadowToast.getTextOfLatestToast());
 
         EditChildrenInfoActivity e = open("5", R.id.edit_phone_info, "13987654321");
-        Profiles.waitFor(e::isFinishing);
+        FreshUsers.waitFor(e::isFinishing);
         e = open("11", R.id.edit_name_info, "");
-        Profiles.waitFor(e::isFinishing);
+        FreshUsers.waitFor(e::isFinishing);
         UserData now = Profiles.child(user);
         assertEquals("13987654321", now.getHelpChildren().getParentMobile());
         assertEquals("", now.getHelpChildren().getAlipayAccount());

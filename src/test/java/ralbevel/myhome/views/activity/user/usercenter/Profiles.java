@@ -2,71 +2,30 @@ package ralbevel.myhome.views.activity.user.usercenter;
 
 import android.graphics.Bitmap;
 import android.graphics.Color;
-import android.os.Looper;
 
 import net.tsz.afinal.http.AjaxParams;
 
-import org.robolectric.shadows.ShadowChoreographer;
-
 import java.io.ByteArrayOutputStream;
-import java.time.Duration;
-import java.util.concurrent.Callable;
 
-import ralbevel.myhome.TestSupport;
 import ralbevel.myhome.base.LApplication;
-import ralbevel.myhome.network.Result;
-import ralbevel.myhome.network.utils.AFinalHttpUtil;
 import ralbevel.myhome.bean.user.UserData;
 import ralbevel.myhome.constant.UrlConst;
 import ralbevel.myhome.utils.JsonUtil;
 import ralbevel.myhome.utils.MD5Utils;
 
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /** Lucky children and sponsors still under edit for the profile tests (see FreshUsers), and how the server holds them. */
 public final class Profiles {
     private Profiles() {
     }
 
-    /**
-     * Frames only when the clock moves: the loading dialog's spinner asks for a new frame on every
-     * frame, so one idle() would run for as long as a loading dialog shows.
-     */
-    public static void setUp() {
-        TestSupport.server();
-        ShadowChoreographer.setPaused(true);
-    }
-
-    /** Moves the clock in small steps (each step runs the frame due) until the condition holds (10 s at most). */
-    public static void waitFor(Callable<Boolean> condition) {
-        long end = System.currentTimeMillis() + 10000;
-        try {
-            while (!condition.call()) {
-                if (System.currentTimeMillis() > end) throw new AssertionError("timed out");
-                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
-                Thread.sleep(10);
-            }
-        } catch (AssertionError e) {
-            throw e;
-        } catch (Exception e) {
-            throw new RuntimeException(e);
-        }
-    }
-
-    public static Result post(int task, String url, AjaxParams params) {
-        Result[] answer = new Result[1];
-        AFinalHttpUtil.getHttp().post(task, url, params, r -> answer[0] = r);
-        waitFor(() -> answer[0] != null);
-        return answer[0];
-    }
-
-    /** Logs a seeded user in, as TestSupport.login does. */
+    /** Logs a seeded user in, as TestSupport.login does, waiting as FreshUsers does while a screen shows. */
     public static UserData login(String mobile) {
         AjaxParams p = new AjaxParams();
         p.put("mobile", mobile);
         p.put("password", MD5Utils.getMD5Str("123456"));
-        UserData user = JsonUtil.getObj(post(5, UrlConst.USER_LOGIN, p).getData(), UserData.class);
+        UserData user = JsonUtil.getObj(FreshUsers.post(5, UrlConst.USER_LOGIN, p).getData(), UserData.class);
         LApplication.setUserData(user);
         return user;
     }
@@ -84,12 +43,12 @@ public final class Profiles {
         p.put("dreamFund", "800");
         p.put("currentStatus", "住在山里");
         p.put("alipayAccount", "13912345678");
-        assertTrue(post(31, UrlConst.ADD_CHILDREN, p).isSuccess());
+        assertTrue(FreshUsers.post(31, UrlConst.ADD_CHILDREN, p).isSuccess());
         for (int i = 0; i < photos; i++) {
             AjaxParams q = new AjaxParams();
             q.put("user.id", id);
             q.put("originPath", png());
-            assertTrue(post(37, UrlConst.ADD_PICTURE, q).isSuccess());
+            assertTrue(FreshUsers.post(37, UrlConst.ADD_PICTURE, q).isSuccess());
         }
         return fetch(35, UrlConst.GET_LUCKYCHILDINFO, id, true);
     }
@@ -104,7 +63,7 @@ public final class Profiles {
         p.put("certificateType", "1");
         for (String f : new String[]{"logo", "businessLicense", "certificate", "idCodePositive", "idCodeBack"})
             p.put(f, png());
-        assertTrue(post(29, UrlConst.ADD_SPONSORS, p).isSuccess());
+        assertTrue(FreshUsers.post(29, UrlConst.ADD_SPONSORS, p).isSuccess());
         return fetch(36, UrlConst.GET_SPONORINFO, id, true);
     }
 
@@ -112,7 +71,7 @@ public final class Profiles {
     public static UserData fetch(int task, String url, String userId, boolean cache) {
         AjaxParams p = new AjaxParams();
         p.put("user.id", userId);
-        UserData u = JsonUtil.getObj(post(task, url, p).getData(), UserData.class);
+        UserData u = JsonUtil.getObj(FreshUsers.post(task, url, p).getData(), UserData.class);
         if (cache) LApplication.setUserData(u);
         return u;
     }

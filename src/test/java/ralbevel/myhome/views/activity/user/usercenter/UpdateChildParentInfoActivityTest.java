@@ -23,7 +23,7 @@ import static ralbevel.myhome.views.activity.user.usercenter.FreshUsers.text;
 public class UpdateChildParentInfoActivityTest {
     @Before
     public void setUp() {
-        Profiles.setUp();
+        FreshUsers.setUp();
     }
 
     @Test
@@ -50,11 +50,11 @@ public class UpdateChildParentInfoActivityTest {
         a.findViewById(R.id.head_photo).performClick();
         FreshUsers.tapInDialog(R.id.tv_dcim);
         FreshUsers.pickAndCrop(a, false);
-        Profiles.waitFor(() -> !LApplication.getUserData().getUserInfo().getImg().isEmpty());
+        FreshUsers.waitFor(() -> !LApplication.getUserData().getUserInfo().getImg().isEmpty());
         assertTrue(Profiles.child(user).getUserInfo().getImg().contains("/pic/"));
 
         a.findViewById(R.id.textView_more).performClick();
-        Profiles.waitFor(a::isFinishing);
+        FreshUsers.waitFor(a::isFinishing);
         assertEquals("2", Profiles.child(user).getHelpChildren().getStatus());
     }
 

@@ -28,7 +28,7 @@ import static ralbevel.myhome.views.activity.user.usercenter.FreshUsers.text;
 public class UpdateChildrenInfoActivityTest {
     @Before
     public void setUp() {
-        Profiles.setUp();
+        FreshUsers.setUp();
     }
 
     @Test
@@ -41,18 +41,18 @@ public class UpdateChildrenInfoActivityTest {
 
         a.findViewById(R.id.tv_male).performClick();
         FreshUsers.tapInDialog(R.id.tv_camera);
-        Profiles.waitFor(() -> "false".equals(LApplication.getUserData().getHelpChildren().getMale()));
+        FreshUsers.waitFor(() -> "false".equals(LApplication.getUserData().getHelpChildren().getMale()));
 
         a.findViewById(R.id.tv_birthday).performClick();
         DatePickerDialog date = (DatePickerDialog) ShadowDialog.getLatestDialog();
         date.updateDate(2013, 4, 9);
         date.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        Profiles.waitFor(() -> "2013-5-9 属蛇 金牛座".equals(text(a, R.id.tv_birthday)));
+        FreshUsers.waitFor(() -> "2013-5-9 属蛇 金牛座".equals(text(a, R.id.tv_birthday)));
 
         a.findViewById(R.id.face_img).performClick();
         FreshUsers.tapInDialog(R.id.tv_dcim);
         FreshUsers.pickAndCrop(a, false);
-        Profiles.waitFor(() -> LApplication.getUserData().getHelpChildren().getImg().contains("/pic/"));
+        FreshUsers.waitFor(() -> LApplication.getUserData().getHelpChildren().getImg().contains("/pic/"));
         HelpChildren child = Profiles.child(user).getHelpChildren();
         assertEquals("false", child.getMale());
         assertEquals("2013-5-9", child.getBirthday());
@@ -65,7 +65,7 @@ public class UpdateChildrenInfoActivityTest {
         EditChildrenInfoActivity e = Robolectric.buildActivity(EditChildrenInfoActivity.class, edit).setup().get();
         ((EditText) e.findViewById(R.id.edit_name_info)).setText("王小花");
         e.findViewById(R.id.textView_more).performClick();
-        Profiles.waitFor(e::isFinishing);
+        FreshUsers.waitFor(e::isFinishing);
         assertEquals("王小花", Profiles.child(user).getHelpChildren().getName());
         c.pause().resume();
         assertEquals("王小花", text(a, R.id.tv_name));

@@ -36,7 +36,7 @@ import static ralbevel.myhome.views.activity.user.usercenter.FreshUsers.text;
 public class UpdateSponsorInfoActivityTest {
     @Before
     public void setUp() {
-        Profiles.setUp();
+        FreshUsers.setUp();
     }
 
     private static Sponsors server(UserData user) {
@@ -49,21 +49,21 @@ public class UpdateSponsorInfoActivityTest {
         UpdateSponsorInfoActivity a = Robolectric.buildActivity(UpdateSponsorInfoActivity.class).setup().get();
         assertEquals("新家装饰公司", text(a, R.id.tv_company_name));
         assertEquals("开户许可证", text(a, R.id.tv_certificateType));
-        Profiles.waitFor(() -> ReflectionHelpers.getField(a, "enterprisePropertyCode") != null
+        FreshUsers.waitFor(() -> ReflectionHelpers.getField(a, "enterprisePropertyCode") != null
                 && !((List<?>) ReflectionHelpers.getField(a, "enterpriseScaleList")).isEmpty()
                 && !((List<?>) ReflectionHelpers.getField(a, "enterprisePropertyList")).isEmpty());
 
         a.findViewById(R.id.tv_company_type).performClick();
-        Profiles.waitFor(() -> ShadowDialog.getLatestDialog().findViewById(R.id.id_province).getVisibility() == View.GONE);
+        FreshUsers.waitFor(() -> ShadowDialog.getLatestDialog().findViewById(R.id.id_province).getVisibility() == View.GONE);
         FreshUsers.tapInDialog(R.id.btn_confirm);
-        Profiles.waitFor(() -> "住宅开发".equals(LApplication.getUserData().getSponsors().getEnterpriseSort()));
+        FreshUsers.waitFor(() -> "住宅开发".equals(LApplication.getUserData().getSponsors().getEnterpriseSort()));
 
         a.findViewById(R.id.tv_company_quality).performClick();
         ListView list = shadowOf(a.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.list_View);
-        Profiles.waitFor(() -> list.getChildCount() == 3);
+        FreshUsers.waitFor(() -> list.getChildCount() == 3);
         assertEquals("民营企业", ((TextView) list.getChildAt(1).findViewById(R.id.tv_lable)).getText().toString());
         list.performItemClick(list.getChildAt(1), 1, 1);
-        Profiles.waitFor(() -> "民营企业".equals(LApplication.getUserData().getSponsors().getEnterpriseProperty()));
+        FreshUsers.waitFor(() -> "民营企业".equals(LApplication.getUserData().getSponsors().getEnterpriseProperty()));
 
         String logo = server(user).getThumbnailLogo();
         File png = new File(a.getCacheDir(), "logo.png");
@@ -75,7 +75,7 @@ public class UpdateSponsorInfoActivityTest {
         Intent pick = shadowOf(a).getNextStartedActivity();
         assertEquals(Intent.ACTION_OPEN_DOCUMENT, pick.getAction());
         shadowOf(a).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(png)));
-        Profiles.waitFor(() -> !LApplication.getUserData().getSponsors().getThumbnailLogo().equals(logo));
+        FreshUsers.waitFor(() -> !LApplication.getUserData().getSponsors().getThumbnailLogo().equals(logo));
 
         a.findViewById(R.id.tv_company_name).performClick();
         Intent edit = shadowOf(a).getNextStartedActivity();
@@ -83,11 +83,11 @@ public class UpdateSponsorInfoActivityTest {
         EditSponsorInfoActivity e = Robolectric.buildActivity(EditSponsorInfoActivity.class, edit).setup().get();
         ((EditText) e.findViewById(R.id.edit_name_info)).setText("旧房改造公司");
         e.findViewById(R.id.textView_more).performClick();
-        Profiles.waitFor(e::isFinishing);
+        FreshUsers.waitFor(e::isFinishing);
         assertEquals("旧房改造公司", server(user).getCompanyName());
 
         a.findViewById(R.id.textView_more).performClick();
-        Profiles.waitFor(a::isFinishing);
+        FreshUsers.waitFor(a::isFinishing);
         assertEquals("2", server(user).getStatus());
     }
 
