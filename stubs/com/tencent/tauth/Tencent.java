@@ -1,4 +1,4 @@
-// Stand-in for the Tencent QQ SDK: QQ sign-in. Nothing runs on a device: login answers the account derived from the app id and the account signed in on the device (system property myhome.signin.account, default none), on the main thread; written from this app's callers.
+// Stand-in for the Tencent QQ SDK: QQ sign-in. Nothing runs on a device: login answers the account derived from the app id and the account signed in on the device (system property myhome.signin.account, default empty: one account per app id), on the main thread; written from this app's callers.
 package com.tencent.tauth;
 
 import android.app.Activity;

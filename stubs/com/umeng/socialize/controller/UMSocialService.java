@@ -71,7 +71,7 @@ public class UMSocialService {
     }
 
     // Sign-in answers one account per platform: uid/openid/unionid derived from the platform name and the
-    // account signed in on the device (system property myhome.signin.account, default none).
+    // account signed in on the device (system property myhome.signin.account, default empty).
     public void doOauthVerify(Context context, final SHARE_MEDIA platform, final SocializeListeners.UMAuthListener listener) {
         final Bundle value = new Bundle();
         value.putString("uid", uid(platform));

@@ -126,7 +126,7 @@ public class LoginActivity extends BaseActivity implements ResponseListenerXutil
 
                     Intent intent = new Intent();
                     intent.setClass(mActivity, MainActivity.class);
-                    intent.putExtra("main_index", 3);
+                    intent.putExtra("main_index", 2);
                     startActivity(intent);
                 }
 

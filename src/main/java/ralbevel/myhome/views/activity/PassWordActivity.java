@@ -246,7 +246,7 @@ public class PassWordActivity extends BaseActivity implements
 					
 					Intent intent = new Intent();
 					intent.setClass(mActivity, MainActivity.class);
-					intent.putExtra("main_index", 3);
+					intent.putExtra("main_index", 2);
 					startActivity(intent);
 				}
 			}

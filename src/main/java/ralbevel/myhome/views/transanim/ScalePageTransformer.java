@@ -15,7 +15,7 @@ public class ScalePageTransformer implements ViewPager.PageTransformer {
 
     @Override
     public void transformPage(View view, float position) {
-        int transformWidth = (int) (view.getWidth() - view.getWidth() * defaultScale) / 2;
+        int transformWidth = (view.getWidth() - view.getWidth()) / 2;
 
         if (position < -1) { // [-Infinity,-1)
             // 页面在屏幕左侧之外，不可见

@@ -29,13 +29,13 @@ public class LoginActivityTest {
     }
 
     @Test
-    public void loginRememberingThePasswordOpensTheUserTab() {
+    public void loginRememberingThePasswordOpensMain() {
         LoginActivity a = open(LoginActivity.class, new Intent());
         type(a, R.id.editText_phone, "13800000003");
         type(a, R.id.editText_pswd, "123456");
         ((CheckBox) a.findViewById(R.id.login_remember_psd)).setChecked(true);
         click(a, R.id.textView_login);
-        assertEquals(3, next(a, MainActivity.class).getIntExtra("main_index", -1));
+        assertEquals(2, next(a, MainActivity.class).getIntExtra("main_index", -1));
         assertEquals("13800000003", LApplication.getUserData().getLoginMobile());
         assertEquals("false", LApplication.get("LOGIN_OUT"));
         assertEquals("13800000003", LApplication.get("USER_NAME"));

@@ -32,7 +32,7 @@ public class PhoneCodeActivityTest {
     }
 
     @Test
-    public void registerWithTwoEqualPasswordsLogsInOnTheUserTab() {
+    public void registerWithTwoEqualPasswordsLogsInAndOpensMain() {
         String phone = Accounts.newPhone();
         LoginActivity login = open(LoginActivity.class, new Intent());
         click(login, R.id.textView_register);
@@ -46,7 +46,7 @@ public class PhoneCodeActivityTest {
         type(p, R.id.editText_pwd1, "abc123");
         type(p, R.id.editText_pwd2, "abc123");
         click(p, R.id.textView_register);
-        assertEquals(3, next(p, MainActivity.class).getIntExtra("main_index", -1));
+        assertEquals(2, next(p, MainActivity.class).getIntExtra("main_index", -1));
         assertEquals(phone, LApplication.getUserData().getLoginMobile());
     }
 

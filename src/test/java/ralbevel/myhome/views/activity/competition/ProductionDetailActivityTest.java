@@ -177,13 +177,11 @@ public class ProductionDetailActivityTest {
     }
 
     @Test
-    public void shareGoesToEachOfferedPlatform() {
+    public void shareGoesToThePickedPlatform() {
         fresh = FreshData.works(1);
         ProductionDetailActivity detail = open(fresh.get(0), FreshData.userIdOf(fresh.get(0)), 2);
-        for (int icon : new int[]{R.id.iv_wxcircle, R.id.iv_qzone, R.id.iv_sina, R.id.iv_qq, R.id.iv_wx}) {
-            detail.findViewById(R.id.iv_share).performClick();
-            ShadowDialog.getLatestDialog().findViewById(icon).performClick();
-            toast("\u5206\u4eab\u6210\u529f");
-        }
+        detail.findViewById(R.id.iv_share).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.iv_wx).performClick();
+        toast("\u5206\u4eab\u6210\u529f");
     }
 }

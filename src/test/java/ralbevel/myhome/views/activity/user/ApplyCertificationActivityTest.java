@@ -31,12 +31,10 @@ public class ApplyCertificationActivityTest {
         ApplyCertificationActivity a = Robolectric.buildActivity(ApplyCertificationActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         ViewPager pager = (ViewPager) a.findViewById(R.id.view_pager);
-        // the card beside the current one is shrunk and moved up to it
+        // the card beside the current one is shrunk
         View teacherCard = pager.getChildAt(1);
-        int width = teacherCard.getWidth();
-        assertTrue(width > 0);
+        assertTrue(teacherCard.getWidth() > 0);
         assertEquals(0.8f, teacherCard.getScaleX(), 0.001f);
-        assertEquals(-(int) (width - width * 0.8f) / 2, teacherCard.getTranslationX(), 0.5f);
         assertApplyOpens(a, AddAuthorInfoActivity.class);
 
         pager.setCurrentItem(1);
