@@ -14,8 +14,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.awt.image.BufferedImage;
 import java.io.File;
+import java.net.URL;
 import java.util.Calendar;
+
+import javax.imageio.ImageIO;
 
 import ralbevel.myhome.R;
 import ralbevel.myhome.TestSupport;
@@ -27,6 +31,7 @@ import ralbevel.myhome.utils.JsonUtil;
 import ralbevel.myhome.views.activity.MainActivity;
 import ralbevel.myhome.views.activity.UploadStandardActivity;
 import ralbevel.myhome.views.activity.user.ApplyCertificationActivity;
+import ralbevel.myhome.views.activity.user.Works;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -84,7 +89,7 @@ public class AddAuthorInfoActivityTest {
         shadowOf(product).receiveResult(rules, shadowOf(standard).getResultCode(), shadowOf(standard).getResultIntent());
         choose(R.id.tv_dcim);
         Forms.pick(product, Intent.ACTION_PICK, Forms.image(Color.BLUE));
-        Forms.crop(product, Forms.image(Color.BLUE));
+        Works.crop(product);
         click(product, R.id.tv_type);
         ListView types = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()
                 .getContentView().findViewById(R.id.list_View);
@@ -111,6 +116,10 @@ public class AddAuthorInfoActivityTest {
         ProductInfo work = JsonUtil.getListObj(JsonUtil.getString(works, "works"), ProductInfo.class).get(0);
         assertEquals("我的家", work.getWorksName());
         assertEquals("2", work.getWorksStatus());
+        // the 40x30 picture as the cropper's frame (80% of it) cut it
+        BufferedImage picture = ImageIO.read(new URL(work.getPath()));
+        assertEquals(32, picture.getWidth());
+        assertEquals(24, picture.getHeight());
     }
 
     @Test

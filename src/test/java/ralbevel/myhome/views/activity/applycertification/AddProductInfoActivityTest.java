@@ -18,6 +18,7 @@ import ralbevel.myhome.R;
 import ralbevel.myhome.TestSupport;
 import ralbevel.myhome.bean.request.UserinfoAndProductInfo;
 import ralbevel.myhome.utils.JsonUtil;
+import ralbevel.myhome.views.activity.user.Works;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -79,7 +80,7 @@ public class AddProductInfoActivityTest {
         shadowOf(product).receiveResult(shadowOf(product).getNextStartedActivity(), Activity.RESULT_OK, null);
         choose(R.id.tv_dcim);
         Forms.pick(product, Intent.ACTION_PICK, Forms.image(Color.BLUE));
-        Forms.crop(product, Forms.image(Color.BLUE));
+        Works.crop(product);
         click(product, R.id.tv_upload);
         assertToast("类型不能为空");
         click(product, R.id.tv_type);

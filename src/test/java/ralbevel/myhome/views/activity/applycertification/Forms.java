@@ -19,8 +19,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.nio.file.Files;
-import java.nio.file.StandardCopyOption;
 import java.util.Random;
 
 import ralbevel.myhome.R;
@@ -29,7 +27,6 @@ import ralbevel.myhome.bean.user.UserData;
 import ralbevel.myhome.constant.UrlConst;
 import ralbevel.myhome.network.Result;
 import ralbevel.myhome.utils.MD5Utils;
-import ralbevel.myhome.views.widgets.cropper.CropImageActivity;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -99,15 +96,6 @@ final class Forms {
         pick(a, Intent.ACTION_PICK, picture);
         answer(a, "com.android.camera.action.CROP",
                 new Intent().putExtra("data", BitmapFactory.decodeFile(picture.getPath())));
-    }
-
-    /** The app's cropper, as it writes the crop to its "output" Uri and returns that Uri. */
-    static void crop(Activity a, File picture) throws IOException {
-        Intent cropping = shadowOf(a).getNextStartedActivity();
-        assertEquals(CropImageActivity.class.getName(), cropping.getComponent().getClassName());
-        Uri output = cropping.getParcelableExtra("output");
-        Files.copy(picture.toPath(), new File(output.getPath()).toPath(), StandardCopyOption.REPLACE_EXISTING);
-        shadowOf(a).receiveResult(cropping, Activity.RESULT_OK, new Intent().putExtra("output", output));
     }
 
     static void date(int year, int month, int day) {

@@ -17,6 +17,11 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.awt.image.BufferedImage;
+import java.net.URL;
+
+import javax.imageio.ImageIO;
+
 import ralbevel.myhome.R;
 import ralbevel.myhome.TestSupport;
 import ralbevel.myhome.bean.data.ProductInfo;
@@ -58,6 +63,7 @@ public class UploadProductionActivityTest {
     @Test
     public void uploadFromMyWorksSubmitsItAndTheReviewTabShowsIt() throws Exception {
         TestSupport.login("13800000002");
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         MyProductListActivty works = Works.open(MyProductListActivty.class, null);
         works.findViewById(R.id.imageView_add).performClick();
         UploadProductionActivity a = open(shadowOf(works).getNextStartedActivity());
@@ -66,7 +72,7 @@ public class UploadProductionActivityTest {
         ((EditText) a.findViewById(R.id.edit_des)).setText("新画的家");
         tag(a, 1);
         a.findViewById(R.id.face_img).performClick();
-        Works.choosePicture(a, false, Works.image(80, 50));
+        Works.choosePicture(a, true, Works.image(80, 50));
         a.findViewById(R.id.tv_upload).performClick();
         TestSupport.waitFor(a::isFinishing);
         assertTrue(ShadowToast.showedToast("已提交审核"));
@@ -76,16 +82,15 @@ public class UploadProductionActivityTest {
     }
 
     @Test
-    public void uncheckedUploadOfAnUncertifiedPainterByCameraGoesToTheInfoForm() throws Exception {
+    public void uncheckedUploadOfAnUncertifiedPainterGoesToTheInfoFormWithTheCroppedPicture() throws Exception {
         TestSupport.login("13800000004");
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         MainActivity main = Works.open(MainActivity.class, null);
         main.findViewById(R.id.layout_main_add).performClick();
         UploadProductionActivity a = open(shadowOf(main).getNextStartedActivity());
         ((EditText) a.findViewById(R.id.edit_pname)).setText("相机作品");
         tag(a, 0);
         a.findViewById(R.id.face_img).performClick();
-        Works.choosePicture(a, true, Works.image(60, 60));
+        Works.choosePicture(a, false, Works.image(60, 60));
         a.findViewById(R.id.cb_check).performClick();
         a.findViewById(R.id.tv_upload).performClick();
         TestSupport.waitFor(a::isFinishing);
@@ -96,6 +101,10 @@ public class UploadProductionActivityTest {
         assertEquals("相机作品", work.getWorksName());
         assertEquals("1", work.getWorksStatus());
         assertEquals("水彩画", work.getTagName());
+        // the cropper's frame starts at 80% of the picture
+        BufferedImage stored = ImageIO.read(new URL(work.getPath()));
+        assertEquals(48, stored.getWidth());
+        assertEquals(48, stored.getHeight());
     }
 
     @Test

@@ -51,7 +51,7 @@ public final class Works {
         return f;
     }
 
-    /** Taps a choice of the open picture dialog, answers the album (or camera) and the cropper with the picture. */
+    /** Taps a choice of the open picture dialog, answers the album (or camera) with the picture, and crops it. */
     public static void choosePicture(Activity a, boolean camera, File picture) throws IOException {
         ShadowDialog.getLatestDialog().findViewById(camera ? R.id.tv_camera : R.id.tv_dcim).performClick();
         Intent source = shadowOf(a).getNextStartedActivity();
@@ -63,13 +63,16 @@ public final class Works {
         } else {
             shadowOf(a).receiveResult(source, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
         }
+        crop(a);
+    }
+
+    /** Opens the app's cropper with the intent the screen started, taps 确定 and hands its result back. */
+    public static void crop(Activity a) {
         Intent crop = shadowOf(a).getNextStartedActivity();
         assertEquals(CropImageActivity.class.getName(), crop.getComponent().getClassName());
-        Uri out = crop.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-        File cropped = new File(out.getPath());
-        cropped.getParentFile().mkdirs();
-        Files.copy(new File(crop.getData().getPath()).toPath(), cropped.toPath(), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
-        shadowOf(a).receiveResult(crop, Activity.RESULT_OK, new Intent().putExtra(MediaStore.EXTRA_OUTPUT, out));
+        CropImageActivity cropper = Robolectric.buildActivity(CropImageActivity.class, crop).setup().get();
+        find(cropper.getWindow().getDecorView(), "确定").performClick();
+        shadowOf(a).receiveResult(crop, shadowOf(cropper).getResultCode(), shadowOf(cropper).getResultIntent());
     }
 
     /** The TextView under root showing exactly this text, or null. */
