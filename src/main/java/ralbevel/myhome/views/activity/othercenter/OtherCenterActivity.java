@@ -22,6 +22,7 @@ import ralbevel.myhome.base.BaseActivity;
 import ralbevel.myhome.base.LApplication;
 import ralbevel.myhome.bean.data.ProductInfo;
 import ralbevel.myhome.bean.user.Artist;
+import ralbevel.myhome.bean.user.Sponsors;
 import ralbevel.myhome.bean.user.Teacher;
 import ralbevel.myhome.bean.user.UserData;
 import ralbevel.myhome.bean.user.UserInfo;
@@ -86,6 +87,7 @@ public class OtherCenterActivity extends BaseActivity implements ResponseListene
         userID = bundle.getString("user_id");
 
         textView_title.setText("详细资料");
+        textView_more.setText("打赏");
 
         getHeadView();
 
@@ -123,11 +125,22 @@ public class OtherCenterActivity extends BaseActivity implements ResponseListene
         }
     }
 
-    @OnClick({R.id.imageView_back})
+    @OnClick({R.id.imageView_back, R.id.textView_more})
     public void mainClick(View v) {
         switch (v.getId()) {
             case R.id.imageView_back:
                 finish();
+                break;
+            case R.id.textView_more:
+                //打赏小画家
+                Intent intent = new Intent(mActivity, ExceptionalActivity.class);
+                intent.putExtra("title", "打赏");
+                intent.putExtra("alipayAccount", artistInfo.getAlipayAccount());
+                intent.putExtra("bankAccount", artistInfo.getBankAccount());
+                intent.putExtra("weChatAccount", artistInfo.getWeChatAccount());
+                intent.putExtra("user_id", userID);
+                intent.putExtra("type", 1);
+                startActivity(intent);
                 break;
         }
     }
@@ -308,6 +321,18 @@ public class OtherCenterActivity extends BaseActivity implements ResponseListene
                     face_img.setImageURI(Uri.parse(teacher.getImg()));
                 }
 
+                break;
+            case 5:
+                //赞助商
+                Sponsors sponsors = userDataIntent.getSponsors();
+                tv_name.setText(sponsors.getCompanyName());
+                tv_usertype.setText("赞助商");
+                tv_city.setText(TextUtils.isEmpty(userDataIntent.getCityName())?"":userDataIntent.getCityName());
+                tv_birthday.setVisibility(View.GONE);
+
+                if (!TextUtils.isEmpty(sponsors.getLogo())){
+                    face_img.setImageURI(Uri.parse(sponsors.getLogo()));
+                }
                 break;
 
         }

@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -20,10 +21,11 @@ import java.util.Arrays;
 
 import ralbevel.myhome.R;
 import ralbevel.myhome.TestSupport;
+import ralbevel.myhome.views.activity.user.HelpOtherPersonListActivity;
 import ralbevel.myhome.views.activity.user.ProductionInfoActivity;
+import ralbevel.myhome.views.activity.user.Works;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static ralbevel.myhome.views.Gestures.texts;
@@ -80,6 +82,33 @@ public class OtherCenterActivityTest {
     }
 
     @Test
+    public void aTipGivenFromThePaintersPageShowsInMyRewards() {
+        TestSupport.login("13800000001");
+        OtherCenterActivity page = open("2", "2");
+        TestSupport.waitFor(() -> "王小明".equals(text(page, R.id.tv_name)));
+        assertEquals("打赏", text(page, R.id.textView_more));
+        page.findViewById(R.id.textView_more).performClick();
+        Intent started = shadowOf(page).getNextStartedActivity();
+        assertEquals(ExceptionalActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals("2", started.getStringExtra("user_id"));
+        ExceptionalActivity tip = Robolectric.buildActivity(ExceptionalActivity.class, started).setup().get();
+        String message = "加油" + System.nanoTime();
+        ((EditText) tip.findViewById(R.id.edit_money)).setText("8");
+        ((TextView) tip.findViewById(R.id.edit_info)).setText(message);
+        tip.findViewById(R.id.btn_commit).performClick();
+        Dialog accounts = ShadowDialog.getLatestDialog();
+        assertEquals("银行卡：6222000000000002", ((TextView) accounts.findViewById(R.id.tv_bank_account)).getText().toString());
+        accounts.findViewById(R.id.btn_ok).performClick();
+        TestSupport.waitFor(tip::isFinishing);
+
+        HelpOtherPersonListActivity mine = Robolectric.buildActivity(HelpOtherPersonListActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), HelpOtherPersonListActivity.class).putExtra("mark", "1")).setup().get();
+        View list = mine.findViewById(R.id.mRecyclerView);
+        TestSupport.waitFor(() -> Works.find(list, message) != null);
+        assertEquals("王小明", ((TextView) Works.row(Works.find(list, message)).findViewById(R.id.tv_name)).getText().toString());
+    }
+
+    @Test
     public void generalUserTeacherAndSponsorPagesAndAnUnknownUser() {
         OtherCenterActivity user = open("1", "1");
         assertEquals("张三", text(user, R.id.tv_name));
@@ -93,9 +122,9 @@ public class OtherCenterActivityTest {
         assertEquals("老师", text(teacher, R.id.tv_usertype));
         assertEquals(R.drawable.ic_sex_woman, sexIcon(teacher));
 
-        // The sponsor's answer is fetched; its code lays out no fields for it.
-        open("5", "6");
-        assertNull(ShadowToast.getTextOfLatestToast());
+        OtherCenterActivity sponsor = open("5", "6");
+        assertEquals("我的家装饰有限公司", text(sponsor, R.id.tv_name));
+        assertEquals("赞助商", text(sponsor, R.id.tv_usertype));
 
         open("1", "999999");
         assertEquals("获取用户资料失败", ShadowToast.getTextOfLatestToast());
