@@ -47,15 +47,18 @@ public class HomePageFragmentTest {
         TestSupport.server();
     }
 
-    /** Destroying the screen ends its carousel thread, which would go on posting into later tests. */
+    /**
+     * Deletes the fresh works while the screen still takes the answers under way, then destroys it,
+     * which ends its carousel thread (it would go on posting into later tests).
+     */
     @After
     public void clean() {
-        if (controller != null) {
-            controller.destroy();
-        }
         MainActivity.isVoteComment = false;
         if (fresh != null) {
             FreshData.delete(fresh);
+        }
+        if (controller != null) {
+            controller.destroy();
         }
     }
 
