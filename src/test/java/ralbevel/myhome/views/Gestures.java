@@ -42,6 +42,12 @@ public final class Gestures {
         drag(v, -v.getHeight() / 2);
     }
 
+    /** A load-more is under way while the list's footer (its last row) shows. */
+    public static boolean loading(RecyclerView rv) {
+        View footer = rv.getLayoutManager().findViewByPosition(rv.getAdapter().getItemCount() - 1);
+        return footer != null && footer.getVisibility() == View.VISIBLE;
+    }
+
     /** The text of one view in every item row of a list (not its headers), as each row shows it when scrolled into view. */
     @SuppressWarnings("unchecked")
     public static List<String> texts(RecyclerView rv, int id) {

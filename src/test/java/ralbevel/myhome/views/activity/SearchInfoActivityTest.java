@@ -35,6 +35,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static ralbevel.myhome.views.Gestures.dragToEnd;
+import static ralbevel.myhome.views.Gestures.loading;
 import static ralbevel.myhome.views.Gestures.texts;
 
 @RunWith(RobolectricTestRunner.class)
@@ -135,7 +136,8 @@ public class SearchInfoActivityTest {
             search(a, page == 0 ? "新作" : "新画家");
             TestSupport.waitFor(() -> texts(rv, R.id.tv_name).size() == 10);
             dragToEnd(rv, rv);
-            TestSupport.waitFor(() -> texts(rv, R.id.tv_name).size() == 11);
+            // a last drag may ask for one more (empty) page: its answer would empty the next search's list
+            TestSupport.waitFor(() -> texts(rv, R.id.tv_name).size() == 11 && !loading(rv));
             int found = page == 0 ? 2 : 1;
             search(a, "小红");
             TestSupport.waitFor(() -> texts(rv, R.id.tv_name).size() == found);

@@ -34,6 +34,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static ralbevel.myhome.views.Gestures.drag;
 import static ralbevel.myhome.views.Gestures.dragToEnd;
+import static ralbevel.myhome.views.Gestures.loading;
 import static ralbevel.myhome.views.Gestures.texts;
 
 @RunWith(RobolectricTestRunner.class)
@@ -60,12 +61,6 @@ public class HomePageFragmentTest {
         if (controller != null) {
             controller.destroy();
         }
-    }
-
-    /** A load-more is under way while the list's footer (its last row) shows. */
-    static boolean loading(RecyclerView rv) {
-        View footer = rv.getLayoutManager().findViewByPosition(rv.getAdapter().getItemCount() - 1);
-        return footer != null && footer.getVisibility() == View.VISIBLE;
     }
 
     /** Once no load-more is under way, drags the list back to its top and pulls it down. */
