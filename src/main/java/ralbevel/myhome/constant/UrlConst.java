@@ -2,8 +2,8 @@ package ralbevel.myhome.constant;
 
 public class UrlConst {
     public static final String H5_PRODUCTION_DETAIL = "http://m.homeapp.example/views/app/works/detail.html?id=";
-    public static String SERVICE_URL = System.getProperty("myhome.service_url", "http://a.homeapp.example/");
-    public static String WEB_SERVICE_URL = System.getProperty("myhome.web_service_url", "http://www.homeapp.example/");
+    public static String SERVICE_URL = System.getProperty("myhome.service_url", "https://a.homeapp.example/");
+    public static String WEB_SERVICE_URL = System.getProperty("myhome.web_service_url", "https://www.homeapp.example/");
 
     public static String IMG_TEST = SERVICE_URL + "mobile/works/addWork.do";
     //注册

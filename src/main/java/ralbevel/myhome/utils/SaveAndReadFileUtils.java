@@ -25,8 +25,8 @@ public class SaveAndReadFileUtils {
             // Both save and read append the same suffix, so "notes" and "notes.txt" name one file.
             filename=filename+".txt";
         }
-        //文件名按iso8859-1取字节后再按utf-8还原
-        byte[] buf=filename.getBytes("iso8859-1");
+        //文件名按utf-8取字节后再按utf-8还原，与read打开的文件名一致
+        byte[] buf=filename.getBytes("utf-8");
         Log.e(TAG,new String(buf,"utf-8"));
         filename=new String(buf,"utf-8");
         Log.e(TAG,filename);

@@ -123,8 +123,8 @@ public class Verification {
      * 充值金额
      */
     public static boolean isRechargeAmount(String amount) {
-        // Text that is not a number throws NumberFormatException instead of returning true.
-        return TextUtils.isEmpty(amount) || Double.parseDouble(amount) < 10;
+        // Text that is not a plain decimal number is invalid too, so parseDouble never throws.
+        return TextUtils.isEmpty(amount) || !amount.matches("\\d+(\\.\\d+)?") || Double.parseDouble(amount) < 10;
     }
 
     /**

@@ -50,6 +50,7 @@ public class XmlParserUtils extends DefaultHandler {
 
     @Override
     public void startElement(String uri, String localName, String qName,Attributes attributes) throws SAXException {
+        content = "";
         // Matching uses localName, which SAX fills only when the parser is namespace-aware;
         // otherwise it is empty and no element here matches.
         if (localName.equals("regionList")) {
@@ -124,7 +125,8 @@ public class XmlParserUtils extends DefaultHandler {
     @Override
     public void characters(char[] ch, int start, int length) throws SAXException {
         // 备份节点内容(记为content)
-        content = new String(ch, start, length);
+        // The parser may split one element's text across several calls, so the pieces are joined.
+        content += new String(ch, start, length);
 
     }
 }

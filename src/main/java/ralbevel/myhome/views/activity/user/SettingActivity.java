@@ -201,7 +201,7 @@ public class SettingActivity extends BaseActivity implements ResponseListenerXut
           public void onSuccess(ResponseInfo<File> responseInfo) {
             Toast.makeText(SettingActivity.this, "下载完成", 0).show();
             nm.cancel(0);
-            File apkFile = new File(Environment.getExternalStorageDirectory() + "/Download/gj.apk");
+            File apkFile = responseInfo.result;
             if (!isSignedLikeThisApp(apkFile)) {
               apkFile.delete();
               Toast.makeText(SettingActivity.this, "安装包校验失败", 0).show();

@@ -154,7 +154,7 @@ public class ThirdPhoneCodeActivity extends BaseActivity implements ResponseList
         params.put("token", token);
         params.put("type", type);
         params.put("code", smsCode);
-        params.put("mobile", editText_register_phone.getText().toString().trim());
+        params.put("mobile", phone);
         AFinalHttpUtil.getHttp().post(67, UrlConst.THIRD_PARTY_REGISTER, params, this);
     }
 

@@ -50,6 +50,10 @@ public class ThirdPhoneCodeActivityTest {
         type(c, R.id.editText_register_phone, phone);
         click(c, R.id.textView_get_code);
         type(c, R.id.editText_code, sms(c));
+        if (!newPhone) {
+            // The phone bound is the one the code was sent to, not one typed after it.
+            type(c, R.id.editText_register_phone, Accounts.newPhone());
+        }
         click(c, R.id.textView_next);
         Intent main;
         if (newPhone) {

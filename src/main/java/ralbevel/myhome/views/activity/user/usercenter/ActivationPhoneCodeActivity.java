@@ -68,6 +68,7 @@ public class ActivationPhoneCodeActivity extends BaseActivity implements Respons
                 editText_code.setText("");
                 break;
             case R.id.textView_get_code:
+                textView_get_code.setClickable(false);
                 queryCode();
                 break;
             case R.id.textView_next:

@@ -18,6 +18,7 @@ import ralbevel.myhome.views.activity.user.Accounts;
 import ralbevel.myhome.views.activity.user.LoginActivity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static ralbevel.myhome.views.activity.user.Accounts.click;
 import static ralbevel.myhome.views.activity.user.Accounts.next;
@@ -43,6 +44,7 @@ public class ActivationPhoneCodeActivityTest {
         ActivationPhoneCodeActivity a = open(ActivationPhoneCodeActivity.class, intent);
         click(a, R.id.textView_get_code);
         String code = sms(a);
+        assertFalse(a.findViewById(R.id.textView_get_code).isClickable());
         type(a, R.id.editText_code, code + "0");
         click(a, R.id.textView_next);
         assertEquals("验证码输入错误", ShadowToast.getTextOfLatestToast());
