@@ -347,10 +347,12 @@ public class EditArtistInfoActivity extends BaseActivity implements ResponseList
 				break;
 			case 15://获取艺术家信息
 
-                // The cached user data is replaced with the server copy and the screen closes.
-                // isSuccess is not checked for this task.
-                LApplication.deleteUserData();
-                LApplication.setUserData(JsonUtil.getObj(result.getData(), UserData.class));
+                // On success the cached user data is replaced with the server copy; a failed
+                // answer leaves the cache as it was. The screen closes either way.
+                if(result.isSuccess()){
+                    LApplication.deleteUserData();
+                    LApplication.setUserData(JsonUtil.getObj(result.getData(), UserData.class));
+                }
                 finish();
 				break;
             }

@@ -111,7 +111,7 @@ public class EditChildrenInfoActivity extends BaseActivity implements ResponseLi
 				break;
 			case 4:// 家长身份证号
 				edit_idcode_info.setHint("家长身份证号");
-				edit_idcode_info.setText(helpChildren.getIdCode());
+				edit_idcode_info.setText(helpChildren.getParnetIdCode());
 				break;
 			case 5:// 家长联系方式
 				edit_phone_info.setHint("家长联系方式");
@@ -341,11 +341,13 @@ public class EditChildrenInfoActivity extends BaseActivity implements ResponseLi
 				}
 				break;
 			case 35://获取幸运儿信息
-                // The cached user data is replaced with the server copy and the screen closes.
-                // isSuccess is not checked for this task.
-                UserData usersData = JsonUtil.getObj(result.getData(), UserData.class);
-                LApplication.deleteUserData();
-                LApplication.setUserData(usersData);
+                // On success the cached user data is replaced with the server copy; a failed
+                // answer leaves the cache as it was. The screen closes either way.
+                if(result.isSuccess()){
+                    UserData usersData = JsonUtil.getObj(result.getData(), UserData.class);
+                    LApplication.deleteUserData();
+                    LApplication.setUserData(usersData);
+                }
                 finish();
 				break;
 

@@ -189,12 +189,15 @@ public class EditGeneralUserInfoActivity extends BaseActivity implements Respons
                         getUserInfoHttp();//获取user
                     }
                     break;
-                // Replaces the application-wide cached user: the old data is deleted before the
-                // new is set, then the screen closes. isSuccess is not checked here.
+                // On success replaces the application-wide cached user: the old data is deleted
+                // before the new is set. A failed answer leaves the cache as it was. The screen
+                // closes either way.
                 case 32:
-                    UserData usersData = JsonUtil.getObj(result.getData(), UserData.class);
-                    LApplication.deleteUserData();
-                    LApplication.setUserData(usersData);
+                    if (result.isSuccess()) {
+                        UserData usersData = JsonUtil.getObj(result.getData(), UserData.class);
+                        LApplication.deleteUserData();
+                        LApplication.setUserData(usersData);
+                    }
                     finish();
                     break;
             }

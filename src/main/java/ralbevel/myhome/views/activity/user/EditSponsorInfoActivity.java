@@ -54,8 +54,8 @@ public class EditSponsorInfoActivity  extends BaseActivity implements ResponseLi
         // Integer.parseInt in initView throws if this extra is missing or not a number, and a
         // missing extras Bundle fails there as well.
         bundle=getIntent().getExtras();
-        // These copies are read once and never refreshed here; a successful save replaces the
-        // cache and then closes the screen.
+        // These copies are read once and never refreshed here; a successful save and reload
+        // replace the cache, and then the screen closes.
         sponsors= LApplication.getUserData().getSponsors();
         userInfo= LApplication.getUserData().getUserInfo();
         initView();
@@ -171,12 +171,14 @@ public class EditSponsorInfoActivity  extends BaseActivity implements ResponseLi
             switch (result.getTaskType()) {
 
 
-                // The whole cached user data is swapped for the server copy, then the screen
-                // closes.
+                // On success the whole cached user data is swapped for the server copy; a failed
+                // answer leaves the cache as it was. The screen closes either way.
                 case 36:
-                    UserData usersData= JsonUtil.getObj(result.getData(), UserData.class);
-                    LApplication.deleteUserData();
-                    LApplication.setUserData(usersData);
+                    if (result.isSuccess()){
+                        UserData usersData= JsonUtil.getObj(result.getData(), UserData.class);
+                        LApplication.deleteUserData();
+                        LApplication.setUserData(usersData);
+                    }
                     finish();
                     break;
 

@@ -520,7 +520,7 @@ public class UpdateArtistInfoActivity extends BaseActivity implements ResponseLi
                             // With "return-data" set, the crop screen returns the bitmap in the
                             // "data" extra. The bitmap is kept in photo so that initView, which
                             // runs on the following onResume, shows it instead of the server
-                            // image.
+                            // image; saveMyBitmap clears it again when the file cannot be written.
                             photo = extras.getParcelable("data");//得到照片
 
 
@@ -554,6 +554,8 @@ public class UpdateArtistInfoActivity extends BaseActivity implements ResponseLi
             fOut = new FileOutputStream(f);
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            photo = null;
+            return;
         }
         // PNG is lossless, so the quality value 100 has no effect on the output.
         mBitmap.compress(Bitmap.CompressFormat.PNG, 100, fOut);

@@ -603,6 +603,7 @@ public class UpdateChildrenInfoActivity extends BaseActivity  implements Respons
           fOut = new FileOutputStream(f);
       } catch (FileNotFoundException e) {
           e.printStackTrace();
+          return;
       }
       mBitmap.compress(Bitmap.CompressFormat.PNG, 100, fOut);
       try {
@@ -764,8 +765,8 @@ private void delPictureInfoHttp3(String param) {
 		        userInfo = userData.getUserInfo();
 		        child = userData.getHelpChildren();
 		        userInfoId = userInfo.getId();
-		        uri = Uri.parse(child.getImg());
-		        face_img.setImageURI(uri);
+		        if(child.getImg()!=null){uri = Uri.parse(child.getImg());
+		        face_img.setImageURI(uri);}
 		        
 		        // Delete buttons are only made visible here, and only for slots with a non-empty
 		        // path. initView afterwards hides the buttons beyond the list size.
@@ -813,6 +814,8 @@ private void delPictureInfoHttp3(String param) {
 	            
 		case 43:
 		if (result.isSuccess()) {
+	picId_1 = null;
+	getChildrenInfoHttp();
 	face_img_1.setImageURI(Uri.parse("file:// /2130837579"));
 	face_img_del_1.setVisibility(View.GONE);
 	PrintUtils.ToastMakeText("删除成功");
@@ -822,6 +825,8 @@ private void delPictureInfoHttp3(String param) {
 		break;
 		case 48:
 		if (result.isSuccess()) {
+	picId_2 = null;
+	getChildrenInfoHttp();
 	face_img_2.setImageURI(Uri.parse("file:// /2130837579")); 
 	face_img_del_2.setVisibility(View.GONE);
 	PrintUtils.ToastMakeText("删除成功");
@@ -832,6 +837,8 @@ private void delPictureInfoHttp3(String param) {
 		
 		case 49:
 		if (result.isSuccess()) {
+	picId_3 = null;
+	getChildrenInfoHttp();
 	face_img_3.setImageURI(Uri.parse("file:// /2130837579"));
 	face_img_del_3.setVisibility(View.GONE);
 	PrintUtils.ToastMakeText("删除成功");

@@ -3,6 +3,8 @@ package ralbevel.myhome.views.activity.user;
 import android.content.Intent;
 import android.widget.EditText;
 
+import net.tsz.afinal.http.AjaxParams;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -16,6 +18,7 @@ import ralbevel.myhome.TestSupport;
 import ralbevel.myhome.base.LApplication;
 import ralbevel.myhome.bean.user.UserData;
 import ralbevel.myhome.constant.UrlConst;
+import ralbevel.myhome.network.utils.AFinalHttpUtil;
 import ralbevel.myhome.views.activity.user.usercenter.FreshUsers;
 
 import static org.junit.Assert.assertEquals;
@@ -41,5 +44,16 @@ public class EditGeneralUserInfoActivityTest {
         assertEquals("画家", LApplication.getUserData().getUserInfo().getProfession());
         assertEquals("画家", FreshUsers.readUntil(UrlConst.GET_USER, "id", user.getUserInfo().getId(), u -> true)
                 .getUserInfo().getProfession());
+    }
+
+    @Test
+    public void failedReloadKeepsTheCachedUser() {
+        UserData user = FreshUsers.general();
+        Intent i = new Intent(RuntimeEnvironment.getApplication(), EditGeneralUserInfoActivity.class).putExtra("general_infocode", "2");
+        EditGeneralUserInfoActivity e = Robolectric.buildActivity(EditGeneralUserInfoActivity.class, i).setup().get();
+        // The reload (32) answered with a failure and no data: the server knows no user without an id.
+        AFinalHttpUtil.getHttp().post(32, UrlConst.GET_USER, new AjaxParams(), e);
+        FreshUsers.waitFor(e::isFinishing);
+        assertEquals(user.getUserInfo().getId(), LApplication.getUserData().getUserInfo().getId());
     }
 }

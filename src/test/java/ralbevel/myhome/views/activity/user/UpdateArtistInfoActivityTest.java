@@ -3,6 +3,8 @@ package ralbevel.myhome.views.activity.user;
 import android.content.Intent;
 import android.widget.EditText;
 
+import net.tsz.afinal.http.AjaxParams;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -11,11 +13,15 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+
 import ralbevel.myhome.R;
 import ralbevel.myhome.TestSupport;
+import ralbevel.myhome.base.LApplication;
 import ralbevel.myhome.bean.user.Artist;
 import ralbevel.myhome.bean.user.UserData;
 import ralbevel.myhome.constant.UrlConst;
+import ralbevel.myhome.network.utils.AFinalHttpUtil;
 import ralbevel.myhome.views.activity.user.usercenter.FreshUsers;
 
 import static org.junit.Assert.assertEquals;
@@ -80,5 +86,33 @@ public class UpdateArtistInfoActivityTest {
         Artist back = FreshUsers.readUntil(UrlConst.GET_ARTIST_INFO, "user.id", user.getUserInfo().getId(), u -> true).getArtist();
         assertEquals("13912345678", back.getParentMobile());
         assertEquals("11010120100101123X", back.getIdCode());
+    }
+
+    @Test
+    public void failedReloadKeepsTheCachedUser() {
+        UserData user = FreshUsers.painter("1");
+        EditArtistInfoActivity e = editor(Robolectric.buildActivity(UpdateArtistInfoActivity.class).setup().get(), R.id.tv_name, "0");
+        // The reload (15) answered with a failure and no data: the server knows no user without an id.
+        AFinalHttpUtil.getHttp().post(15, UrlConst.GET_ARTIST_INFO, new AjaxParams(), e);
+        FreshUsers.waitFor(e::isFinishing);
+        assertEquals(user.getArtist().getId(), LApplication.getUserData().getArtist().getId());
+    }
+
+    @Test
+    public void cropThatCannotBeWrittenIsNotUploaded() {
+        UserData user = FreshUsers.painter("1");
+        UpdateArtistInfoActivity a = Robolectric.buildActivity(UpdateArtistInfoActivity.class).setup().get();
+        File blocked = new File("/sdcard/myhome.png");
+        blocked.delete();
+        try {
+            blocked.mkdirs();
+            a.findViewById(R.id.ly_headphoto).performClick();
+            FreshUsers.tapInDialog(R.id.tv_dcim);
+            FreshUsers.pickAndCrop(a, false);
+        } finally {
+            blocked.delete();
+        }
+        assertEquals(user.getArtist().getImg(), FreshUsers.readUntil(UrlConst.GET_ARTIST_INFO, "user.id",
+                user.getUserInfo().getId(), u -> true).getArtist().getImg());
     }
 }

@@ -9,6 +9,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import java.io.File;
 
 import ralbevel.myhome.R;
 import ralbevel.myhome.base.LApplication;
@@ -58,5 +61,37 @@ public class UpdateChildrenInfoActivityTest {
         a.findViewById(R.id.textView_more).performClick();
         FreshUsers.waitFor(a::isFinishing);
         assertEquals("2", Profiles.child(user).getHelpChildren().getStatus());
+    }
+
+    @Test
+    public void deletedSlotTakesANewPicture() {
+        UserData user = Profiles.luckyChild(1);
+        ActivityController<UpdateChildrenInfoActivity> c = Robolectric.buildActivity(UpdateChildrenInfoActivity.class).setup();
+        UpdateChildrenInfoActivity a = c.get();
+        a.findViewById(R.id.face_img_del_1).performClick();
+        FreshUsers.waitFor(() -> LApplication.getUserData().getHelpChildren().getWithPictureList().isEmpty());
+        c.pause().resume();
+        a.findViewById(R.id.face_img_1).performClick();
+        FreshUsers.tapInDialog(R.id.tv_dcim);
+        FreshUsers.pickAndCrop(a, false);
+        FreshUsers.waitFor(() -> a.findViewById(R.id.face_img_del_1).getVisibility() == View.VISIBLE);
+        assertEquals(1, Profiles.child(user).getHelpChildren().getWithPictureList().size());
+    }
+
+    @Test
+    public void cropThatCannotBeWrittenIsNotUploaded() {
+        UserData user = Profiles.luckyChild(0);
+        UpdateChildrenInfoActivity a = Robolectric.buildActivity(UpdateChildrenInfoActivity.class).setup().get();
+        File blocked = new File("/sdcard/img1.png");
+        blocked.delete();
+        try {
+            blocked.mkdirs();
+            a.findViewById(R.id.face_img_1).performClick();
+            FreshUsers.tapInDialog(R.id.tv_dcim);
+            FreshUsers.pickAndCrop(a, false);
+        } finally {
+            blocked.delete();
+        }
+        assertEquals(0, Profiles.child(user).getHelpChildren().getWithPictureList().size());
     }
 }
