@@ -148,8 +148,18 @@ public class EditChildStatusActivity extends BaseActivity implements ResponseLis
     private boolean updateStr = false;
 
     @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("picFileFullName", picFileFullName);
+    }
+
+    @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // The camera may outlive this activity; the photo path comes back with its saved state.
+        if (savedInstanceState != null) {
+            picFileFullName = savedInstanceState.getString("picFileFullName");
+        }
         setContentView(R.layout.activity_child_status);
         userData = LApplication.getUserData();
         userInfo = userData.getUserInfo();
@@ -290,8 +300,8 @@ public class EditChildStatusActivity extends BaseActivity implements ResponseLis
                             picId_2 = helpChildren.getWithPictureList().size() > 1 ? helpChildren.getWithPictureList().get(1).getId() : null;
                             picId_3 = helpChildren.getWithPictureList().size() > 2 ? helpChildren.getWithPictureList().get(2).getId() : null;
                             // This block only shows images and delete buttons. Slots beyond the
-                            // list size are left as they were, because the delete cases already
-                            // reset them.
+                            // list size are emptied after it, because a delete moves the later
+                            // pictures up one slot.
                             if (helpChildren.getWithPictureList().size() == 1) {
                                 if (!TextUtils.isEmpty(helpChildren.getWithPictureList().get(0).getPath())) {
                                     face_img_1.setImageURI(Uri.parse(helpChildren.getWithPictureList().get(0).getPath()));
@@ -321,6 +331,18 @@ public class EditChildStatusActivity extends BaseActivity implements ResponseLis
                                     face_img_del_3.setVisibility(View.VISIBLE);
                                 }
                             }
+                            if (helpChildren.getWithPictureList().size() < 3) {
+                                face_img_3.setImageURI(Uri.parse("file:// /2130837601"));
+                                face_img_del_3.setVisibility(View.GONE);
+                            }
+                            if (helpChildren.getWithPictureList().size() < 2) {
+                                face_img_2.setImageURI(Uri.parse("file:// /2130837601"));
+                                face_img_del_2.setVisibility(View.GONE);
+                            }
+                            if (helpChildren.getWithPictureList().size() < 1) {
+                                face_img_1.setImageURI(Uri.parse("file:// /2130837601"));
+                                face_img_del_1.setVisibility(View.GONE);
+                            }
                         }
                     }
                     break;
@@ -348,8 +370,8 @@ public class EditChildStatusActivity extends BaseActivity implements ResponseLis
                     if (result.isSuccess()) {
                         getChildrenInfoHttp();
                         // On a successful delete the slot is reset to the placeholder and its
-                        // delete button hidden right away. The refetch that follows does not hide
-                        // buttons itself.
+                        // delete button hidden right away. The refetch that follows moves the
+                        // later pictures up and empties the slots past the end of the list.
                         face_img_1.setImageURI(Uri.parse("file:// /2130837601"));
                         face_img_del_1.setVisibility(View.GONE);
                         PrintUtils.ToastMakeText("删除成功");
@@ -556,6 +578,7 @@ public class EditChildStatusActivity extends BaseActivity implements ResponseLis
             fOut = new FileOutputStream(f);
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            return;
         }
         // For PNG the quality value 100 is ignored, since the format is lossless.
         mBitmap.compress(Bitmap.CompressFormat.PNG, 100, fOut);

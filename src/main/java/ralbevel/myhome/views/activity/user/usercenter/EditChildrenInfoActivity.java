@@ -309,11 +309,14 @@ public class EditChildrenInfoActivity extends BaseActivity implements
 			break;
 		case 35:
 			// The refetched data replaces the cached copy. Screens that read LApplication in
-			// onResume, such as UpdateAccountActivity, then show the new value.
+			// onResume, such as UpdateAccountActivity, then show the new value. A failed refetch
+			// keeps the cached copy; the save itself went through, so the screen closes anyway.
 			UserData usersData = JsonUtil.getObj(result.getData(),
 					UserData.class);
-			LApplication.deleteUserData();
-			LApplication.setUserData(usersData);
+			if (result.isSuccess() && usersData != null) {
+				LApplication.deleteUserData();
+				LApplication.setUserData(usersData);
+			}
 			finish();
 			break;
 		}

@@ -274,10 +274,13 @@ public class EditSponsorInfoActivity extends BaseActivity implements ResponseLis
                 break;
             case 36:
                 // The refetched data replaces the cached copy, so screens that read LApplication
-                // later see the saved value.
+                // later see the saved value. A failed refetch keeps the cached copy; the save
+                // itself went through, so the screen closes anyway.
                 UserData usersData = JsonUtil.getObj(result.getData(), UserData.class);
-                LApplication.deleteUserData();
-                LApplication.setUserData(usersData);
+                if (result.isSuccess() && usersData != null) {
+                    LApplication.deleteUserData();
+                    LApplication.setUserData(usersData);
+                }
                 finish();
                 break;
         }

@@ -72,12 +72,22 @@ public class UpdateArtistParentActivity extends BaseActivity implements Response
     private UserInfo userinfo;
     private Artist artist;
 
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("picFileFullName", picFileFullName);
+    }
+
     /**
      * Only the layout is set here. The fields are filled in onResume, so changes made in the
      * editor screens started below show up when the user comes back.
      */
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // The camera may outlive this activity; the photo path comes back with its saved state.
+        if (savedInstanceState != null) {
+            picFileFullName = savedInstanceState.getString("picFileFullName");
+        }
         setContentView(R.layout.activity_update_artistparent);
     }
 
@@ -284,6 +294,7 @@ public class UpdateArtistParentActivity extends BaseActivity implements Response
             fOut = new FileOutputStream(f);
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            return;
         }
         mBitmap.compress(Bitmap.CompressFormat.PNG, 100, fOut);
         try {

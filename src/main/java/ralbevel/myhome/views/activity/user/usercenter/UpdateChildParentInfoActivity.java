@@ -75,12 +75,22 @@ public class UpdateChildParentInfoActivity extends BaseActivity implements Respo
     private File f;
     private String picFileFullName;
 
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("picFileFullName", picFileFullName);
+    }
+
     /**
      * The back listener is set here and again in initView on every resume. The later call only
      * replaces the listener.
      */
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // The camera may outlive this activity; the photo path comes back with its saved state.
+        if (savedInstanceState != null) {
+            picFileFullName = savedInstanceState.getString("picFileFullName");
+        }
         setContentView(R.layout.activity_parentinfo);
         imageView_back.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -329,6 +339,7 @@ public class UpdateChildParentInfoActivity extends BaseActivity implements Respo
             fOut = new FileOutputStream(f);
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            return;
         }
         mBitmap.compress(Bitmap.CompressFormat.PNG, 100, fOut);
         try {

@@ -102,8 +102,18 @@ public class UpdateChildrenInfoActivity extends BaseActivity implements
 	private String picFileFullName, cut_imgStr = "myhome";
 	
 	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putString("picFileFullName", picFileFullName);
+	}
+
+	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		// The camera may outlive this activity; the photo path comes back with its saved state.
+		if (savedInstanceState != null) {
+			picFileFullName = savedInstanceState.getString("picFileFullName");
+		}
 		setContentView(R.layout.activity_update_lucky_child_info);
 	}
 	
@@ -350,6 +360,7 @@ public class UpdateChildrenInfoActivity extends BaseActivity implements
 			fOut = new FileOutputStream(imageFile);
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
+			return;
 		}
 		mBitmap.compress(Bitmap.CompressFormat.PNG, 100, fOut);
 		try {

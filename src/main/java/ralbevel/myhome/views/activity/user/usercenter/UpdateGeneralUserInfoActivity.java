@@ -119,10 +119,20 @@ public class UpdateGeneralUserInfoActivity extends BaseActivity implements
     private UserInfo userInfo;
     private UserData userData;
 
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("picFileFullName", picFileFullName);
+    }
+
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // The camera may outlive this activity; the photo path comes back with its saved state.
+        if (savedInstanceState != null) {
+            picFileFullName = savedInstanceState.getString("picFileFullName");
+        }
         setContentView(R.layout.activity_general_user_info);
     }
 
@@ -379,6 +389,7 @@ public class UpdateGeneralUserInfoActivity extends BaseActivity implements
             fOut = new FileOutputStream(photoFile);
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            return;
         }
         // PNG is lossless, so the quality value 100 has no effect here.
         mBitmap.compress(Bitmap.CompressFormat.PNG, 100, fOut);

@@ -233,9 +233,9 @@ public class UpdateSponsorInfoActivity extends BaseActivity implements ResponseL
         tv_username.setText(userInfo.getName());
         tv_loginMobile.setText(userData.getLoginMobile());
 
-        // Codes "1", "2" and "3" map to arr_type in order. Any other value leaves both text views
-        // as they were.
-        switch (sponsors.getCertificateType()){
+        // Codes "1", "2" and "3" map to arr_type in order. Any other value, or none yet, leaves
+        // both text views as they were.
+        switch (String.valueOf(sponsors.getCertificateType())){
             case "1":
                 tv_certificateType.setText( "开户许可证");
                 tv_zhengjian_name.setText("开户许可证");
@@ -307,7 +307,7 @@ public class UpdateSponsorInfoActivity extends BaseActivity implements ResponseL
                     break;
                 case R.id.tv_company_type:
                     //公司类型
-                    if( enterprisePropertyCode.size()>0) {
+                    if(enterprisePropertyCode != null && enterprisePropertyCode.size()>0) {
                         companyTypeDialog = new CompanyTypeDialog(mActivity);
                         companyTypeDialog.initDate(enterprisePropertyCode);
                         companyTypeDialog.show();
@@ -608,12 +608,15 @@ public class UpdateSponsorInfoActivity extends BaseActivity implements ResponseL
                         bm.compress(Bitmap.CompressFormat.JPEG, 100, b);// 把数据写入文件
                     } catch (FileNotFoundException e) {
                         e.printStackTrace();
+                        break;
                     } finally {
-                        try {
-                            b.flush();
-                            b.close();
-                        } catch (IOException e) {
-                            e.printStackTrace();
+                        if (b != null) {
+                            try {
+                                b.flush();
+                                b.close();
+                            } catch (IOException e) {
+                                e.printStackTrace();
+                            }
                         }
                     }
                     // The path is set only after the finally block has closed the stream, so the
@@ -667,12 +670,15 @@ public class UpdateSponsorInfoActivity extends BaseActivity implements ResponseL
                         bm2.compress(Bitmap.CompressFormat.JPEG, 100, b2);// 把数据写入文件
                     } catch (FileNotFoundException e) {
                         e.printStackTrace();
+                        break;
                     } finally {
-                        try {
-                            b2.flush();
-                            b2.close();
-                        } catch (IOException e) {
-                            e.printStackTrace();
+                        if (b2 != null) {
+                            try {
+                                b2.flush();
+                                b2.close();
+                            } catch (IOException e) {
+                                e.printStackTrace();
+                            }
                         }
                     }
                     business_imgUrl = fileName2;
@@ -724,12 +730,15 @@ public class UpdateSponsorInfoActivity extends BaseActivity implements ResponseL
                         bm3.compress(Bitmap.CompressFormat.JPEG, 100, b3);// 把数据写入文件
                     } catch (FileNotFoundException e) {
                         e.printStackTrace();
+                        break;
                     } finally {
-                        try {
-                            b3.flush();
-                            b3.close();
-                        } catch (IOException e) {
-                            e.printStackTrace();
+                        if (b3 != null) {
+                            try {
+                                b3.flush();
+                                b3.close();
+                            } catch (IOException e) {
+                                e.printStackTrace();
+                            }
                         }
                     }
                     pic_imgUrl = fileName3;
@@ -782,12 +791,15 @@ public class UpdateSponsorInfoActivity extends BaseActivity implements ResponseL
                         bm4.compress(Bitmap.CompressFormat.JPEG, 100, b4);// 把数据写入文件
                     } catch (FileNotFoundException e) {
                         e.printStackTrace();
+                        break;
                     } finally {
-                        try {
-                            b4.flush();
-                            b4.close();
-                        } catch (IOException e) {
-                            e.printStackTrace();
+                        if (b4 != null) {
+                            try {
+                                b4.flush();
+                                b4.close();
+                            } catch (IOException e) {
+                                e.printStackTrace();
+                            }
                         }
                     }
                     idCardFrontUrl = fileName4;
@@ -839,12 +851,15 @@ public class UpdateSponsorInfoActivity extends BaseActivity implements ResponseL
                         bm5.compress(Bitmap.CompressFormat.JPEG, 100, b5);// 把数据写入文件
                     } catch (FileNotFoundException e) {
                         e.printStackTrace();
+                        break;
                     } finally {
-                        try {
-                            b5.flush();
-                            b5.close();
-                        } catch (IOException e) {
-                            e.printStackTrace();
+                        if (b5 != null) {
+                            try {
+                                b5.flush();
+                                b5.close();
+                            } catch (IOException e) {
+                                e.printStackTrace();
+                            }
                         }
                     }
                     idCardBackUrl = fileName5;
@@ -952,20 +967,31 @@ public class UpdateSponsorInfoActivity extends BaseActivity implements ResponseL
                     }
                     break;
                 case 36:
-                    // The cache is cleared and then set to the fresh copy. onResume reads from
-                    // there, so the next resume shows the server's state.
+                    // On success the cache is cleared and then set to the fresh copy. onResume
+                    // reads from there, so the next resume shows the server's state. A failed
+                    // fetch keeps the cached copy.
                     UserData usersData = JsonUtil.getObj(result.getData(), UserData.class);
+                    if (!result.isSuccess() || usersData == null) {
+                        break;
+                    }
                     LApplication.deleteUserData();
                     LApplication.setUserData(usersData);
                     userData = usersData;
                     sponsors = userData.getSponsors();
                     userInfo = userData.getUserInfo();
 
-                    // Only the three pictures are refreshed here. The text fields are rewritten
-                    // from the new data on the next initView.
-                    company_logo.setImageURI(Uri.parse(sponsors.getThumbnailLogo()));
-                    business_license_img.setImageURI(Uri.parse(sponsors.gettBusinessLicense()));
-                    pic_img.setImageURI(Uri.parse(sponsors.getCertificate()));
+                    // Only the three pictures are refreshed here, each when present as in
+                    // initView. The text fields are rewritten from the new data on the next
+                    // initView.
+                    if (sponsors.getThumbnailLogo() != null) {
+                        company_logo.setImageURI(Uri.parse(sponsors.getThumbnailLogo()));
+                    }
+                    if (sponsors.gettBusinessLicense() != null) {
+                        business_license_img.setImageURI(Uri.parse(sponsors.gettBusinessLicense()));
+                    }
+                    if (sponsors.getCertificate() != null) {
+                        pic_img.setImageURI(Uri.parse(sponsors.getCertificate()));
+                    }
                     break;
                 case 50:
                     if (result.isSuccess()) {

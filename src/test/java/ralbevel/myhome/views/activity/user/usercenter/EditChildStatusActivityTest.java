@@ -1,5 +1,7 @@
 package ralbevel.myhome.views.activity.user.usercenter;
 
+import org.robolectric.android.controller.ActivityController;
+import java.io.File;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
@@ -86,5 +88,32 @@ public class EditChildStatusActivityTest {
         a.findViewById(R.id.textView_more).performClick();
         assertNull(org.robolectric.Shadows.shadowOf(a).getNextStartedActivity());
         assertTrue(ShadowDialog.getShownDialogs().isEmpty());
+    }
+
+    @Test
+    public void aCameraPhotoSurvivesARecreateAndIsNotSentWhenItCannotBeSaved() {
+        UserData user = Profiles.luckyChild(2);
+        ActivityController<EditChildStatusActivity> c = Robolectric.buildActivity(EditChildStatusActivity.class,
+                new Intent().putExtra("mark", "2")).setup();
+        File blocked = FreshUsers.block("/sdcard/img3.png");
+        try {
+            c.get().findViewById(R.id.face_img_3).performClick();
+            EditChildStatusActivity a = FreshUsers.shootAcrossRecreateAndCrop(c);
+            assertEquals(View.GONE, a.findViewById(R.id.face_img_del_3).getVisibility());
+            assertEquals(2, photos(user).size());
+        } finally {
+            blocked.delete();
+        }
+    }
+
+    @Test
+    public void deletingTheFirstOfTwoPhotosMovesTheSecondUp() {
+        UserData user = Profiles.luckyChild(2);
+        EditChildStatusActivity a = open("2");
+        a.findViewById(R.id.face_img_del_1).performClick();
+        FreshUsers.waitFor(() -> LApplication.getUserData().getHelpChildren().getWithPictureList().size() == 1);
+        assertEquals(View.VISIBLE, a.findViewById(R.id.face_img_del_1).getVisibility());
+        assertEquals(View.GONE, a.findViewById(R.id.face_img_del_2).getVisibility());
+        assertEquals(1, photos(user).size());
     }
 }

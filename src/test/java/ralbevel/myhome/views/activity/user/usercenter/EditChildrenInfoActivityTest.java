@@ -1,5 +1,6 @@
 package ralbevel.myhome.views.activity.user.usercenter;
 
+import ralbevel.myhome.base.LApplication;
 import android.content.Intent;
 import android.widget.EditText;
 
@@ -12,6 +13,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import ralbevel.myhome.R;
 import ralbevel.myhome.bean.user.UserData;
+import ralbevel.myhome.constant.UrlConst;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -46,5 +48,17 @@ public class EditChildrenInfoActivityTest {
         UserData now = Profiles.child(user);
         assertEquals("13987654321", now.getHelpChildren().getParentMobile());
         assertEquals("", now.getHelpChildren().getAlipayAccount());
+    }
+
+    @Test
+    public void aSavedFieldKeepsTheCachedUserWhenTheRefetchFails() {
+        UserData user = Profiles.luckyChild(0);
+        String id = user.getUserInfo().getId();
+        user.getUserInfo().setId("gone"); // a user record the server no longer has: the refetch fails
+        LApplication.setUserData(user);
+        EditChildrenInfoActivity e = open("5", R.id.edit_phone_info, "13987654321");
+        FreshUsers.waitFor(e::isFinishing);
+        assertEquals("13987654321", Profiles.fetch(35, UrlConst.GET_LUCKYCHILDINFO, id, false).getHelpChildren().getParentMobile());
+        assertEquals("王小草", LApplication.getUserData().getHelpChildren().getName());
     }
 }

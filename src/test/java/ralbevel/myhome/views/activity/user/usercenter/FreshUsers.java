@@ -5,14 +5,19 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
+import android.os.Bundle;
+import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.widget.TextView;
 
 import net.tsz.afinal.http.AjaxParams;
 
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
 import java.time.Duration;
@@ -153,5 +158,36 @@ public final class FreshUsers {
         Bitmap b = Bitmap.createBitmap(34, 34, Bitmap.Config.ARGB_8888);
         b.eraseColor(Color.MAGENTA);
         shadowOf(a).receiveResult(crop, Activity.RESULT_OK, new Intent().putExtra("data", b));
+    }
+
+    /**
+     * Taps the camera in the open picture dialog; the system stops the screen and ends it while the
+     * camera shows, then starts a new one from its saved state, and the camera and the system crop
+     * answer that new screen. Returns it.
+     */
+    @SuppressWarnings("unchecked")
+    public static <T extends Activity> T shootAcrossRecreateAndCrop(ActivityController<T> c) {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        tapInDialog(ralbevel.myhome.R.id.tv_camera);
+        Intent shot = shadowOf(c.get()).getNextStartedActivity();
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, shot.getAction());
+        Bundle saved = new Bundle();
+        c.pause().stop().saveInstanceState(saved).destroy();
+        T a = Robolectric.buildActivity((Class<T>) c.get().getClass(), c.get().getIntent()).setup(saved).get();
+        shadowOf(a).receiveResult(shot, Activity.RESULT_OK, null);
+        Intent crop = shadowOf(a).getNextStartedActivity();
+        assertEquals("com.android.camera.action.CROP", crop.getAction());
+        assertEquals(shot.getParcelableExtra(MediaStore.EXTRA_OUTPUT), crop.getData());
+        Bitmap b = Bitmap.createBitmap(34, 34, Bitmap.Config.ARGB_8888);
+        shadowOf(a).receiveResult(crop, Activity.RESULT_OK, new Intent().putExtra("data", b));
+        return a;
+    }
+
+    /** Puts a folder where a screen writes its file under /sdcard, so that write fails; delete it in a finally. */
+    public static File block(String path) {
+        File d = new File(path);
+        d.delete();
+        assertTrue(d.mkdirs() || d.isDirectory());
+        return d;
     }
 }

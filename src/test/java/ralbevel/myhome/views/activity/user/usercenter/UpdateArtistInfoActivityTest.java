@@ -1,5 +1,7 @@
 package ralbevel.myhome.views.activity.user.usercenter;
 
+import ralbevel.myhome.base.LApplication;
+import java.io.File;
 import android.content.Intent;
 import android.os.Environment;
 import android.text.TextUtils;
@@ -94,5 +96,20 @@ public class UpdateArtistInfoActivityTest {
         EditArtistInfoActivity institution = editor(a, R.id.tv_trainingInstitution, "16");
         save(institution, R.id.edit_name_info, "");
         FreshUsers.waitFor(institution::isFinishing);
+    }
+
+    @Test
+    public void aCameraAvatarSurvivesARecreateAndIsNotSentWhenItCannotBeSaved() {
+        UserData user = FreshUsers.painter("2");
+        String img = LApplication.getUserData().getArtist().getImg();
+        ActivityController<UpdateArtistInfoActivity> c = Robolectric.buildActivity(UpdateArtistInfoActivity.class).setup();
+        File blocked = FreshUsers.block("/sdcard/myhome.png");
+        try {
+            c.get().findViewById(R.id.head_photo).performClick();
+            FreshUsers.shootAcrossRecreateAndCrop(c);
+            assertEquals(img, Profiles.fetch(15, UrlConst.GET_ARTIST_INFO, user.getUserInfo().getId(), false).getArtist().getImg());
+        } finally {
+            blocked.delete();
+        }
     }
 }

@@ -1,5 +1,6 @@
 package ralbevel.myhome.views.activity.user.usercenter;
 
+import java.io.File;
 import android.content.Intent;
 import android.text.TextUtils;
 import android.widget.EditText;
@@ -18,6 +19,7 @@ import ralbevel.myhome.TestSupport;
 import ralbevel.myhome.base.LApplication;
 import ralbevel.myhome.bean.user.UserData;
 
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -91,5 +93,19 @@ public class UpdateArtistParentActivityTest {
         assertEquals("13800000007", text(a, R.id.tv_alipay_account));
         a.findViewById(R.id.tv_bank_account).performClick();
         assertNull(shadowOf(a).getNextStartedActivity());
+    }
+
+    @Test
+    public void aCameraAvatarSurvivesARecreateAndIsNotSentWhenItCannotBeSaved() {
+        FreshUsers.painter("2");
+        ActivityController<UpdateArtistParentActivity> c = Robolectric.buildActivity(UpdateArtistParentActivity.class).setup();
+        File blocked = FreshUsers.block("/sdcard/myhome.png");
+        try {
+            c.get().findViewById(R.id.ly_headphoto).performClick();
+            FreshUsers.shootAcrossRecreateAndCrop(c);
+            assertTrue(TextUtils.isEmpty(LApplication.getUserData().getUserInfo().getImg()));
+        } finally {
+            blocked.delete();
+        }
     }
 }

@@ -1,5 +1,8 @@
 package ralbevel.myhome.views.activity.user.usercenter;
 
+import org.robolectric.android.controller.ActivityController;
+import android.text.TextUtils;
+import java.io.File;
 import android.content.Intent;
 import android.view.View;
 
@@ -65,5 +68,19 @@ public class UpdateChildParentInfoActivityTest {
         assertEquals(View.GONE, a.findViewById(R.id.textView_more).getVisibility());
         assertEquals("5000", text(a, R.id.tv_money));
         assertFalse(a.isFinishing());
+    }
+
+    @Test
+    public void aCameraPhotoSurvivesARecreateAndIsNotSentWhenItCannotBeSaved() {
+        UserData user = Profiles.luckyChild(0);
+        ActivityController<UpdateChildParentInfoActivity> c = Robolectric.buildActivity(UpdateChildParentInfoActivity.class).setup();
+        File blocked = FreshUsers.block("/sdcard/myhome.png");
+        try {
+            c.get().findViewById(R.id.head_photo).performClick();
+            FreshUsers.shootAcrossRecreateAndCrop(c);
+            assertTrue(TextUtils.isEmpty(Profiles.child(user).getUserInfo().getImg()));
+        } finally {
+            blocked.delete();
+        }
     }
 }

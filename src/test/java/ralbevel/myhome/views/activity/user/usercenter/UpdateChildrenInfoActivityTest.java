@@ -1,5 +1,7 @@
 package ralbevel.myhome.views.activity.user.usercenter;
 
+import android.text.TextUtils;
+import java.io.File;
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -81,5 +83,19 @@ public class UpdateChildrenInfoActivityTest {
             a.findViewById(id).performClick();
         assertNull(shadowOf(a).getNextStartedActivity());
         assertTrue(ShadowDialog.getShownDialogs().isEmpty());
+    }
+
+    @Test
+    public void aCameraPhotoSurvivesARecreateAndIsNotSentWhenItCannotBeSaved() {
+        UserData user = Profiles.luckyChild(0);
+        ActivityController<UpdateChildrenInfoActivity> c = Robolectric.buildActivity(UpdateChildrenInfoActivity.class).setup();
+        File blocked = FreshUsers.block("/sdcard/img4.png");
+        try {
+            c.get().findViewById(R.id.face_img).performClick();
+            FreshUsers.shootAcrossRecreateAndCrop(c);
+            assertTrue(TextUtils.isEmpty(Profiles.child(user).getHelpChildren().getImg()));
+        } finally {
+            blocked.delete();
+        }
     }
 }

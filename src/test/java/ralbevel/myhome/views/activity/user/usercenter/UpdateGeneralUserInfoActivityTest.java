@@ -1,5 +1,6 @@
 package ralbevel.myhome.views.activity.user.usercenter;
 
+import java.io.File;
 import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
@@ -79,5 +80,19 @@ public class UpdateGeneralUserInfoActivityTest {
         assertEquals("龙", info.getZodiac());
         assertEquals("北京市", back.getCityName());
         assertTrue(info.getImg().startsWith(TestSupport.server() + "pic/"));
+    }
+
+    @Test
+    public void aCameraAvatarSurvivesARecreateAndIsNotSentWhenItCannotBeSaved() {
+        UserData user = FreshUsers.general();
+        ActivityController<UpdateGeneralUserInfoActivity> c = Robolectric.buildActivity(UpdateGeneralUserInfoActivity.class).setup();
+        File blocked = FreshUsers.block("/sdcard/myhome.png");
+        try {
+            c.get().findViewById(R.id.ly_headphoto).performClick();
+            FreshUsers.shootAcrossRecreateAndCrop(c);
+            assertTrue(TextUtils.isEmpty(FreshUsers.readUntil(UrlConst.GET_USER, "id", user.getUserInfo().getId(), u -> true).getUserInfo().getImg()));
+        } finally {
+            blocked.delete();
+        }
     }
 }
