@@ -277,8 +277,8 @@ public class UpdateArtistParentActivity extends BaseActivity implements Response
 
     /**
      * Writes the cropped bitmap as PNG to a fixed path, "/sdcard/myhome.png" for bitName "myhome",
-     * so each crop overwrites the last one. It then starts the upload. The quality value 100 has
-     * no effect for PNG, which is lossless.
+     * so each crop overwrites the last one. It then starts the upload; a file that can't be opened
+     * ends it there. The quality value 100 has no effect for PNG, which is lossless.
      */
     public void saveMyBitmap(String bitName, Bitmap mBitmap) {
         f = new File("/sdcard/" + bitName + ".png");

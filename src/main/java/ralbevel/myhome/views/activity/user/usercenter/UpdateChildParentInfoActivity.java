@@ -324,7 +324,8 @@ public class UpdateChildParentInfoActivity extends BaseActivity implements Respo
 
     /**
      * Saves to "/sdcard/" + bitName + ".png" ("/sdcard/myhome.png" here), overwriting the previous
-     * crop, then uploads it. PNG ignores the quality argument.
+     * crop, then uploads it; a file that can't be opened is neither written nor uploaded. PNG
+     * ignores the quality argument.
      */
     public void saveMyBitmap(String bitName, Bitmap mBitmap) {
         f = new File("/sdcard/" + bitName + ".png");
