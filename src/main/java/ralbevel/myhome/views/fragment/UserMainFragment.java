@@ -306,6 +306,7 @@ public class UserMainFragment extends BaseFragment implements ResponseListenerXu
                 // Task 28 is the photo upload sent by editUserPhotoInfoHttp; on success the
                 // profile for the current type is fetched again so the header shows the new image.
                 case 28:
+                    dismissLoading();
                     if (result.isSuccess()) {
                         switch (userData.getType()) {
                             case "1":
@@ -526,6 +527,7 @@ public class UserMainFragment extends BaseFragment implements ResponseListenerXu
             fOut = new FileOutputStream(imageFile);
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            return;
         }
         // PNG is lossless, so the quality value 100 has no effect on the output.
         mBitmap.compress(Bitmap.CompressFormat.PNG, 100, fOut);

@@ -72,6 +72,8 @@ public class AddrView extends LinearLayout {
                 // An empty city name leaves cityDefault unchanged, so the old city stays
                 // highlighted only if the same name appears in the new list.
                 initCityData(lists, "");
+                // As in initData, a province with no cities hides the city column.
+                cityLv.setVisibility(lists.size() <= 0 ? GONE : VISIBLE);
             }
         });
         cityLv.setOnItemClickListener(new AdapterView.OnItemClickListener() {

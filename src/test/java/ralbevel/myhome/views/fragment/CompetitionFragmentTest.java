@@ -17,15 +17,19 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
 import ralbevel.myhome.R;
 import ralbevel.myhome.TestSupport;
 import ralbevel.myhome.base.LApplication;
+import ralbevel.myhome.bean.city.City;
+import ralbevel.myhome.bean.city.Province;
 import ralbevel.myhome.bean.data.ProductInfo;
 import ralbevel.myhome.views.FreshData;
 import ralbevel.myhome.views.activity.MainActivity;
@@ -33,6 +37,7 @@ import ralbevel.myhome.views.activity.competition.CompetitionFilterActivity;
 import ralbevel.myhome.views.activity.othercenter.OtherCenterActivity;
 import ralbevel.myhome.views.activity.user.LoginActivity;
 import ralbevel.myhome.views.fragment.competition.CompetitionProductionFragment;
+import ralbevel.myhome.views.widgets.AddrView;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -150,6 +155,31 @@ public class CompetitionFragmentTest {
         controller.resume();
         assertEquals("", MainActivity.sex);
         TestSupport.waitFor(() -> texts(painters, R.id.tv_name).containsAll(Arrays.asList("李小红", "王小明", "陈晓", "周小雨")));
+    }
+
+    @Test
+    public void aProvinceTappedAfterOneWithoutCitiesShowsItsCities() {
+        Province none = new Province(), some = new Province();
+        none.setName("香港");
+        none.setLevel1(new ArrayList<>());
+        City city = new City();
+        city.setName("杭州市");
+        some.setName("浙江省");
+        some.setLevel1(Arrays.asList(city));
+        AddrView addr = new AddrView(RuntimeEnvironment.getApplication());
+        addr.initData(Arrays.asList(none, some), "香港", "");
+        addr.setCallBack(new AddrView.clickCallBack() {
+            public void provinceClick(int position) {
+            }
+
+            public void cityClick(int position) {
+            }
+        });
+        ListView provinces = addr.findViewById(R.id.province), cities = addr.findViewById(R.id.city);
+        assertEquals(View.GONE, cities.getVisibility());
+        provinces.performItemClick(null, 1, 1);
+        assertEquals(View.VISIBLE, cities.getVisibility());
+        assertEquals(1, cities.getAdapter().getCount());
     }
 
     private CompetitionFilterActivity openFilter(CompetitionFragment tab) {

@@ -1,5 +1,9 @@
 package ralbevel.myhome.views.fragment;
 
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -15,6 +19,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import ralbevel.myhome.R;
 import ralbevel.myhome.TestSupport;
@@ -30,11 +36,14 @@ import ralbevel.myhome.views.activity.user.usercenter.UpdateArtistInfoActivity;
 import ralbevel.myhome.views.activity.user.usercenter.UpdateGeneralUserInfoActivity;
 import ralbevel.myhome.views.activity.user.usercenter.UpdateTeacherInfoActivity;
 
+import java.io.File;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -126,5 +135,36 @@ public class UserMainFragmentTest {
         assertEquals("老师", text(teacherTab, R.id.tv_certify));
         assertEquals("201", LApplication.getUserData().getTeacher().getId());
         assertOpens(teacherTab, R.id.sdv_head, UpdateTeacherInfoActivity.class);
+    }
+
+    /** Asks the tab for a crop of a picture and answers the system's cropper with a bitmap. */
+    private void crop(UserMainFragment me) {
+        me.startPhotoZoom(Uri.parse("content://media/external/images/media/1"));
+        Intent crop = shadowOf(main).getNextStartedActivity();
+        assertEquals("com.android.camera.action.CROP", crop.getAction());
+        shadowOf(main).receiveResult(crop, Activity.RESULT_OK, new Intent().putExtra("data", Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888)));
+    }
+
+    @Test
+    public void aHeadPictureThatCannotBeSavedIsNotSentAndARefusedOneEndsTheLoading() {
+        UserData user = TestSupport.login("13800000001");
+        // an account the server no longer has refuses the upload
+        user.getUserInfo().setId("0");
+        LApplication.setUserData(user);
+        openTab();
+        UserMainFragment me = (UserMainFragment) main.fragmentList.get(3);
+        File saved = new File("/sdcard/myhome.png");
+        saved.delete();
+        saved.mkdirs();
+        int dialogs = ShadowDialog.getShownDialogs().size();
+        try {
+            crop(me);
+            assertEquals(dialogs, ShadowDialog.getShownDialogs().size());
+        } finally {
+            saved.delete();
+        }
+        crop(me);
+        FreshUsers.waitFor(() -> ShadowToast.showedToast("用户不存在"));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 }

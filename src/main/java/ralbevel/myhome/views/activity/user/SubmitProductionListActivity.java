@@ -87,6 +87,7 @@ public class SubmitProductionListActivity extends BaseActivity implements Respon
                 // Both collections are cleared so that selected ids never point at rows that are
                 // no longer listed.
                 productList.clear();
+                adapter.notifyDataSetChanged();
                 worksIdStr.clear();
                 pageNo = 1;
                 getArtistProductListHttp(pageNo);

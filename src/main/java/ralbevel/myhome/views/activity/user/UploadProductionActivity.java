@@ -110,6 +110,10 @@ public class UploadProductionActivity extends BaseActivity implements
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_add_productinfo);
 		userData = LApplication.getUserData();
+		// The camera's photo path survives when the system recreates this screen behind the camera.
+		if (savedInstanceState != null) {
+			picFileFullName = savedInstanceState.getString("picFileFullName");
+		}
 		initView();
 	}
 
@@ -284,6 +288,12 @@ public class UploadProductionActivity extends BaseActivity implements
 	}
 
 	private String picFileFullName;
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putString("picFileFullName", picFileFullName);
+	}
 
 	public void startCropImage(Uri uri) {
 		Intent intent = new Intent(this, CropImageActivity.class);

@@ -80,7 +80,10 @@ public class MyproductFragment extends BaseFragment implements ResponseListenerX
     }
 
     private void initView() {
-        EventBus.getDefault().register(this);
+        // The view can be rebuilt while this fragment stays registered until onDestroy.
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         userData = LApplication.getUserData();
         artist = userData.getArtist();
         getArtistProductListHttp(1);

@@ -78,7 +78,10 @@ public class MyproductTowFragment extends BaseFragment implements ResponseListen
     }
 
     private void initView() {
-        EventBus.getDefault().register(this);
+        // The view can be rebuilt while this fragment stays registered until onDestroy.
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         userData = LApplication.getUserData();
         artist = userData.getArtist();
         getArtistProductListHttp(1);

@@ -96,8 +96,10 @@ public class CompanyTypeDialog extends BaseDialog implements View.OnClickListene
 			for (int i = 0; i < propertyCodeList.size(); i++) {
 				mTypeNameDatas[i] = propertyCodeList.get(i).getName();
 				List<EnterprisePropertyList> cityList = propertyCodeList.get(i).getList();
-				// A type whose getList returns null throws here, and the types after it are not
-				// added.
+				// A type whose getList returns null gets no entry, like a type with no children.
+				if (cityList == null) {
+					continue;
+				}
 				String[] childName = new String[cityList.size()];
 				for (int j = 0; j < cityList.size(); j++) {
 					// The map values hold child codes, not names; names come from
@@ -169,8 +171,8 @@ public class CompanyTypeDialog extends BaseDialog implements View.OnClickListene
 		int pCurrent = mViewCity.getCurrentItem();
 		mTypeName = mTypeNameDatas[pCurrent];
 		String[] cities = mTypeNameDatasMap.get(mTypeName);
-		// A type with no entry gets one empty code, so cities[0] below stays valid.
-		if (cities == null) {
+		// A type with no entry or no children gets one empty code, so cities[0] below stays valid.
+		if (cities == null || cities.length == 0) {
 			cities = new String[] { "" };
 		}
 		String[] childName = new String[cities.length];

@@ -19,9 +19,16 @@ import org.robolectric.shadows.ShadowDialog;
 import ralbevel.myhome.R;
 import ralbevel.myhome.TestSupport;
 import ralbevel.myhome.base.LApplication;
+import ralbevel.myhome.bean.data.EnterprisePropertyCode;
+import ralbevel.myhome.bean.data.EnterprisePropertyList;
 import ralbevel.myhome.bean.user.Sponsors;
 import ralbevel.myhome.views.activity.MainActivity;
 import ralbevel.myhome.views.widgets.dialog.CompanyTypeDialog;
+import ralbevel.myhome.views.widgets.wheel.WheelView;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -143,5 +150,32 @@ public class AddSponsorInfoActivityTest {
         click(pic, R.id.textView_more);
         assertToast("邮箱不能为空");
         assertNull(shadowOf(pic).getNextStartedActivity());
+    }
+
+    private static EnterprisePropertyCode kind(String name, List<EnterprisePropertyList> children) {
+        EnterprisePropertyCode kind = new EnterprisePropertyCode();
+        kind.setName(name);
+        kind.setList(children);
+        return kind;
+    }
+
+    @Test
+    public void typesWithoutChildrenOpenAndKeepTheTypesAfterThem() {
+        TestSupport.login("13800000001");
+        AddSponsorInfoActivity info = Robolectric.setupActivity(AddSponsorInfoActivity.class);
+        EnterprisePropertyList furniture = new EnterprisePropertyList();
+        furniture.setCode("200301");
+        furniture.setName("家具");
+        CompanyTypeDialog kinds = new CompanyTypeDialog(info);
+        kinds.initDate(Arrays.asList(kind("无子类", new ArrayList<>()), kind("未分类", null), kind("家居建材", Arrays.asList(furniture))));
+        kinds.show();
+        List<String> chosen = new ArrayList<>();
+        kinds.initView((type, child, code) -> chosen.add(type + "/" + child + "/" + code));
+        TestSupport.waitFor(() -> kinds.findViewById(R.id.id_province).getVisibility() == View.GONE);
+        kinds.findViewById(R.id.btn_confirm).performClick();
+        WheelView types = kinds.findViewById(R.id.id_city);
+        types.setCurrentItem(2);
+        kinds.findViewById(R.id.btn_confirm).performClick();
+        assertEquals(Arrays.asList("无子类/null/", "家居建材/家具/200301"), chosen);
     }
 }

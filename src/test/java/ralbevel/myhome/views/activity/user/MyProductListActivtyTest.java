@@ -2,6 +2,8 @@ package ralbevel.myhome.views.activity.user;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.view.View;
 import android.widget.TextView;
 
@@ -70,5 +72,18 @@ public class MyProductListActivtyTest {
         standard.findViewById(R.id.textView_ok).performClick();
         assertTrue(standard.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(standard).getResultCode());
+    }
+
+    @Test
+    public void tabsWhoseViewsAreRebuiltLoadAgain() {
+        TestSupport.login("13800000004");
+        MyProductListActivty a = Works.open(MyProductListActivty.class, null);
+        TestSupport.waitFor(() -> Works.find(tab(a, 1), "《小猫咪》") != null && Works.find(tab(a, 3), "未通过原因") != null);
+        FragmentManager tabs = a.getSupportFragmentManager();
+        for (Fragment f : a.fragmentsList) {
+            tabs.beginTransaction().detach(f).commitNow();
+            tabs.beginTransaction().attach(f).commitNow();
+        }
+        TestSupport.waitFor(() -> Works.find(tab(a, 1), "《小猫咪》") != null && Works.find(tab(a, 3), "未通过原因") != null);
     }
 }

@@ -12,9 +12,11 @@ import org.robolectric.shadows.ShadowToast;
 
 import ralbevel.myhome.R;
 import ralbevel.myhome.TestSupport;
+import ralbevel.myhome.views.activity.user.usercenter.FreshUsers;
 import ralbevel.myhome.views.widgets.pullToRefresh.PullToRefreshListView;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
@@ -59,5 +61,24 @@ public class SubmitProductionListActivityTest {
         assertEquals("2", Works.get(firstId).getWorksStatus());
         assertEquals("2", Works.get(secondId).getWorksStatus());
         assertEquals("1", Works.get(leftId).getWorksStatus());
+    }
+
+    @Test
+    public void aPullDownThatFindsNoWorksLeftLeavesNoRows() {
+        FreshUsers.painter("3");
+        SubmitProductionListActivity a = Robolectric.buildActivity(SubmitProductionListActivity.class).setup().get();
+        SubmitProductionListActivity other = Robolectric.buildActivity(SubmitProductionListActivity.class).setup().get();
+        PullToRefreshListView pull = a.findViewById(R.id.list_view);
+        ListView list = pull.getRefreshableView(), otherList = ((PullToRefreshListView) other.findViewById(R.id.list_view)).getRefreshableView();
+        TestSupport.waitFor(() -> Works.find(list, "我的房间") != null && Works.find(otherList, "我的房间") != null);
+        // the painter's only unsubmitted work is sent for review from the other screen
+        Works.row(Works.find(otherList, "我的房间")).findViewById(R.id.cb_check).performClick();
+        other.findViewById(R.id.textView_more).performClick();
+        TestSupport.waitFor(other::isFinishing);
+        Works.drag(pull, 600);
+        TestSupport.waitFor(() -> pull.getScrollY() == 0);
+        assertTrue(ShadowToast.showedToast("没有数据"));
+        assertEquals(1, list.getCount());
+        assertNull(Works.find(list, "我的房间"));
     }
 }

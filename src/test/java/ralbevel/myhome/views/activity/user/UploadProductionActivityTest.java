@@ -1,7 +1,10 @@
 package ralbevel.myhome.views.activity.user;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Environment;
+import android.provider.MediaStore;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -13,12 +16,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
+import java.io.File;
 import java.net.URL;
+import java.nio.file.Files;
 
 import javax.imageio.ImageIO;
 
@@ -126,5 +133,25 @@ public class UploadProductionActivityTest {
         upload.performClick();
         assertEquals("指导老师不能为空", ShadowToast.getTextOfLatestToast());
         assertFalse(a.isFinishing());
+    }
+
+    @Test
+    public void theCameraPhotoIsCroppedWhenTheScreenWasRecreatedBehindTheCamera() throws Exception {
+        TestSupport.login("13800000002");
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        ActivityController<UploadProductionActivity> c = Robolectric.buildActivity(UploadProductionActivity.class).setup();
+        TestSupport.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        c.get().findViewById(R.id.face_img).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_camera).performClick();
+        ShadowActivity.IntentForResult camera = shadowOf(c.get()).getNextStartedActivityForResult();
+        Uri out = camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        Files.copy(Works.image(60, 60).toPath(), new File(out.getPath()).toPath());
+        c.recreate();
+        UploadProductionActivity a = c.get();
+        shadowOf(a).callOnActivityResult(camera.requestCode, Activity.RESULT_OK, null);
+        Works.crop(a);
+        ((EditText) a.findViewById(R.id.edit_pname)).setText("相机");
+        a.findViewById(R.id.tv_upload).performClick();
+        assertEquals("类型不能为空", ShadowToast.getTextOfLatestToast());
     }
 }
