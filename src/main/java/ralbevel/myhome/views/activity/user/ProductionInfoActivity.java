@@ -376,6 +376,7 @@ public class ProductionInfoActivity extends BaseActivity implements ResponseList
 					// After a successful comment, the list reloads from page 1 so the new comment
 					// appears. The count comes from the response, not from the list size.
 					list_comment.clear();
+					adater.notifyDataSetChanged();
 					pageNum = 1;
 					getCommentsList();
 					PrintUtils.ToastMakeText("评论成功");

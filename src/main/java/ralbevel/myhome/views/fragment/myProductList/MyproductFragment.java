@@ -184,6 +184,7 @@ public class MyproductFragment extends BaseFragment implements ResponseListenerX
                     // list empty.
                     if (pageNum == 1) {
                         productList.clear();
+                        mAdapter.notifyDataSetChanged();
                     }
                     if (result.isSuccess()) {
                         List<ProductInfo> lists = null;

@@ -191,6 +191,7 @@ public class MyproductTowFragment extends BaseFragment implements ResponseListen
                 case 16:
                     if (pageNum == 1) {
                         productList.clear();
+                        mAdapter.notifyDataSetChanged();
                     }
                     if (result.isSuccess()) {
                         List<ProductInfo> lists = null;
