@@ -100,8 +100,18 @@ public class AddAuthorInfoActivity extends BaseActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // The camera may outlive this activity; the photo path comes back with its saved state.
+        if (savedInstanceState != null) {
+            picFileFullName = savedInstanceState.getString("picFileFullName");
+        }
         setContentView(R.layout.activity_add_authorinfo);
         initView();
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("picFileFullName", picFileFullName);
     }
 
     private void initView() {
@@ -376,6 +386,7 @@ public class AddAuthorInfoActivity extends BaseActivity {
             fOut = new FileOutputStream(cutImageFile);
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            return;
         }
         mBitmap.compress(Bitmap.CompressFormat.PNG, 100, fOut);
         try {

@@ -113,6 +113,10 @@ public class AddChildStatusActivity extends BaseActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // The camera may outlive this activity; the photo path comes back with its saved state.
+        if (savedInstanceState != null) {
+            picFileFullName = savedInstanceState.getString("picFileFullName");
+        }
         setContentView(R.layout.activity_child_status);
 
         bundle=getIntent().getExtras();
@@ -150,6 +154,12 @@ public class AddChildStatusActivity extends BaseActivity {
         // why the counter is set by hand on the line above.
         editText_content.addTextChangedListener(watcher);
 
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("picFileFullName", picFileFullName);
     }
 
     //判断图片是否传入，进而切换显示
@@ -328,6 +338,7 @@ public class AddChildStatusActivity extends BaseActivity {
             fOut = new FileOutputStream(f);
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            return;
         }
         // PNG is lossless, so the quality value 100 is ignored.
         mBitmap.compress(Bitmap.CompressFormat.PNG, 100, fOut);

@@ -70,6 +70,7 @@ public class AddLuckyChildWishActivity extends BaseActivity implements ResponseL
    private List<String>             list = new ArrayList<String>();
    private boolean                  isSuccess = true;
    private boolean                  bound;
+   private int                      uploads;
    private String                   random = RandomDataUtil.getRandomTagStr(),
                                     random_2 = RandomDataUtil.getRandomTagStr(),
                                     random_3 = RandomDataUtil.getRandomTagStr();
@@ -323,14 +324,16 @@ public class AddLuckyChildWishActivity extends BaseActivity implements ResponseL
    }
 
    /**
-    * Bound after task 31 succeeds; on connect every non-empty slot is uploaded with its index, and
-    * on disconnect isSuccess is set to false so setHttpPic sends nothing more.
+    * Bound after task 31 succeeds; on connect every non-empty slot is uploaded with its index and
+    * counted in uploads, and on disconnect isSuccess is set to false so setHttpPic sends nothing
+    * more.
     */
    public ServiceConnection conn = new ServiceConnection()
                                  {
                                     public void onServiceConnected(ComponentName name, IBinder service)
                                     {
                                        // 开始上传图片，此时的values 是按顺序的
+                                       uploads = 0;
                                        for (int i = 0; i < list.size(); i++)
                                        {
                                           String path = list.get(i);
@@ -339,6 +342,7 @@ public class AddLuckyChildWishActivity extends BaseActivity implements ResponseL
                                              // Reset before each slot so an upload after a
                                              // reconnect is not blocked.
                                              isSuccess = true;
+                                             uploads++;
                                              setHttpPic(path, i);
                                           }
                                        }
@@ -404,9 +408,10 @@ public class AddLuckyChildWishActivity extends BaseActivity implements ResponseL
    }
 
    /**
-    * Responses form a chain. 31 either binds the upload service or, with no first image, goes
-    * straight to 35. Image tasks 37, 46 and 47 end the chain when the next slot is empty. The end
-    * of the chain calls 45 if cb_check is ticked, otherwise 35, and 35 opens MainActivity.
+    * Responses form a chain. 31 either binds the upload service or, with no image, goes straight to
+    * 35. The uploads run in parallel; the last of image tasks 37, 46 and 47 to succeed ends the
+    * chain. The end of the chain calls 45 if cb_check is ticked, otherwise 35, and 35 opens
+    * MainActivity.
     */
    @Override
    public void onResponseSuccess(final Result result)
@@ -421,9 +426,9 @@ public class AddLuckyChildWishActivity extends BaseActivity implements ResponseL
                // 这个意思是 如果上传了成功所有的信息 那么就上传图片，不然的话 就不上传图片 注意线程死锁问题
                if (result.isSuccess())
                {
-                  // Only slot 0 is checked, so with an empty first image no image is uploaded even
-                  // if slots 1 or 2 are set.
-                  if (TextUtils.isEmpty(list.get(0)))
+                  // All three slots are checked, so a set second or third image is uploaded even
+                  // when the first slot is empty.
+                  if (TextUtils.isEmpty(list.get(0) + list.get(1) + list.get(2)))
                   {
                      // TODO 因为有的时候 不需要传这么多图片 不传的时候 主要是为了修改会用到
                      // 这里加判断
@@ -449,7 +454,7 @@ public class AddLuckyChildWishActivity extends BaseActivity implements ResponseL
                if (result.isSuccess())
                {
                   // 修改 的时候这些图片可能就不穿了
-                  if (TextUtils.isEmpty(list.get(1)))
+                  if (--uploads == 0)
                   {
                      if (cb_check.isChecked())
                      {
@@ -471,7 +476,7 @@ public class AddLuckyChildWishActivity extends BaseActivity implements ResponseL
             case 46:
                if (result.isSuccess())
                {
-                  if (TextUtils.isEmpty(list.get(2)))
+                  if (--uploads == 0)
                   {
                      if (cb_check.isChecked())
                      {
@@ -489,13 +494,15 @@ public class AddLuckyChildWishActivity extends BaseActivity implements ResponseL
             case 47:
                if (result.isSuccess())
                {
-                  // The last slot always ends the chain.
-                  if (cb_check.isChecked())
+                  if (--uploads == 0)
                   {
-                     this.updateAuthenticationCheck();
-                  } else
-                  {
-                     this.getLuckyChildInfo();
+                     if (cb_check.isChecked())
+                     {
+                        this.updateAuthenticationCheck();
+                     } else
+                     {
+                        this.getLuckyChildInfo();
+                     }
                   }
 
                } else
@@ -516,11 +523,14 @@ public class AddLuckyChildWishActivity extends BaseActivity implements ResponseL
                }
                break;
             case 35:
-               // Replaces the stored user data with the server copy before going to the main
-               // screen.
+               // On success, replaces the stored user data with the server copy before going to
+               // the main screen.
                UserData usersData = JsonUtil.getObj(result.getData(), UserData.class);
-               LApplication.deleteUserData();
-               LApplication.setUserData(usersData);
+               if (result.isSuccess())
+               {
+                  LApplication.deleteUserData();
+                  LApplication.setUserData(usersData);
+               }
                // 跳转系统标记
                Intent intent = new Intent();
                intent.setClass(this.mActivity, MainActivity.class);
@@ -533,7 +543,7 @@ public class AddLuckyChildWishActivity extends BaseActivity implements ResponseL
                   intent.putExtra("main_index", 2);
                }
                // A type "6" user gets the change_role flag that MainActivity can read.
-               if ("6".equals(usersData.getType()))
+               if (result.isSuccess() && "6".equals(usersData.getType()))
                {
                   LApplication.put("change_role", "is_lucky");
                }

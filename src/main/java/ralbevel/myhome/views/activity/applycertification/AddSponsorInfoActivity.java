@@ -250,13 +250,14 @@ public class AddSponsorInfoActivity extends BaseActivity implements ResponseList
                     String fileName = "/sdcard/myImage/" + name;
 
                     // The bitmap is written as JPEG at quality 100. If the file can't be opened
-                    // the exception is only printed, yet the path is still stored below.
+                    // the exception is printed and nothing is stored, so the image is still asked for.
                     try {
                         b = new FileOutputStream(fileName);
                         bitmap.compress(Bitmap.CompressFormat.JPEG, 100, b);// 把数据写入文件
 
                     } catch (FileNotFoundException e) {
                         e.printStackTrace();
+                        break;
                     } finally {
                         // The stream is flushed and closed only if it was opened.
                         try {
@@ -311,6 +312,7 @@ public class AddSponsorInfoActivity extends BaseActivity implements ResponseList
 
                     } catch (FileNotFoundException e) {
                         e.printStackTrace();
+                        break;
                     } finally {
                         try {
                             if (b2 != null) {
@@ -373,6 +375,7 @@ public class AddSponsorInfoActivity extends BaseActivity implements ResponseList
 
                     } catch (FileNotFoundException e) {
                         e.printStackTrace();
+                        break;
                     } finally {
                         try {
                             if (b3 != null) {
@@ -430,6 +433,7 @@ public class AddSponsorInfoActivity extends BaseActivity implements ResponseList
 
                     } catch (FileNotFoundException e) {
                         e.printStackTrace();
+                        break;
                     } finally {
                         try {
                             if (b4 != null) {

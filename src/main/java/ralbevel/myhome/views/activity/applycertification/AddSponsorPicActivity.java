@@ -137,12 +137,12 @@ public class AddSponsorPicActivity extends BaseActivity implements ResponseListe
 
     private String random = RandomDataUtil.getRandomTagStr();
     /**
-     * Count of successful image uploads; the fifth triggers the status update or the sponsor
-     * refresh.
+     * Count of successful image uploads of the current submit; the fifth triggers the status
+     * update or the sponsor refresh.
      */
     private int pic_tag = 0;
     /**
-     * 1 once the submit path has requested a service binding; onDestroy unbinds only in that case.
+     * 1 once the add-sponsor response has bound the service; onDestroy unbinds only in that case.
      */
     private int service_tag = 0;
 
@@ -196,7 +196,7 @@ public class AddSponsorPicActivity extends BaseActivity implements ResponseListe
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // Only unbinds if the submit path asked for a binding.
+        // Only unbinds if the add-sponsor response bound the service.
         if (service_tag == 1) {
             unbindService(conn);
         }
@@ -391,6 +391,7 @@ public class AddSponsorPicActivity extends BaseActivity implements ResponseListe
                         btMap.compress(Bitmap.CompressFormat.JPEG, 100, outStream);
                     } catch (FileNotFoundException e) {
                         e.printStackTrace();
+                        break;
                     } finally {
                         try {
                             if (outStream != null) {
@@ -457,11 +458,11 @@ public class AddSponsorPicActivity extends BaseActivity implements ResponseListe
                                 if (TextUtils.isEmpty(edit_email.getText().toString())) {
                                     PrintUtils.ToastMakeText("邮箱不能为空");
                                 } else {
-                                    // Marks the service as bound so onDestroy unbinds it. Nothing
-                                    // is uploaded yet: addSponsorInfo creates the record, its
-                                    // response (task 29) binds LocalService, and only then do the
-                                    // five image uploads start.
-                                    service_tag = 1;
+                                    // Nothing is uploaded yet: addSponsorInfo creates the record,
+                                    // its response (task 29) binds LocalService, and only then do
+                                    // the five image uploads start. A new submit counts its
+                                    // uploads afresh.
+                                    pic_tag = 0;
                                     //  获取图片（list）集合
                                     getImageUrl();
                                     //  保存认证赞助商信息
@@ -478,7 +479,8 @@ public class AddSponsorPicActivity extends BaseActivity implements ResponseListe
     private void getImageUrl() {
         // The order here is the upload contract. The list index becomes the flag in setHttpPic, so
         // 0 = logo, 1 = idCodePositive, 2 = idCodeBack, 3 = businessLicense, 4 = certificate.
-        // Reordering these lines sends images to the wrong fields.
+        // Reordering these lines sends images to the wrong fields. A new submit starts a new list.
+        list.clear();
         list.add(sponsors.getLogo());
         list.add(sponsors.getIdCodePositive());
         list.add(sponsors.getIdCodeBack());
@@ -708,15 +710,18 @@ public class AddSponsorPicActivity extends BaseActivity implements ResponseListe
                     // unbinds. The explicit package lets the action-only intent resolve inside
                     // this app.
                     bindService(intent, conn, Service.BIND_AUTO_CREATE);
+                    service_tag = 1;
                     startService(intent);
                     break;
                 case 36:
                     dismissLoading();
                     UserData usersData = JsonUtil.getObj(result.getData(), UserData.class);
-                    // Replaces the stored user data with the refreshed copy before returning to
-                    // MainActivity.
-                    LApplication.deleteUserData();
-                    LApplication.setUserData(usersData);
+                    // On success, replaces the stored user data with the refreshed copy before
+                    // returning to MainActivity.
+                    if (result.isSuccess()) {
+                        LApplication.deleteUserData();
+                        LApplication.setUserData(usersData);
+                    }
                     Intent intent1 = new Intent();
                     intent1.setClass(mActivity, MainActivity.class);
                     // Opens MainActivity with main_index 2.

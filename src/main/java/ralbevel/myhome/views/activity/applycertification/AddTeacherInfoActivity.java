@@ -141,9 +141,19 @@ public class AddTeacherInfoActivity extends BaseActivity implements
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // The camera may outlive this activity; the photo path comes back with its saved state.
+        if (savedInstanceState != null) {
+            picFileFullName = savedInstanceState.getString("picFileFullName");
+        }
         setContentView(R.layout.activity_add_teacher_info);
 
         initView();
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("picFileFullName", picFileFullName);
     }
 
     private void initView() {
@@ -330,6 +340,7 @@ public class AddTeacherInfoActivity extends BaseActivity implements
                         bitmap.compress(Bitmap.CompressFormat.JPEG, 100, b);// 把数据写入文件
                     } catch (FileNotFoundException e) {
                         e.printStackTrace();
+                        break;
                     } finally {
                         if (b != null) {
                             try {
@@ -530,6 +541,7 @@ public class AddTeacherInfoActivity extends BaseActivity implements
             fOut = new FileOutputStream(f);
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            return;
         }
         mBitmap.compress(Bitmap.CompressFormat.PNG, 100, fOut);
         try {
@@ -624,15 +636,15 @@ public class AddTeacherInfoActivity extends BaseActivity implements
                         PrintUtils.ToastMakeText(result.getErrMsg());
                     }
                     break;
-                // Stored user data is replaced before the success flag is checked. MainActivity
-                // then opens at index 3 on success, or at index 0 with the error toast.
+                // Stored user data is replaced only on success. MainActivity then opens at index
+                // 3 on success, or at index 0 with the error toast.
                 case 34:
                     UserData usersData = JsonUtil.getObj(result.getData(),
                             UserData.class);
-                    LApplication.setUserData(usersData);
                     Intent intent = new Intent();
                     intent.setClass(mActivity, MainActivity.class);
                     if (result.isSuccess()) {
+                        LApplication.setUserData(usersData);
                         intent.putExtra("main_index", 3);
                     } else {
                         PrintUtils.ToastMakeText(result.getErrMsg());

@@ -13,6 +13,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
@@ -167,5 +168,31 @@ public class AddAuthorInfoActivityTest {
         click(author, R.id.tv_next);
         assertToast("最喜欢的卡通形象不能为空");
         assertNull(shadowOf(author).getNextStartedActivity());
+    }
+
+    @Test
+    public void theCameraPhotoSurvivesARecreateOfTheScreen() throws Exception {
+        TestSupport.login("13800000001");
+        ActivityController<AddAuthorInfoActivity> author = Robolectric.buildActivity(AddAuthorInfoActivity.class).setup();
+        click(author.get(), R.id.face_img);
+        Forms.cameraAcrossRecreate(author);
+    }
+
+    @Test
+    public void anAvatarThatCannotBeSavedIsAskedForAgain() throws Exception {
+        TestSupport.login("13800000001");
+        File saved = new File("/sdcard/myhome.png");
+        saved.delete();
+        assertTrue(saved.mkdirs());
+        try {
+            AddAuthorInfoActivity author = Robolectric.setupActivity(AddAuthorInfoActivity.class);
+            click(author, R.id.face_img);
+            choose(R.id.tv_dcim);
+            Forms.pickAndCrop(author, Forms.image(Color.RED));
+            click(author, R.id.tv_next);
+            assertToast("用户头像不能为空");
+        } finally {
+            saved.delete();
+        }
     }
 }

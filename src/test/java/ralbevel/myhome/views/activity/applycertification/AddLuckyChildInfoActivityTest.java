@@ -14,11 +14,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import java.io.File;
+
 import ralbevel.myhome.R;
 import ralbevel.myhome.TestSupport;
 import ralbevel.myhome.base.LApplication;
 import ralbevel.myhome.base.LocalService;
 import ralbevel.myhome.bean.user.HelpChildren;
+import ralbevel.myhome.utils.JsonUtil;
 import ralbevel.myhome.views.activity.MainActivity;
 
 import static org.junit.Assert.assertEquals;
@@ -160,11 +163,87 @@ public class AddLuckyChildInfoActivityTest {
         click(thing, R.id.face_img_del_1);
         assertEquals("", LApplication.get("ADD_CHILD_IMG_1"));
         assertEquals(View.GONE, thing.findViewById(R.id.face_img_del_1).getVisibility());
-        photo(thing, R.id.face_img_2, Color.BLUE);
         click(thing, R.id.textView_more);
         click(wish, R.id.textView_more);
         TestSupport.waitFor(() -> shadowOf(wish).peekNextStartedActivity() != null);
         shadowOf(RuntimeEnvironment.getApplication()).setUnbindServiceShouldThrowIllegalArgument(true);
         screen.pause().stop().destroy();
+    }
+
+    /** A new user's wish screen with its texts and the pictures at the given slots, submitted; answers the main screen it opens. */
+    private static Intent submitWish(int... slots) throws Exception {
+        Forms.newUser();
+        HelpChildren child = new HelpChildren();
+        child.setName("王小草");
+        AddLuckyChildWishActivity wish = Robolectric.buildActivity(AddLuckyChildWishActivity.class,
+                new Intent().putExtra("author_child_data", JsonUtil.toString(child))).setup().get();
+        click(edit(wish, R.id.tv_status, "1", "住在山里"), R.id.textView_more);
+        click(edit(wish, R.id.tv_wish, "3", "想要一盒彩笔"), R.id.textView_more);
+        AddChildStatusActivity thing = edit(wish, R.id.tv_thing, "2", "帮奶奶喂鸡");
+        for (int slot : slots) photo(thing, slot, Color.GREEN);
+        click(thing, R.id.textView_more);
+        type(wish, R.id.edit_money, "800");
+        type(wish, R.id.edit_alipay, "wxc@alipay");
+        click(wish, R.id.textView_more);
+        TestSupport.waitFor(() -> shadowOf(wish).peekNextStartedActivity() != null);
+        Intent main = shadowOf(wish).getNextStartedActivity();
+        long quiet = System.currentTimeMillis() + 1500;
+        TestSupport.waitFor(() -> System.currentTimeMillis() > quiet);
+        assertNull(shadowOf(wish).peekNextStartedActivity());
+        return main;
+    }
+
+    @Test
+    public void theWishScreenUploadsEveryPictureAndGoesOnOnceAllAreUp() throws Exception {
+        assertEquals(MainActivity.class.getName(), submitWish(R.id.face_img_1, R.id.face_img_3).getComponent().getClassName());
+        assertEquals(2, LApplication.getUserData().getHelpChildren().getWithPictureList().size());
+        submitWish(R.id.face_img_2);
+        assertEquals(1, LApplication.getUserData().getHelpChildren().getWithPictureList().size());
+    }
+
+    @Test
+    public void aFailedUserReloadKeepsTheStoredUser() {
+        String id = Forms.newUser().getUserInfo().getId();
+        AddLuckyChildWishActivity wish = Robolectric.setupActivity(AddLuckyChildWishActivity.class);
+        wish.onResponseSuccess(Forms.timedOut(35));
+        assertEquals(id, LApplication.getUserData().getUserInfo().getId());
+    }
+
+    @Test
+    public void theCameraPhotoSurvivesARecreateOfTheScreens() throws Exception {
+        TestSupport.login("13800000001");
+        ActivityController<AddChildStatusActivity> thing = Robolectric.buildActivity(AddChildStatusActivity.class,
+                new Intent().putExtra("mark", "2")).setup();
+        click(thing.get(), R.id.face_img_2);
+        Forms.cameraAcrossRecreate(thing);
+        ActivityController<AddLuckyChildInfoActivity> info = Robolectric.buildActivity(AddLuckyChildInfoActivity.class).setup();
+        click(info.get(), R.id.face_img);
+        Forms.cameraAcrossRecreate(info);
+    }
+
+    @Test
+    public void picturesThatCannotBeSavedAreNotTakenAsSaved() throws Exception {
+        TestSupport.login("13800000001");
+        File avatar = new File("/sdcard/myhome.png");
+        File life = new File("/sdcard/img1.png");
+        avatar.delete();
+        life.delete();
+        assertTrue(avatar.mkdirs() && life.mkdirs());
+        try {
+            AddLuckyChildInfoActivity info = Robolectric.setupActivity(AddLuckyChildInfoActivity.class);
+            type(info, R.id.edit_name, "王小草");
+            click(info, R.id.face_img);
+            choose(R.id.tv_dcim);
+            Forms.pickAndCrop(info, Forms.image(Color.RED));
+            click(info, R.id.textView_more);
+            assertToast("用户头像不能为空");
+            AddChildStatusActivity thing = Robolectric.buildActivity(AddChildStatusActivity.class,
+                    new Intent().putExtra("mark", "2")).setup().get();
+            photo(thing, R.id.face_img_1, Color.GREEN);
+            assertEquals("", LApplication.get("ADD_CHILD_IMG_1"));
+        } finally {
+            avatar.delete();
+            life.delete();
+        }
     }
 }

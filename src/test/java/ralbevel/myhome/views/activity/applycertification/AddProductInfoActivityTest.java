@@ -11,6 +11,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.Map;
 
@@ -92,5 +93,14 @@ public class AddProductInfoActivityTest {
         click(product, R.id.tv_upload);
         assertToast("指导老师不能为空");
         assertNull(shadowOf(product).getNextStartedActivity());
+    }
+
+    @Test
+    public void theCameraPhotoSurvivesARecreateOfTheScreen() throws Exception {
+        String userId = TestSupport.login("13800000001").getUserInfo().getId();
+        ActivityController<AddProductInfoActivity> product = Robolectric.buildActivity(AddProductInfoActivity.class, authorData(userId)).setup();
+        click(product.get(), R.id.face_img);
+        shadowOf(product.get()).receiveResult(shadowOf(product.get()).getNextStartedActivity(), Activity.RESULT_OK, null);
+        Forms.cameraAcrossRecreate(product);
     }
 }

@@ -3,7 +3,11 @@ package ralbevel.myhome.views.activity.applycertification;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.BitmapFactory;
 import android.graphics.Color;
+import android.os.Environment;
+import android.provider.MediaStore;
+import android.text.format.DateFormat;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -14,7 +18,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Calendar;
+import java.util.List;
+import java.util.Locale;
 
 import ralbevel.myhome.R;
 import ralbevel.myhome.TestSupport;
@@ -22,13 +35,10 @@ import ralbevel.myhome.base.LApplication;
 import ralbevel.myhome.bean.data.EnterprisePropertyCode;
 import ralbevel.myhome.bean.data.EnterprisePropertyList;
 import ralbevel.myhome.bean.user.Sponsors;
+import ralbevel.myhome.utils.JsonUtil;
 import ralbevel.myhome.views.activity.MainActivity;
 import ralbevel.myhome.views.widgets.dialog.CompanyTypeDialog;
 import ralbevel.myhome.views.widgets.wheel.WheelView;
-
-import java.util.ArrayList;
-import java.util.Arrays;
-import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -177,5 +187,88 @@ public class AddSponsorInfoActivityTest {
         types.setCurrentItem(2);
         kinds.findViewById(R.id.btn_confirm).performClick();
         assertEquals(Arrays.asList("无子类/null/", "家居建材/家具/200301"), chosen);
+    }
+
+    /** What the first sponsor screen hands on: the company and its four pictures. */
+    private static Intent sponsorData() throws Exception {
+        Sponsors s = new Sponsors();
+        s.setCompanyName("新家装饰公司");
+        s.setAddress("杭州市西湖区");
+        s.setRegisteredFund("500万");
+        s.setLegalPerson("赵总");
+        s.setEnterpriseSort("住宅开发");
+        s.setLogo(Forms.image(Color.RED).getPath());
+        s.setIdCodePositive(Forms.image(Color.GREEN).getPath());
+        s.setIdCodeBack(Forms.image(Color.BLUE).getPath());
+        s.setBusinessLicense(Forms.image(Color.YELLOW).getPath());
+        return new Intent().putExtra("author_sponsor_data", JsonUtil.toString(s));
+    }
+
+    private static void fill(AddSponsorPicActivity pic) throws Exception {
+        select(pic, R.id.tv_certificateType, 0);
+        picture(pic, R.id.pic_other_certificate, Color.CYAN);
+        type(pic, R.id.edit_contact, "钱经理");
+        type(pic, R.id.edit_mobile, "13912345678");
+        type(pic, R.id.edit_email, "qian@xinjia.example");
+    }
+
+    /** Takes a picture with the camera (storage mounted), which answers its small bitmap. */
+    private static void camera(Activity a, int id) throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        click(a, id);
+        choose(R.id.tv_camera);
+        Forms.answer(a, MediaStore.ACTION_IMAGE_CAPTURE,
+                new Intent().putExtra("data", BitmapFactory.decodeFile(Forms.image(Color.RED).getPath())));
+    }
+
+    @Test
+    public void aCameraPictureThatCannotBeSavedIsAskedForAgain() throws Exception {
+        TestSupport.login("13800000001");
+        AddSponsorInfoActivity info = Robolectric.setupActivity(AddSponsorInfoActivity.class);
+        for (int id : new int[]{R.id.edit_company_name, R.id.edit_company_address, R.id.edit_registered_fund,
+                R.id.edit_legal_representative}) type(info, id, "x");
+        AddSponsorPicActivity pic = Robolectric.buildActivity(AddSponsorPicActivity.class, sponsorData()).setup().get();
+        // the screens name the photo by the second it is taken: block the names of the next seconds
+        List<File> blocked = new ArrayList<>();
+        Calendar now = Calendar.getInstance(Locale.CHINA);
+        for (int i = 0; i < 20; i++, now.add(Calendar.SECOND, 1)) {
+            File f = new File("/sdcard/myImage/" + DateFormat.format("yyyyMMdd_hhmmss", now) + ".jpg");
+            f.delete();
+            assertTrue(f.mkdirs());
+            blocked.add(f);
+        }
+        try {
+            camera(info, R.id.company_logo);
+            click(info, R.id.textView_more);
+            assertToast("请上传公司logo");
+            camera(pic, R.id.pic_other_certificate);
+            click(pic, R.id.textView_more);
+            assertToast("其他证件不能为空");
+        } finally {
+            for (File f : blocked) f.delete();
+        }
+    }
+
+    @Test
+    public void eachSubmitCountsItsOwnUploadsAndOnlyABoundServiceIsUnbound() throws Exception {
+        Forms.newUser();
+        Intent data = sponsorData();
+        AddSponsorPicActivity pic = Robolectric.buildActivity(AddSponsorPicActivity.class, data).setup().get();
+        fill(pic);
+        for (int round = 0; round < 2; round++) {
+            click(pic, R.id.textView_more);
+            TestSupport.waitFor(() -> shadowOf(pic).peekNextStartedActivity() != null);
+            assertEquals(MainActivity.class.getName(), shadowOf(pic).getNextStartedActivity().getComponent().getClassName());
+        }
+        String id = LApplication.getUserData().getUserInfo().getId();
+        pic.onResponseSuccess(Forms.timedOut(36));
+        assertEquals(id, LApplication.getUserData().getUserInfo().getId());
+
+        // the user leaves before the add-sponsor answer arrives
+        ActivityController<AddSponsorPicActivity> early = Robolectric.buildActivity(AddSponsorPicActivity.class, data).setup();
+        fill(early.get());
+        click(early.get(), R.id.textView_more);
+        shadowOf(RuntimeEnvironment.getApplication()).setUnbindServiceShouldThrowIllegalArgument(true);
+        early.pause().stop().destroy();
     }
 }

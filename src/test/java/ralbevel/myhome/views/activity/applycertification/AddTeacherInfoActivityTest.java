@@ -13,6 +13,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -126,5 +127,39 @@ public class AddTeacherInfoActivityTest {
         click(teacher, R.id.tv_next);
         assertToast("联系方式格式不正确");
         assertNull(shadowOf(teacher).getNextStartedActivity());
+    }
+
+    @Test
+    public void theCameraAvatarSurvivesARecreateOfTheScreen() throws Exception {
+        TestSupport.login("13800000001");
+        ActivityController<AddTeacherInfoActivity> teacher = Robolectric.buildActivity(AddTeacherInfoActivity.class).setup();
+        click(teacher.get(), R.id.face_img);
+        Forms.cameraAcrossRecreate(teacher);
+    }
+
+    @Test
+    public void anAvatarThatCannotBeSavedIsAskedForAgain() throws Exception {
+        TestSupport.login("13800000001");
+        File saved = new File("/sdcard/myhome.png");
+        saved.delete();
+        assertTrue(saved.mkdirs());
+        try {
+            AddTeacherInfoActivity teacher = Robolectric.setupActivity(AddTeacherInfoActivity.class);
+            click(teacher, R.id.face_img);
+            choose(R.id.tv_dcim);
+            Forms.pickAndCrop(teacher, Forms.image(Color.RED));
+            click(teacher, R.id.tv_next);
+            assertToast("照片不能为空");
+        } finally {
+            saved.delete();
+        }
+    }
+
+    @Test
+    public void aFailedUserReloadKeepsTheStoredUser() {
+        String id = Forms.newUser().getUserInfo().getId();
+        AddTeacherInfoActivity teacher = Robolectric.setupActivity(AddTeacherInfoActivity.class);
+        teacher.onResponseSuccess(Forms.timedOut(34));
+        assertEquals(id, LApplication.getUserData().getUserInfo().getId());
     }
 }

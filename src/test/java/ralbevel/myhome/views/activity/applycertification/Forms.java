@@ -7,18 +7,24 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.widget.TextView;
 
 import net.tsz.afinal.http.AjaxParams;
 
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.nio.file.Files;
 import java.util.Random;
 
 import ralbevel.myhome.R;
@@ -96,6 +102,35 @@ final class Forms {
         pick(a, Intent.ACTION_PICK, picture);
         answer(a, "com.android.camera.action.CROP",
                 new Intent().putExtra("data", BitmapFactory.decodeFile(picture.getPath())));
+    }
+
+    /**
+     * Taps the camera row of the dialog just shown (storage mounted); the system recreates the screen while the camera
+     * writes its photo where the screen asked, and the result reaches the new screen. Returns what
+     * that screen starts next.
+     */
+    static Intent cameraAcrossRecreate(ActivityController<? extends Activity> screen) throws IOException {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        choose(R.id.tv_camera);
+        Intent camera = shadowOf(screen.get()).getNextStartedActivity();
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+        File photo = new File(((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
+        photo.getParentFile().mkdirs();
+        Files.write(photo.toPath(), Files.readAllBytes(image(Color.CYAN).toPath()));
+        screen.recreate();
+        shadowOf(screen.get()).receiveResult(camera, Activity.RESULT_OK, null);
+        Intent next = shadowOf(screen.get()).getNextStartedActivity();
+        assertEquals(Uri.fromFile(photo), next.getData());
+        return next;
+    }
+
+    /** The answer AFinalHttpUtil gives the screen when a request times out. */
+    static Result timedOut(int taskType) {
+        Result r = new Result();
+        r.setReturnCode("TIME_OUT");
+        r.setMsg("连接超时");
+        r.setTaskType(taskType);
+        return r;
     }
 
     static void date(int year, int month, int day) {
