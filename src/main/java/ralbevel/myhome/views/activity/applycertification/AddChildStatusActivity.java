@@ -167,8 +167,8 @@ public class AddChildStatusActivity extends BaseActivity {
         face_img_1.setImageURI(Uri.parse("file://" + LApplication.get("ADD_CHILD_IMG_1")));
         face_img_2.setImageURI(Uri.parse("file://" + LApplication.get("ADD_CHILD_IMG_2")));
         face_img_3.setImageURI(Uri.parse("file://" + LApplication.get("ADD_CHILD_IMG_3")));
-        // Calling toString() on the stored value requires all three image keys to hold a value
-        // before mark "2" opens. An empty string means that slot has no picture.
+        // LApplication.get reads a missing or removed key as "", so toString() is safe. An empty
+        // string means that slot has no picture.
         if (TextUtils.isEmpty(LApplication.get("ADD_CHILD_IMG_1").toString())){
             face_img_del_1.setVisibility(View.GONE);
         }
