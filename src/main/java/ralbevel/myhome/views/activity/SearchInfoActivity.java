@@ -8,6 +8,7 @@ import android.support.v4.view.ViewPager;
 import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.RadioButton;
@@ -86,7 +87,8 @@ public class SearchInfoActivity extends BaseActivity {
         fragment2 = new SearchArtistFragment();
         fragmentList.add(fragment1);
         fragmentList.add(fragment2);
-        // Both fragments stay alive, so fragment1 and fragment2 always refer to attached pages.
+        // Both fragments stay alive, so fragment1 and fragment2 always refer to attached pages
+        // (after a restore, the adapter points them at the restored pages).
         viewPager_search_info.setOffscreenPageLimit(fragmentList.size());
         viewPager_search_info.setAdapter(new MyFragmentPagerAdapter(getSupportFragmentManager()));
         viewPager_search_info.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
@@ -196,6 +198,19 @@ public class SearchInfoActivity extends BaseActivity {
         @Override
         public int getCount() {
             return fragmentList.size();
+        }
+
+        /** After a restore the pager shows the restored pages, so the list and fields follow it. */
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            Fragment page = (Fragment) super.instantiateItem(container, position);
+            fragmentList.set(position, page);
+            if (position == 0) {
+                fragment1 = (SearchProFragment) page;
+            } else {
+                fragment2 = (SearchArtistFragment) page;
+            }
+            return page;
         }
     }
 

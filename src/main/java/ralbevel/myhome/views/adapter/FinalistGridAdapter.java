@@ -70,7 +70,11 @@ public class FinalistGridAdapter extends BaseAdapter {
 			@Override
 			public void onCheckedChanged(CompoundButton buttonView,
 					boolean isChecked) {
-				changeState(position);
+				// Setting the button while binding fires this too; only a change of the row's flag
+				// is passed on.
+				if (isChecked != mImage_bs.elementAt(position)) {
+					changeState(position);
+				}
 			}
 		});
 		if (mImage_bs.elementAt(position)) {
@@ -78,15 +82,15 @@ public class FinalistGridAdapter extends BaseAdapter {
 		} else {
 			viewHolder.rb_item.setChecked(false);
 		}
-		// Selects the entry whose id equals the dialog's current award type; a type of 0 selects
-		// entry 0, the "全部" item.
+		// Until an entry is selected, selects the entry whose id equals the dialog's current award
+		// type; a type of 0 selects entry 0, the "全部" item.
 		for(int i=0;i<ids.length;i++){
 			int id=ids[i];
-			if (id == FinalistFilterDialog.getAwadeType()) {
+			if (id == FinalistFilterDialog.getAwadeType() && lastPosition == -1) {
 				changeState(i);
 			}
 		}
-		if (FinalistFilterDialog.getAwadeType() == 0) {
+		if (FinalistFilterDialog.getAwadeType() == 0 && lastPosition == -1) {
 			changeState(0);
 		}
 		

@@ -59,14 +59,28 @@ public class FinalistProductionFragment extends BaseFragment implements Response
 
     /**
      * Filter values are kept in plain fields and are used for the first request made in
-     * onCreateView.
+     * onCreateView. They also go into the arguments, from which onCreate takes them back when the
+     * system rebuilds the fragment.
      */
     public static FinalistProductionFragment newFragment(int value, int age, int awade) {
         FinalistProductionFragment finalistProductionFragment = new FinalistProductionFragment();
         finalistProductionFragment.value = value;
         finalistProductionFragment.age = age;
         finalistProductionFragment.awade = awade;
+        Bundle args = new Bundle();
+        args.putInt("value", value);
+        args.putInt("age", age);
+        args.putInt("awade", awade);
+        finalistProductionFragment.setArguments(args);
         return finalistProductionFragment;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        value = getArguments().getInt("value");
+        age = getArguments().getInt("age");
+        awade = getArguments().getInt("awade");
     }
 
     @Override
@@ -91,7 +105,10 @@ public class FinalistProductionFragment extends BaseFragment implements Response
 
 
     private void initView() {
-        EventBus.getDefault().register(this);
+        // The view can be built again while the fragment stays registered.
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         // Inflated without a parent and handed to the list as its empty view.
         emptyView = LayoutInflater.from(getActivity()).inflate(R.layout.view_empty, null);
         // The Sina SSO handler is set up here, and onActivityResult later hands the login result

@@ -68,6 +68,7 @@ public class HomePageFragment extends BaseFragment implements ResponseListenerXu
     private ArrayList<ActivitysData> list_actions = new ArrayList<>();
     private List<HomePicData> homePicList = new ArrayList<>();//广告位图片集合
     private boolean isLoop = true;//是否轮询
+    private Thread loopThread;//轮播线程
     private int pageNo = 1;
 
     @ViewInject(R.id.pullToRefreshScrollView)
@@ -232,7 +233,11 @@ public class HomePageFragment extends BaseFragment implements ResponseListenerXu
         });
 
         //轮播图
-        new Thread(runnable).start();
+        // Started once per fragment: the view can be built again while the thread goes on.
+        if (loopThread == null) {
+            loopThread = new Thread(runnable);
+            loopThread.start();
+        }
     }
 
     private void initRecycleView(View headView) {

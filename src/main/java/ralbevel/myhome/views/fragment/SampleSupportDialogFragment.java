@@ -52,8 +52,8 @@ public class SampleSupportDialogFragment extends DialogFragment{
     public static final int                BY_SCHEDULE                         = 2;
 
     /**
-     * Only the blur, dimming and debug options go into the arguments Bundle; value, type, ageType
-     * and awadeType are set directly on the instance.
+     * value, type, ageType and awadeType are set directly on the instance and go into the arguments
+     * Bundle with the blur, dimming and debug options, so a dialog rebuilt by the system keeps them.
      */
     public static SampleSupportDialogFragment newInstance(int radius, float downScaleFactor, int value, boolean dimming, boolean debug, boolean blurredActionBar,
                                                           boolean useRenderScript, int type, int ageType, int awadeType) {
@@ -71,6 +71,10 @@ public class SampleSupportDialogFragment extends DialogFragment{
           args.putBoolean(BUNDLE_KEY_DEBUG, debug);
         args.putBoolean(BUNDLE_KEY_BLURRED_ACTION_BAR, blurredActionBar);
         args.putBoolean(BUNDLE_KEY_USE_RENDERSCRIPT, useRenderScript);
+        args.putInt("value", value);
+        args.putInt("type", type);
+        args.putInt("ageType", ageType);
+        args.putInt("awadeType", awadeType);
         frag.setArguments(args);
 
         return frag;
@@ -90,6 +94,10 @@ public class SampleSupportDialogFragment extends DialogFragment{
         mDebug = args.getBoolean(BUNDLE_KEY_DEBUG);
         mBlurredActionBar = args.getBoolean(BUNDLE_KEY_BLURRED_ACTION_BAR);
         mUseRenderScript = args.getBoolean(BUNDLE_KEY_USE_RENDERSCRIPT);
+        value = args.getInt("value");
+        type = args.getInt("type");
+        ageType = args.getInt("ageType");
+        awadeType = args.getInt("awadeType");
     }
 
     @Override

@@ -1,9 +1,13 @@
 package ralbevel.myhome.views.activity;
 
 import android.app.Dialog;
+import android.database.DataSetObserver;
 import android.os.Looper;
+import android.support.v4.app.DialogFragment;
+import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.widget.GridView;
+import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
@@ -15,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -34,8 +39,11 @@ import ralbevel.myhome.constant.UrlConst;
 import ralbevel.myhome.utils.JsonUtil;
 import ralbevel.myhome.views.FreshData;
 import ralbevel.myhome.views.activity.user.LoginActivity;
+import ralbevel.myhome.views.fragment.FinalistProductionFragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static ralbevel.myhome.views.Gestures.texts;
 
@@ -118,6 +126,57 @@ public class FinalistsActivityTest {
         assertEquals("省终选", schedule.getText().toString());
         assertEquals(9, LApplication.getInt("levelInt", 0));
         showing(a, finalists("9", "3", "14"));
+    }
+
+    private static List<Boolean> checked(GridView grid) {
+        List<Boolean> l = new ArrayList<>();
+        for (int i = 0; i < grid.getChildCount(); i++) {
+            l.add(((RadioButton) grid.getChildAt(i).findViewById(R.id.rb_item)).isChecked());
+        }
+        return l;
+    }
+
+    @Test
+    public void awardGridKeepsOneChoiceAndThePagesOutliveARebuiltViewAndARecreate() {
+        ActivityController<FinalistsActivity> c = Robolectric.buildActivity(FinalistsActivity.class).setup();
+        FinalistsActivity a = c.get();
+        TestSupport.waitFor(() -> a.fragmentsList.size() == 2 && a.fragmentsList.get(1).getView() != null);
+        showing(a, Arrays.asList(Arrays.asList("海底世界", "我的家"), Arrays.asList("李小红", "王小明")));
+
+        // the works page's view is built again while the fragment stays
+        Fragment works = a.fragmentsList.get(0);
+        a.getSupportFragmentManager().beginTransaction().detach(works).commitNow();
+        a.getSupportFragmentManager().beginTransaction().attach(works).commitNow();
+
+        // the award grid shows "全部" chosen, and laying it out again changes no choice
+        GridView awards = open(a, R.id.textView_more).findViewById(R.id.grid_award);
+        int[] changes = new int[1];
+        awards.getAdapter().registerDataSetObserver(new DataSetObserver() {
+            @Override
+            public void onChanged() {
+                changes[0]++;
+            }
+        });
+        awards.requestLayout();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        assertEquals(0, changes[0]);
+        assertEquals(Arrays.asList(true, false, false, false, false, false, false), checked(awards));
+
+        // rotated while the filter dialog shows: the dialog comes back, the works page keeps its stage
+        c.recreate();
+        FinalistsActivity b = c.get();
+        shadowOf(Looper.getMainLooper()).idle();
+        DialogFragment filter = (DialogFragment) b.getSupportFragmentManager().findFragmentByTag("blur_sample");
+        assertTrue(filter.getDialog().isShowing());
+        assertNotNull(filter.getDialog().findViewById(R.id.group_award));
+        filter.dismiss();
+        Fragment restored = null;
+        for (Fragment f : b.getSupportFragmentManager().getFragments()) {
+            restored = f instanceof FinalistProductionFragment ? f : restored;
+        }
+        RecyclerView list = restored.getView().findViewById(R.id.mRecyclerView);
+        TestSupport.waitFor(() -> texts(list, R.id.tv_title).equals(Arrays.asList("海底世界", "我的家")));
+        c.pause().stop().destroy();
     }
 
     private static void vote(FinalistsActivity a, int row) {

@@ -16,6 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -142,5 +143,17 @@ public class SearchInfoActivityTest {
             search(a, "小红");
             TestSupport.waitFor(() -> texts(rv, R.id.tv_name).size() == found);
         }
+    }
+
+    @Test
+    public void aRecreatedScreenSearchesOnThePagesItShows() {
+        ActivityController<SearchInfoActivity> controller = Robolectric.buildActivity(SearchInfoActivity.class).setup();
+        controller.recreate();
+        SearchInfoActivity a = controller.get();
+        TestSupport.waitFor(() -> a.fragmentList.get(0).getView() != null);
+        search(a, "小红");
+        RecyclerView works = list(a, 0);
+        TestSupport.waitFor(() -> texts(works, R.id.tv_name).size() == 2);
+        controller.destroy();
     }
 }

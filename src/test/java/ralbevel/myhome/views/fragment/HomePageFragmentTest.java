@@ -1,6 +1,8 @@
 package ralbevel.myhome.views.fragment;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -14,12 +16,16 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
+import java.util.Map;
+import java.util.Set;
 
 import ralbevel.myhome.R;
 import ralbevel.myhome.TestSupport;
+import ralbevel.myhome.bean.data.HomePicData;
 import ralbevel.myhome.bean.data.ProductInfo;
 import ralbevel.myhome.views.FreshData;
 import ralbevel.myhome.views.activity.FinalistWelcomeActivity;
@@ -27,6 +33,7 @@ import ralbevel.myhome.views.activity.H5Activity;
 import ralbevel.myhome.views.activity.MainActivity;
 import ralbevel.myhome.views.activity.SearchInfoActivity;
 import ralbevel.myhome.views.activity.competition.ProductionDetailActivity;
+import ralbevel.myhome.views.adapter.home.GalleryPagerAdapter;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -145,5 +152,53 @@ public class HomePageFragmentTest {
         pullToRefresh(works);
         TestSupport.waitFor(() -> texts(works, R.id.tv_production_name).size() == 10);
         assertTrue(texts(works, R.id.tv_production_name).contains(fresh.get(10).getWorksName()));
+    }
+
+    @Test
+    public void galleryWithNoPictureOrTwoGivesEachShownPageItsOwnView() {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        ViewPager pager = new ViewPager(host);
+        host.setContentView(pager);
+        int exactly = View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY);
+        pager.setAdapter(new GalleryPagerAdapter(host, new LinearLayout(host), new ArrayList<>()));
+        pager.measure(exactly, exactly);
+
+        GalleryPagerAdapter two = new GalleryPagerAdapter(host, new LinearLayout(host), Arrays.asList(new HomePicData(), new HomePicData()));
+        pager.setAdapter(two);
+        Set<Object> shown = new HashSet<>();
+        for (int page = 999; page <= 1001; page++) {
+            shown.add(two.instantiateItem(pager, page));
+        }
+        assertEquals(3, shown.size());
+    }
+
+    private static Set<Thread> carousels() {
+        Set<Thread> l = new HashSet<>();
+        for (Map.Entry<Thread, StackTraceElement[]> t : Thread.getAllStackTraces().entrySet()) {
+            for (StackTraceElement e : t.getValue()) {
+                if (e.getClassName().startsWith(HomePageFragment.class.getName())) {
+                    l.add(t.getKey());
+                }
+            }
+        }
+        return l;
+    }
+
+    @Test
+    public void aRebuiltViewStartsNoSecondCarousel() {
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        Fragment home = controller.get().fragmentList.get(0);
+        Set<Thread> before = carousels();
+        home.getFragmentManager().beginTransaction().detach(home).commitNow();
+        home.getFragmentManager().beginTransaction().attach(home).commitNow();
+        Set<Thread> after = carousels();
+        after.removeAll(before);
+        assertEquals(0, after.size());
+        // the rebuilt view's answers come in before the screen goes
+        View view = home.getView();
+        RecyclerView works = view.findViewById(R.id.pullToRefreshScrollView);
+        TestSupport.waitFor(() -> view.findViewById(R.id.rv_action) != null && ((LinearLayout) view.findViewById(R.id.ly_point)).getChildCount() == 3
+                && texts(works, R.id.tv_production_name).size() > 0 && ((RecyclerView) view.findViewById(R.id.rv_action)).getChildCount() == 2
+                && ((RecyclerView) view.findViewById(R.id.rv_finalist)).getChildCount() > 0);
     }
 }

@@ -73,7 +73,8 @@ public class AuthorDetailActivity extends BaseActivity implements ResponseListen
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_author_detail);
         userData = (UserData) getIntent().getSerializableExtra("user_data");
-        // The artist may be null; initArtist only runs when it is set.
+        // The artist may be null; initArtist only runs when it is set, and the works are then
+        // asked for without an artist id.
         artist = userData.getArtist();
         initView();
     }
@@ -137,7 +138,7 @@ public class AuthorDetailActivity extends BaseActivity implements ResponseListen
         }
         showLoading();
         AjaxParams params = new AjaxParams();
-        params.put("artistId", artist.getId());
+        params.put("artistId", artist == null ? null : artist.getId());
         params.put("pageNo", no);
         params.put("pageSize", "10");
         params.put("status", "3");

@@ -244,6 +244,7 @@ public class ProductionCommentActivity extends BaseActivity implements View.OnCl
                 if (result.isSuccess()) {
                     MainActivity.isVoteComment = true;
                     list_comment.clear();
+                    adater.notifyDataSetChanged();
                     pageNum = 1;
                     getCommentsList();
                     PrintUtils.ToastMakeText("评论成功");

@@ -271,8 +271,12 @@ public class ProductionDetailActivity extends BaseActivity implements
 			finish();
 			break;
 		case R.id.iv_share:// 分享
-			initShareDialog();
-			shareDialog.show();
+			// The share texts need the work and the painter, so nothing opens before both have
+			// loaded.
+			if (productInfo != null && artistInfo != null) {
+				initShareDialog();
+				shareDialog.show();
+			}
 			break;
 		case R.id.layout_comment: // 点击评论弹出评论窗口
 			listView_comment.setSelection(1);

@@ -93,12 +93,12 @@ public class ExceptionalActivity extends BaseActivity implements ResponseListene
                 break;
 
             case R.id.btn_commit:
-                // The empty checks must come before Integer.parseInt, which throws on empty text.
+                // The empty checks must come before Double.parseDouble, which throws on empty text.
                 if (TextUtils.isEmpty(edit_money.getText().toString())) {
                     PrintUtils.ToastMakeText("打赏金额不能为空");
                 } else if (TextUtils.isEmpty(edit_info.getText().toString())) {
                     PrintUtils.ToastMakeText("您的寄语不能为空");
-                } else if (Integer.parseInt(edit_money.getText().toString()) == 0) {
+                } else if (Double.parseDouble(edit_money.getText().toString()) == 0) {
                     PrintUtils.ToastMakeText("打赏金额不能为0");
                 } else {
                     // A new dialog is built on every valid submit, so the account texts always use

@@ -46,8 +46,8 @@ public class GalleryPagerAdapter extends PagerAdapter {
 	@Override
 	public int getCount() {
 		// Reports Integer.MAX_VALUE so swiping never reaches an end. instantiateItem folds every
-		// pager position back onto the real list.
-		return Integer.MAX_VALUE;
+		// pager position back onto the real list. An empty list has no pages.
+		return lists.size() == 0 ? 0 : Integer.MAX_VALUE;
 	}
 
 	@Override
@@ -58,7 +58,7 @@ public class GalleryPagerAdapter extends PagerAdapter {
 
 	@Override
 	public Object instantiateItem( ViewGroup container, int position ) {
-		// The pager is endless; map the position onto the list of images
+		// The pager is endless; map the position onto the list of views
 		int index = position % lists.size();
 		// Java's % keeps the sign of the left operand, so a negative position is shifted into
 		// range. For example, -1 with 3 images becomes index 2.
@@ -66,10 +66,10 @@ public class GalleryPagerAdapter extends PagerAdapter {
 			index += lists.size();
 		}
 		SimpleDraweeView view = lists.get( index );
-		if( homeListObjects.get( index ).getFilePath() == null ) {
+		if( homeListObjects.get( index % homeListObjects.size() ).getFilePath() == null ) {
 			view.setImageURI( Uri.parse( "res:///2130837603" ) );
 		} else {
-			view.setImageURI( Uri.parse( homeListObjects.get( index ).getFilePath() ) );
+			view.setImageURI( Uri.parse( homeListObjects.get( index % homeListObjects.size() ).getFilePath() ) );
 		}
 		// One view object serves every position with the same index (with 3 images, positions 1
 		// and 4 share view 1). It is detached first because a view can have only one parent.
@@ -91,9 +91,11 @@ public class GalleryPagerAdapter extends PagerAdapter {
 		layout_point_container.removeAllViews();
 		int size = homeListObjects.size();
 		if( homeListObjects != null && homeListObjects.size() > 0 ) {
-			for( int i = 0; i < homeListObjects.size(); i++ ) {
-				// Copied into a final local so the click listener can capture it. Since i < size,
-				// it equals i.
+			// With fewer than three images each one gets three views, so the current page and its
+			// two neighbours never share a view. Each image still gets one dot.
+			for( int i = 0; i < ( size < 3 ? size * 3 : size ); i++ ) {
+				// Copied into a final local so the click listener can capture it: the image this
+				// view shows.
 				final int index = i % size;
 				SimpleDraweeView imageView = new SimpleDraweeView( context );
 				imageView.setLayoutParams( imageViewParams );
@@ -109,10 +111,12 @@ public class GalleryPagerAdapter extends PagerAdapter {
 						context.startActivity( intent );
 					}
 				} );
-				View view = new View( context );
-				view.setLayoutParams( paramsSmall );
-				layout_point_container.addView( view );
-				points.add( view );
+				if( i < size ) {
+					View view = new View( context );
+					view.setLayoutParams( paramsSmall );
+					layout_point_container.addView( view );
+					points.add( view );
+				}
 			}
 		}
 	}

@@ -48,21 +48,29 @@ public class ConferenceFragment extends BaseFragment implements ResponseListener
     private ActivitysFragment activitysFragment;
     /**
      * typeStr is the value sent as "type". activitysFragment must be non-null, because onScrolled
-     * calls it.
+     * calls it. The type also goes into the arguments, and onCreateView takes both back (the
+     * parent is the fragment whose pager holds this page) when the system rebuilds the fragment.
      */
     public static ConferenceFragment newFragment(int type,ActivitysFragment activitysFragment) {
         ConferenceFragment conferenceFragment = new ConferenceFragment();
         conferenceFragment.type = type;
         conferenceFragment.typeStr = type+"";
         conferenceFragment.activitysFragment = activitysFragment;
+        Bundle args = new Bundle();
+        args.putInt("type", type);
+        conferenceFragment.setArguments(args);
         return conferenceFragment;
     }
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         containerView = setContentView(inflater, R.layout.fragment_conference, container, false);
+        type = getArguments().getInt("type");
+        typeStr = type+"";
+        activitysFragment = (ActivitysFragment) getParentFragment();
         listData = new ArrayList<>();
         initView();
         // The first load asks for page 1 with the loading dialog, the same as a pull refresh.
+        pageNum = 1;
         getActivitysList(typeStr,pageNum,10,true);
         return containerView;
     }

@@ -150,6 +150,12 @@ public class SearchChildrenFragment extends BaseFragment implements ResponseList
 						empty_text.setText("我们没有发现关于“" + searchStr + "”");
 					}
 				}else{
+					mRecyclerView.refreshComplete();
+					mRecyclerView.loadMoreComplete();
+					// A failed later page is asked for again by the next load-more.
+					if(pageNum > 1){
+						pageNum--;
+					}
 					PrintUtils.ToastMakeText(result.getErrMsg());
 				}
 				break;
@@ -165,8 +171,9 @@ public class SearchChildrenFragment extends BaseFragment implements ResponseList
 	 * @param pageNum
 	 */
 	public void getPainterData(int type, String searchStr, int pageNum){
-		// Keep the term so load-more and the empty message use the latest search.
+		// Keep the term and the page so load-more and the empty message use the latest search.
 		this.searchStr = searchStr;
+		this.pageNum = pageNum;
 		AjaxParams params = new AjaxParams();
 		params.put("words", searchStr);
 		// pageNo 3 with pageSize 10 asks for the third group of ten.

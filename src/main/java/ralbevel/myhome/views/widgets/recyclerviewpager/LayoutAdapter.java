@@ -94,12 +94,13 @@ public class LayoutAdapter extends RecyclerView.Adapter<LayoutAdapter.SimpleView
     }
 
     /**
-     * picArray is indexed by position, so the item count must not exceed its three entries.
+     * picArray is indexed by the item's id, so an item keeps its picture when others are removed;
+     * ids past its three entries start over at the first.
      */
     @Override
     public void onBindViewHolder(SimpleViewHolder holder, int position) {
         // Bind the item's view data to the corresponding display elements
-        holder.imgView.setImageResource(picArray[position]);
+        holder.imgView.setImageResource(picArray[mItems.get(position) % picArray.length]);
         // Every item shares one listener. Assign it before binding, because views already bound
         // keep whatever was set then.
         holder.itemView.setOnClickListener(listener);

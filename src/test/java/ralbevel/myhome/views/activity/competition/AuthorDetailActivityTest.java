@@ -12,12 +12,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import ralbevel.myhome.R;
 import ralbevel.myhome.TestSupport;
 import ralbevel.myhome.bean.user.UserData;
 import ralbevel.myhome.constant.UrlConst;
 import ralbevel.myhome.utils.JsonUtil;
+import ralbevel.myhome.views.FreshData;
 import ralbevel.myhome.views.activity.user.ProductionInfoActivity;
 
 import static org.junit.Assert.assertEquals;
@@ -56,5 +58,14 @@ public class AuthorDetailActivityTest {
         assertEquals("1001", work.getStringExtra("work_id"));
         assertEquals("101", work.getStringExtra("artist_id"));
         assertEquals("2", work.getStringExtra("user_id"));
+    }
+
+    @Test
+    public void aUserWithoutAnArtistShowsNoWorks() {
+        UserData user = FreshData.user();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AuthorDetailActivity.class).putExtra("user_data", user);
+        AuthorDetailActivity screen = Robolectric.buildActivity(AuthorDetailActivity.class, intent).setup().get();
+        TestSupport.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(2, ((GridView) screen.findViewById(R.id.gridview)).getAdapter().getCount());
     }
 }

@@ -1,5 +1,6 @@
 package ralbevel.myhome.views.activity.competition;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
@@ -183,5 +184,15 @@ public class ProductionDetailActivityTest {
         detail.findViewById(R.id.iv_share).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.iv_wx).performClick();
         toast("\u5206\u4eab\u6210\u529f");
+        close();
+
+        // a work that is gone: nothing to share, so the share button opens nothing
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ProductionDetailActivity.class)
+                .putExtra("work_id", 999999).putExtra("user_id", "2").putExtra("artist_id", "999999").putExtra("is_comment", 2);
+        shown = Robolectric.buildActivity(ProductionDetailActivity.class, intent).setup();
+        toast("作品不存在");
+        Dialog before = ShadowDialog.getLatestDialog();
+        shown.get().findViewById(R.id.iv_share).performClick();
+        assertEquals(before, ShadowDialog.getLatestDialog());
     }
 }

@@ -62,6 +62,9 @@ public class ExceptionalActivityTest {
         commit(tip, "", "加油", "打赏金额不能为空");
         commit(tip, "20", "", "您的寄语不能为空");
         commit(tip, "0", "加油", "打赏金额不能为0");
+        commit(tip, "1.5", "加油", null);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        ShadowDialog.getLatestDialog().dismiss();
 
         commit(tip, "20", "画得真棒，加油！", null);
         Dialog accounts = ShadowDialog.getLatestDialog();
