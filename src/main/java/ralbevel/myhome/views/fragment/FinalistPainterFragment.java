@@ -50,14 +50,28 @@ public class FinalistPainterFragment extends BaseFragment implements ResponseLis
 
     /**
      * Filter values are held in plain fields and are sent with the first request from
-     * onCreateView.
+     * onCreateView. They also go into the arguments, from which onCreate takes them back when the
+     * system rebuilds the fragment.
      */
     public static FinalistPainterFragment newFragment(int value, int age, int awade) {
         FinalistPainterFragment productionInfoFragment = new FinalistPainterFragment();
         productionInfoFragment.value = value;
         productionInfoFragment.age = age;
         productionInfoFragment.awade = awade;
+        Bundle args = new Bundle();
+        args.putInt("value", value);
+        args.putInt("age", age);
+        args.putInt("awade", awade);
+        productionInfoFragment.setArguments(args);
         return productionInfoFragment;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        value = getArguments().getInt("value");
+        age = getArguments().getInt("age");
+        awade = getArguments().getInt("awade");
     }
 
     @Override
@@ -81,7 +95,10 @@ public class FinalistPainterFragment extends BaseFragment implements ResponseLis
     }
 
     private void initView() {
-        EventBus.getDefault().register(this);
+        // The view can be built again while the fragment stays registered.
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         emptyView = containerView.findViewById(R.id.empty_view);
         finalistPainterAdapter = new FinalistPainterAdapter(getActivity(), list_painter_data);
         // Two columns, matching the span count given to SpaceItemDecoration.

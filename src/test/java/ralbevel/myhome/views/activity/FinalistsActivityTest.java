@@ -39,6 +39,7 @@ import ralbevel.myhome.constant.UrlConst;
 import ralbevel.myhome.utils.JsonUtil;
 import ralbevel.myhome.views.FreshData;
 import ralbevel.myhome.views.activity.user.LoginActivity;
+import ralbevel.myhome.views.fragment.FinalistPainterFragment;
 import ralbevel.myhome.views.fragment.FinalistProductionFragment;
 
 import static org.junit.Assert.assertEquals;
@@ -143,10 +144,11 @@ public class FinalistsActivityTest {
         TestSupport.waitFor(() -> a.fragmentsList.size() == 2 && a.fragmentsList.get(1).getView() != null);
         showing(a, Arrays.asList(Arrays.asList("海底世界", "我的家"), Arrays.asList("李小红", "王小明")));
 
-        // the works page's view is built again while the fragment stays
-        Fragment works = a.fragmentsList.get(0);
-        a.getSupportFragmentManager().beginTransaction().detach(works).commitNow();
-        a.getSupportFragmentManager().beginTransaction().attach(works).commitNow();
+        // the pages' views are built again while the fragments stay
+        for (Fragment page : a.fragmentsList) {
+            a.getSupportFragmentManager().beginTransaction().detach(page).commitNow();
+            a.getSupportFragmentManager().beginTransaction().attach(page).commitNow();
+        }
 
         // the award grid shows "全部" chosen, and laying it out again changes no choice
         GridView awards = open(a, R.id.textView_more).findViewById(R.id.grid_award);
@@ -170,12 +172,15 @@ public class FinalistsActivityTest {
         assertTrue(filter.getDialog().isShowing());
         assertNotNull(filter.getDialog().findViewById(R.id.group_award));
         filter.dismiss();
-        Fragment restored = null;
+        Fragment restored = null, painters = null;
         for (Fragment f : b.getSupportFragmentManager().getFragments()) {
             restored = f instanceof FinalistProductionFragment ? f : restored;
+            painters = f instanceof FinalistPainterFragment ? f : painters;
         }
         RecyclerView list = restored.getView().findViewById(R.id.mRecyclerView);
-        TestSupport.waitFor(() -> texts(list, R.id.tv_title).equals(Arrays.asList("海底世界", "我的家")));
+        RecyclerView painterList = painters.getView().findViewById(R.id.mRecyclerView);
+        TestSupport.waitFor(() -> texts(list, R.id.tv_title).equals(Arrays.asList("海底世界", "我的家"))
+                && texts(painterList, R.id.tv_name).equals(Arrays.asList("李小红", "王小明")));
         c.pause().stop().destroy();
     }
 

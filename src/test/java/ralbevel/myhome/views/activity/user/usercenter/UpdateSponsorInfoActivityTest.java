@@ -134,6 +134,7 @@ public class UpdateSponsorInfoActivityTest {
         UpdateSponsorInfoActivity a = Robolectric.buildActivity(UpdateSponsorInfoActivity.class).create().start().resume().get();
         a.findViewById(R.id.tv_company_type).performClick(); // before the company types have come
         assertEquals("新家装饰公司", text(a, R.id.tv_company_name));
+        FreshUsers.waitFor(() -> !((List<?>) ReflectionHelpers.getField(a, "enterprisePropertyList")).isEmpty());
 
         a.findViewById(R.id.tv_company_quality).performClick();
         ListView list = shadowOf(a.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.list_View);
