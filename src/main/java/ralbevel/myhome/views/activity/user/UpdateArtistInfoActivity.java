@@ -126,8 +126,18 @@ public class UpdateArtistInfoActivity extends BaseActivity implements ResponseLi
     private String mRegionCode = "";//县\区 的id
 
     @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("picFileFullName", picFileFullName);
+    }
+
+    @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // The camera may outlive this activity; the photo path comes back with its saved state.
+        if (savedInstanceState != null) {
+            picFileFullName = savedInstanceState.getString("picFileFullName");
+        }
         setContentView(R.layout.activity_update_artistinfo);
         // userInfoRequest must exist before onResume, because initView fills it from the cached
         // artist.

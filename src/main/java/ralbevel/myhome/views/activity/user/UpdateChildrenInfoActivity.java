@@ -53,8 +53,18 @@ import net.tsz.afinal.http.AjaxParams;
 public class UpdateChildrenInfoActivity extends BaseActivity  implements ResponseListenerXutils {
 
 	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putString("picFileFullName", picFileFullName);
+	}
+
+	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		// The camera may outlive this activity; the photo path comes back with its saved state.
+		if (savedInstanceState != null) {
+			picFileFullName = savedInstanceState.getString("picFileFullName");
+		}
 		setContentView(R.layout.activity_update_lucky_child_info);
 	}
 	//返回

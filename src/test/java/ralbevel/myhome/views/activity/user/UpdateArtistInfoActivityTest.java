@@ -99,16 +99,15 @@ public class UpdateArtistInfoActivityTest {
     }
 
     @Test
-    public void cropThatCannotBeWrittenIsNotUploaded() {
+    public void aCameraAvatarSurvivesARecreateAndACropThatCannotBeWrittenIsNotUploaded() {
         UserData user = FreshUsers.painter("1");
-        UpdateArtistInfoActivity a = Robolectric.buildActivity(UpdateArtistInfoActivity.class).setup().get();
+        ActivityController<UpdateArtistInfoActivity> c = Robolectric.buildActivity(UpdateArtistInfoActivity.class).setup();
         File blocked = new File("/sdcard/myhome.png");
         blocked.delete();
         try {
             blocked.mkdirs();
-            a.findViewById(R.id.ly_headphoto).performClick();
-            FreshUsers.tapInDialog(R.id.tv_dcim);
-            FreshUsers.pickAndCrop(a, false);
+            c.get().findViewById(R.id.ly_headphoto).performClick();
+            FreshUsers.shootAcrossRecreateAndCrop(c);
         } finally {
             blocked.delete();
         }

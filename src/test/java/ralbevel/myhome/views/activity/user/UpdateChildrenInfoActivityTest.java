@@ -79,16 +79,15 @@ public class UpdateChildrenInfoActivityTest {
     }
 
     @Test
-    public void cropThatCannotBeWrittenIsNotUploaded() {
+    public void aCameraPhotoSurvivesARecreateAndACropThatCannotBeWrittenIsNotUploaded() {
         UserData user = Profiles.luckyChild(0);
-        UpdateChildrenInfoActivity a = Robolectric.buildActivity(UpdateChildrenInfoActivity.class).setup().get();
+        ActivityController<UpdateChildrenInfoActivity> c = Robolectric.buildActivity(UpdateChildrenInfoActivity.class).setup();
         File blocked = new File("/sdcard/img1.png");
         blocked.delete();
         try {
             blocked.mkdirs();
-            a.findViewById(R.id.face_img_1).performClick();
-            FreshUsers.tapInDialog(R.id.tv_dcim);
-            FreshUsers.pickAndCrop(a, false);
+            c.get().findViewById(R.id.face_img_1).performClick();
+            FreshUsers.shootAcrossRecreateAndCrop(c);
         } finally {
             blocked.delete();
         }

@@ -1,7 +1,10 @@
 package ralbevel.myhome.views.activity.user.usercenter;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Environment;
+import android.provider.MediaStore;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -13,9 +16,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.nio.file.Files;
 
 import ralbevel.myhome.R;
 import ralbevel.myhome.TestSupport;
@@ -112,5 +120,22 @@ public class EditProductionActivityTest {
         a = open("1003");
         a.findViewById(R.id.face_img).performClick();
         assertFalse(ShadowDialog.getLatestDialog() instanceof BottomChooseDialog);
+    }
+
+    @Test
+    public void theCameraPhotoIsCroppedWhenTheScreenWasRecreatedBehindTheCamera() throws Exception {
+        TestSupport.login("13800000004");
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        String id = Works.add("103", "相机" + System.nanoTime());
+        ActivityController<EditProductionActivity> c = Robolectric.buildActivity(EditProductionActivity.class,
+                new Intent().putExtra("work_data", JsonUtil.toString(Works.get(id)))).setup();
+        c.get().findViewById(R.id.face_img).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_camera).performClick();
+        ShadowActivity.IntentForResult camera = shadowOf(c.get()).getNextStartedActivityForResult();
+        Uri out = camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        Files.copy(Works.image(60, 60).toPath(), new File(out.getPath()).toPath());
+        c.recreate();
+        shadowOf(c.get()).callOnActivityResult(camera.requestCode, Activity.RESULT_OK, null);
+        assertEquals(out, shadowOf(c.get()).getNextStartedActivity().getData());
     }
 }
