@@ -191,6 +191,15 @@ public class CompetitionFragment extends BaseFragment
         {
             return fragmentList.size();
         }
+
+        /** After a restore the pager shows the restored pages, so the list follows it. */
+        @Override
+        public Object instantiateItem(ViewGroup container, int position)
+        {
+            Fragment page = (Fragment) super.instantiateItem(container, position);
+            fragmentList.set(position, page);
+            return page;
+        }
     }
 
 }

@@ -182,6 +182,28 @@ public class CompetitionFragmentTest {
         assertEquals(1, cities.getAdapter().getCount());
     }
 
+    @Test
+    public void aRecreatedTabKeepsThePainterPageAndAFilterReloadsThePagesShown() {
+        tab();
+        controller.recreate();
+        CompetitionFragment tab = null;
+        for (Fragment f : controller.get().getSupportFragmentManager().getFragments()) {
+            tab = f instanceof CompetitionFragment ? (CompetitionFragment) f : tab;
+        }
+        RecyclerView ranking = list(tab, 0, 0), painters = list(tab, 1, 0);
+        assertEquals("画家排行", ((CompetitionProductionFragment) tab.fragmentList.get(1)).radio_button_1.getText().toString());
+        TestSupport.waitFor(() -> texts(painters, R.id.tv_name).size() >= 4 && !texts(ranking, R.id.tv_title).isEmpty());
+        assertEquals(Arrays.asList("李小红", "王小明", "陈晓", "周小雨"), texts(painters, R.id.tv_name).subList(0, 4));
+        assertEquals("海底世界", texts(ranking, R.id.tv_title).get(0));
+
+        CompetitionFilterActivity filter = openFilter(tab);
+        ((CheckBox) filter.findViewById(R.id.checkbox_girl)).setChecked(true);
+        filter.findViewById(R.id.btn_ok).performClick();
+        controller.resume();
+        TestSupport.waitFor(() -> texts(painters, R.id.tv_name).equals(Arrays.asList("李小红", "周小雨"))
+                && texts(ranking, R.id.tv_title).equals(Arrays.asList("海底世界", "我和妈妈", "彩虹桥")));
+    }
+
     private CompetitionFilterActivity openFilter(CompetitionFragment tab) {
         tab.getView().findViewById(R.id.layout_filter).performClick();
         Intent intent = shadowOf(controller.get()).getNextStartedActivity();

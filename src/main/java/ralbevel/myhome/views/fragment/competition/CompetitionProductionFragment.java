@@ -43,7 +43,15 @@ public class CompetitionProductionFragment extends BaseFragment{
     public static CompetitionProductionFragment newFragment(int index) {
         CompetitionProductionFragment competitionProductionFragment = new CompetitionProductionFragment();
         competitionProductionFragment.index = index;
+        Bundle args = new Bundle();
+        args.putInt("index", index);
+        competitionProductionFragment.setArguments(args);
         return competitionProductionFragment;
+    }
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        index = getArguments().getInt("index");
     }
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -127,6 +135,13 @@ public class CompetitionProductionFragment extends BaseFragment{
         @Override
         public int getCount() {
             return fragmentList.size();
+        }
+        /** After a restore the pager shows the restored pages, so the list follows it. */
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            Fragment page = (Fragment) super.instantiateItem(container, position);
+            fragmentList.set(position, page);
+            return page;
         }
     }
 }

@@ -47,7 +47,16 @@ public class PainterInfoFragment extends BaseFragment implements ResponseListene
     public static PainterInfoFragment newFragment(int type) {
         PainterInfoFragment productionInfoFragment = new PainterInfoFragment();
         productionInfoFragment.type = type;
+        Bundle args = new Bundle();
+        args.putInt("type", type);
+        productionInfoFragment.setArguments(args);
         return productionInfoFragment;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        type = getArguments().getInt("type");
     }
 
     @Override

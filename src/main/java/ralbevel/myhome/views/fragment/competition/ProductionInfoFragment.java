@@ -59,12 +59,22 @@ public class ProductionInfoFragment extends BaseFragment implements ResponseList
     private View emptyView = null;
 
     /**
-     * type is kept only in the field and is sent as the "type" parameter of every request.
+     * type is kept in the field and is sent as the "type" parameter of every request. It also goes
+     * into the arguments, from which onCreate takes it back when the system rebuilds the fragment.
      */
     public static ProductionInfoFragment newFragment(int type) {
         ProductionInfoFragment productionInfoFragment = new ProductionInfoFragment();
         productionInfoFragment.type = type;
+        Bundle args = new Bundle();
+        args.putInt("type", type);
+        productionInfoFragment.setArguments(args);
         return productionInfoFragment;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        type = getArguments().getInt("type");
     }
 
     @Override
