@@ -39,6 +39,7 @@ import ralbevel.myhome.views.activity.user.usercenter.UpdateTeacherInfoActivity;
 import java.io.File;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
@@ -151,6 +152,8 @@ public class UserMainFragmentTest {
         // an account the server no longer has refuses the upload
         user.getUserInfo().setId("0");
         LApplication.setUserData(user);
+        // today's update check is done, so no update dialog comes after the loading one
+        LApplication.putInt("lastCheckUpdate", Calendar.getInstance().get(Calendar.DAY_OF_MONTH));
         openTab();
         UserMainFragment me = (UserMainFragment) main.fragmentList.get(3);
         File saved = new File("/sdcard/myhome.png");
