@@ -394,7 +394,7 @@ public class HomePageFragment extends BaseFragment implements ResponseListenerXu
                     }else{
                         // A new adapter is built on every successful load, so a refresh replaces
                         // the pages instead of adding to them.
-                        galleryPagerAdapter = new GalleryPagerAdapter(getActivity(), ly_point, homePicList);
+                        galleryPagerAdapter = new GalleryPagerAdapter(mActivity, ly_point, homePicList);
                         viewPager_gallery.setAdapter(galleryPagerAdapter);
                         galleryPagerAdapter.notifyDataSetChanged();
                         // The first dot is lit right away because onPageSelected does not fire for

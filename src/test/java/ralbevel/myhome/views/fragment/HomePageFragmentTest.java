@@ -8,6 +8,8 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.LinearLayout;
 
+import net.tsz.afinal.http.AjaxParams;
+
 import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -27,6 +29,8 @@ import ralbevel.myhome.R;
 import ralbevel.myhome.TestSupport;
 import ralbevel.myhome.bean.data.HomePicData;
 import ralbevel.myhome.bean.data.ProductInfo;
+import ralbevel.myhome.constant.UrlConst;
+import ralbevel.myhome.network.utils.AFinalHttpUtil;
 import ralbevel.myhome.views.FreshData;
 import ralbevel.myhome.views.activity.FinalistWelcomeActivity;
 import ralbevel.myhome.views.activity.H5Activity;
@@ -200,5 +204,19 @@ public class HomePageFragmentTest {
         TestSupport.waitFor(() -> view.findViewById(R.id.rv_action) != null && ((LinearLayout) view.findViewById(R.id.ly_point)).getChildCount() == 3
                 && texts(works, R.id.tv_production_name).size() > 0 && ((RecyclerView) view.findViewById(R.id.rv_action)).getChildCount() == 2
                 && ((RecyclerView) view.findViewById(R.id.rv_finalist)).getChildCount() > 0);
+    }
+
+    @Test
+    public void aCarouselAnswerThatComesAfterTheScreenIsLeftDoesNotCrash() {
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        HomePageFragment home = (HomePageFragment) controller.get().fragmentList.get(0);
+        ViewPager gallery = home.getView().findViewById(R.id.viewPager_gallery);
+        TestSupport.waitFor(() -> gallery.getAdapter() != null);
+        Object shown = gallery.getAdapter();
+        controller.destroy();
+        controller = null;
+        // the screen's carousel request, answered only once the screen is gone
+        AFinalHttpUtil.getHttp().post(26, UrlConst.HOMEPAGE_PIC, new AjaxParams(), home);
+        TestSupport.waitFor(() -> gallery.getAdapter() != shown);
     }
 }
