@@ -1,6 +1,7 @@
 package ralbevel.myhome.views.presenter;
 
 import ralbevel.myhome.bean.data.ActivitysData;
+import ralbevel.myhome.constant.TaskType;
 import ralbevel.myhome.constant.UrlConst;
 import ralbevel.myhome.network.ResponseListenerXutils;
 import ralbevel.myhome.network.Result;
@@ -38,7 +39,7 @@ public class HActivitysActivityPrestener {
         params.put("pageSize", "" + pageSize);
         params.put("pageNo", "" + pageNo);
         // Task id 76 tags this request. The listener is anonymous, so it does not check the id.
-        AFinalHttpUtil.getHttp().post(76, UrlConst.GET_ACTIVITYS, params, new ResponseListenerXutils() {
+        AFinalHttpUtil.getHttp().post(TaskType.GET_ACTIVITYS, UrlConst.GET_ACTIVITYS, params, new ResponseListenerXutils() {
             @Override
             public void onResponseSuccess(Result result) {
                 activity.dismissLoading();
