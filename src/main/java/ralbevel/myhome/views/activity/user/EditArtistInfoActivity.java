@@ -18,6 +18,7 @@ import ralbevel.myhome.bean.request.UserinfoAndProductInfo;
 import ralbevel.myhome.bean.user.Artist;
 import ralbevel.myhome.bean.user.UserData;
 import ralbevel.myhome.bean.user.UserInfo;
+import ralbevel.myhome.constant.TaskType;
 import ralbevel.myhome.constant.UrlConst;
 import ralbevel.myhome.network.ResponseListenerXutils;
 import ralbevel.myhome.network.Result;
@@ -318,7 +319,7 @@ public class EditArtistInfoActivity extends BaseActivity implements ResponseList
 		params.put("aritstId",artist.getId());
 		params.put("userId",userinfo.getId());
 		// Task type 9 comes back in onResponseSuccess and must match case 9 there.
-		AFinalHttpUtil.getHttp().post(9,UrlConst.UPDATE_USERINFO,params,this);
+		AFinalHttpUtil.getHttp().post(TaskType.UPDATE_USERINFO,UrlConst.UPDATE_USERINFO,params,this);
 	}
 
 	/**
@@ -329,7 +330,7 @@ public class EditArtistInfoActivity extends BaseActivity implements ResponseList
 		AjaxParams params=new AjaxParams();
 		params.put("user.id",userinfo.getId());
 		// Task type 15 must match case 15 in onResponseSuccess.
-		AFinalHttpUtil.getHttp().post(15,UrlConst.GET_ARTIST_INFO,params,this);
+		AFinalHttpUtil.getHttp().post(TaskType.GET_ARTIST_INFO,UrlConst.GET_ARTIST_INFO,params,this);
 	}
 
 	@Override
@@ -337,7 +338,7 @@ public class EditArtistInfoActivity extends BaseActivity implements ResponseList
 		dismissLoading();
 		if(result!=null) {
             switch (result.getTaskType()) {
-				case 9://修改艺术家信息
+				case TaskType.UPDATE_USERINFO://修改艺术家信息
 					// On success the artist data is fetched again instead of patched locally. On
 					// failure loading is already dismissed and the screen stays open with no
 					// message.
@@ -345,7 +346,7 @@ public class EditArtistInfoActivity extends BaseActivity implements ResponseList
 						getUserInfoHttp();
 					}
 				break;
-			case 15://获取艺术家信息
+			case TaskType.GET_ARTIST_INFO://获取艺术家信息
 
                 // On success the cached user data is replaced with the server copy; a failed
                 // answer leaves the cache as it was. The screen closes either way.

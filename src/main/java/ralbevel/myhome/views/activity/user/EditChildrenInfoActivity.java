@@ -16,6 +16,7 @@ import ralbevel.myhome.base.BaseActivity;
 import ralbevel.myhome.base.LApplication;
 import ralbevel.myhome.bean.user.HelpChildren;
 import ralbevel.myhome.bean.user.UserData;
+import ralbevel.myhome.constant.TaskType;
 import ralbevel.myhome.constant.UrlConst;
 import ralbevel.myhome.network.ResponseListenerXutils;
 import ralbevel.myhome.network.Result;
@@ -312,7 +313,7 @@ public class EditChildrenInfoActivity extends BaseActivity implements ResponseLi
 		params.put("id",helpChildren.getId());
 		params.put(name, value);
 		// Task type 39 comes back in onResponseSuccess and must match case 39 there.
-		AFinalHttpUtil.getHttp().post(39,UrlConst.UPDATE_LUCKYCHILDINFO,params,this);
+		AFinalHttpUtil.getHttp().post(TaskType.UPDATE_LUCKYCHILDINFO,UrlConst.UPDATE_LUCKYCHILDINFO,params,this);
 	}
 
 	/**
@@ -323,7 +324,7 @@ public class EditChildrenInfoActivity extends BaseActivity implements ResponseLi
 		AjaxParams params=new AjaxParams();
 		params.put("user.id",userInfoId);
 		// Task type 35 must match case 35 in onResponseSuccess.
-		AFinalHttpUtil.getHttp().post(35,UrlConst.GET_LUCKYCHILDINFO,params,this);
+		AFinalHttpUtil.getHttp().post(TaskType.GET_LUCKYCHILDINFO,UrlConst.GET_LUCKYCHILDINFO,params,this);
 	}
 
 	@Override
@@ -331,7 +332,7 @@ public class EditChildrenInfoActivity extends BaseActivity implements ResponseLi
 		dismissLoading();
 		if(result!=null) {
             switch (result.getTaskType()) {
-			case 39://修改幸运儿信息
+			case TaskType.UPDATE_LUCKYCHILDINFO://修改幸运儿信息
 				// On success the record is fetched again instead of patched locally. On failure
 				// the server message is shown and the screen stays open for another try.
 				if(result.isSuccess()){
@@ -340,7 +341,7 @@ public class EditChildrenInfoActivity extends BaseActivity implements ResponseLi
 					PrintUtils.ToastMakeText(result.getMsg());
 				}
 				break;
-			case 35://获取幸运儿信息
+			case TaskType.GET_LUCKYCHILDINFO://获取幸运儿信息
                 // On success the cached user data is replaced with the server copy; a failed
                 // answer leaves the cache as it was. The screen closes either way.
                 if(result.isSuccess()){

@@ -14,6 +14,7 @@ import ralbevel.myhome.base.BaseActivity;
 import ralbevel.myhome.base.LApplication;
 import ralbevel.myhome.bean.user.UserData;
 import ralbevel.myhome.bean.user.UserInfo;
+import ralbevel.myhome.constant.TaskType;
 import ralbevel.myhome.constant.UrlConst;
 import ralbevel.myhome.network.ResponseListenerXutils;
 import ralbevel.myhome.network.Result;
@@ -159,7 +160,7 @@ public class EditGeneralUserInfoActivity extends BaseActivity implements Respons
         params.put("id", userInfo.getId());
         params.put(paramName, param);
         // Task type 28 routes the response to case 28 in onResponseSuccess.
-        AFinalHttpUtil.getHttp().post(28, UrlConst.ADD_USER, params, this);
+        AFinalHttpUtil.getHttp().post(TaskType.ADD_USER, UrlConst.ADD_USER, params, this);
     }
 
     /**
@@ -170,7 +171,7 @@ public class EditGeneralUserInfoActivity extends BaseActivity implements Respons
         AjaxParams params = new AjaxParams();
         params.put("id", userInfo.getId());
         // Task type 32 routes the response to case 32 in onResponseSuccess.
-        AFinalHttpUtil.getHttp().post(32, UrlConst.GET_USER, params, this);
+        AFinalHttpUtil.getHttp().post(TaskType.GET_USER, UrlConst.GET_USER, params, this);
     }
 
 
@@ -184,7 +185,7 @@ public class EditGeneralUserInfoActivity extends BaseActivity implements Respons
                 // A successful edit is followed by re-fetching the whole user rather than patching
                 // the cached copy, so the cache matches the server. A failed edit leaves the
                 // screen open with no message.
-                case 28:
+                case TaskType.ADD_USER:
                     if (result.isSuccess()) {
                         getUserInfoHttp();//获取user
                     }
@@ -192,7 +193,7 @@ public class EditGeneralUserInfoActivity extends BaseActivity implements Respons
                 // On success replaces the application-wide cached user: the old data is deleted
                 // before the new is set. A failed answer leaves the cache as it was. The screen
                 // closes either way.
-                case 32:
+                case TaskType.GET_USER:
                     if (result.isSuccess()) {
                         UserData usersData = JsonUtil.getObj(result.getData(), UserData.class);
                         LApplication.deleteUserData();

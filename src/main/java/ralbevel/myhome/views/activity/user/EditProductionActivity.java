@@ -35,6 +35,7 @@ import ralbevel.myhome.base.BaseActivity;
 import ralbevel.myhome.base.LApplication;
 import ralbevel.myhome.bean.data.ProductInfo;
 import ralbevel.myhome.bean.data.ProductLableType;
+import ralbevel.myhome.constant.TaskType;
 import ralbevel.myhome.constant.UrlConst;
 import ralbevel.myhome.network.ResponseListenerXutils;
 import ralbevel.myhome.network.Result;
@@ -360,7 +361,7 @@ public class EditProductionActivity extends BaseActivity implements ResponseList
         showLoading(false);
         AjaxParams params = new AjaxParams();
         // Task types 7, 11 and 17 match the cases in onResponseSuccess.
-        AFinalHttpUtil.getHttp().post(7, UrlConst.GET_PRODUCT_TYPE, params, this);
+        AFinalHttpUtil.getHttp().post(TaskType.GET_PRODUCT_TYPE, UrlConst.GET_PRODUCT_TYPE, params, this);
     }
 
     @Override
@@ -370,7 +371,7 @@ public class EditProductionActivity extends BaseActivity implements ResponseList
         dismissLoading();
         if (result != null) {
             switch (result.getTaskType()) {
-                case 7:
+                case TaskType.GET_PRODUCT_TYPE:
                     if (result.isSuccess()) {
                         // The adapter reads the typeList field on every call, so it uses this new
                         // list rather than a copy of the old one.
@@ -382,7 +383,7 @@ public class EditProductionActivity extends BaseActivity implements ResponseList
                 // After a successful edit with the review box checked and a non-empty worksId, the
                 // review request (17) is chained and the screen stays open until it answers.
                 // Otherwise it shows a toast and closes now.
-                case 11:
+                case TaskType.EDIT_PRODUCT:
                     if (result.isSuccess()) {
                         if (cb_check.isChecked()) {
                             if (!TextUtils.isEmpty(productInfo.getWorksId())) {
@@ -396,7 +397,7 @@ public class EditProductionActivity extends BaseActivity implements ResponseList
                         PrintUtils.ToastMakeText(result.getErrMsg());
                     }
                     break;
-                case 17:
+                case TaskType.ADD_CHEK_PRODUCT:
                     if (result.isSuccess()) {
                         PrintUtils.ToastMakeText("已提交审核");
                         finish();
@@ -427,7 +428,7 @@ public class EditProductionActivity extends BaseActivity implements ResponseList
         params.put("description", edit_des.getText().toString());
         params.put("name", edit_pname.getText().toString());
         params.put("wtiId", productInfo.getWtiId());
-        AFinalHttpUtil.getHttp().post(11, UrlConst.EDIT_PRODUCT, params, this);
+        AFinalHttpUtil.getHttp().post(TaskType.EDIT_PRODUCT, UrlConst.EDIT_PRODUCT, params, this);
     }
 
     /**
@@ -439,6 +440,6 @@ public class EditProductionActivity extends BaseActivity implements ResponseList
         params.put("ids", worksId);
         params.put("userId", LApplication.getUserData().getUserInfo().getId());
         params.put("status", "2");
-        AFinalHttpUtil.getHttp().post(17, UrlConst.ADD_CHEK_PRODUCT, params, this);
+        AFinalHttpUtil.getHttp().post(TaskType.ADD_CHEK_PRODUCT, UrlConst.ADD_CHEK_PRODUCT, params, this);
     }
 }

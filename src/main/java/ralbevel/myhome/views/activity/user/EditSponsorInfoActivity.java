@@ -15,6 +15,7 @@ import ralbevel.myhome.base.LApplication;
 import ralbevel.myhome.bean.user.Sponsors;
 import ralbevel.myhome.bean.user.UserData;
 import ralbevel.myhome.bean.user.UserInfo;
+import ralbevel.myhome.constant.TaskType;
 import ralbevel.myhome.constant.UrlConst;
 import ralbevel.myhome.network.ResponseListenerXutils;
 import ralbevel.myhome.network.Result;
@@ -150,7 +151,7 @@ public class EditSponsorInfoActivity  extends BaseActivity implements ResponseLi
         params.put("id", sponsors.getId());
         params.put(paramName, param);
         // task 38: update sponsor info
-        AFinalHttpUtil.getHttp().post(38, UrlConst.UPDATE_SPONORINFO,params, this);
+        AFinalHttpUtil.getHttp().post(TaskType.UPDATE_SPONORINFO, UrlConst.UPDATE_SPONORINFO,params, this);
     }
 
     private void getSponsorInfo(){
@@ -159,7 +160,7 @@ public class EditSponsorInfoActivity  extends BaseActivity implements ResponseLi
         // The reload is keyed by the account id, not the sponsor record id sent with the update.
         params.put("user.id",userInfo.getId());
         // task 36: fetch sponsor info
-        AFinalHttpUtil.getHttp().post(36, UrlConst.GET_SPONORINFO,params, this);
+        AFinalHttpUtil.getHttp().post(TaskType.GET_SPONORINFO, UrlConst.GET_SPONORINFO,params, this);
     }
 
 
@@ -173,7 +174,7 @@ public class EditSponsorInfoActivity  extends BaseActivity implements ResponseLi
 
                 // On success the whole cached user data is swapped for the server copy; a failed
                 // answer leaves the cache as it was. The screen closes either way.
-                case 36:
+                case TaskType.GET_SPONORINFO:
                     if (result.isSuccess()){
                         UserData usersData= JsonUtil.getObj(result.getData(), UserData.class);
                         LApplication.deleteUserData();
@@ -182,7 +183,7 @@ public class EditSponsorInfoActivity  extends BaseActivity implements ResponseLi
                     finish();
                     break;
 
-                case 38:
+                case TaskType.UPDATE_SPONORINFO:
                     // A failed save only dismisses loading and leaves the screen open for another
                     // try.
                     if (result.isSuccess()){

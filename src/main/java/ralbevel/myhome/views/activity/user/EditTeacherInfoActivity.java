@@ -15,6 +15,7 @@ import ralbevel.myhome.base.LApplication;
 import ralbevel.myhome.bean.user.Teacher;
 import ralbevel.myhome.bean.user.UserData;
 import ralbevel.myhome.bean.user.UserInfo;
+import ralbevel.myhome.constant.TaskType;
 import ralbevel.myhome.constant.UrlConst;
 import ralbevel.myhome.network.ResponseListenerXutils;
 import ralbevel.myhome.network.Result;
@@ -172,7 +173,7 @@ public class EditTeacherInfoActivity  extends BaseActivity implements ResponseLi
         params.put("id", teacher.getId());
         params.put(paramName, param);
         // task 40: update teacher info
-        AFinalHttpUtil.getHttp().post(40, UrlConst.UPDATE_TEACHERINFO,params, this);
+        AFinalHttpUtil.getHttp().post(TaskType.UPDATE_TEACHERINFO, UrlConst.UPDATE_TEACHERINFO,params, this);
     }
 
     private void getTeacherInfo(){
@@ -183,7 +184,7 @@ public class EditTeacherInfoActivity  extends BaseActivity implements ResponseLi
         // The reload is keyed by the account id, not the teacher record id sent with the update.
         params.put("user.id",userInfo.getId());
         // task 34: fetch teacher info
-        AFinalHttpUtil.getHttp().post(34, UrlConst.GET_TEACHERINFO,params, this);
+        AFinalHttpUtil.getHttp().post(TaskType.GET_TEACHERINFO, UrlConst.GET_TEACHERINFO,params, this);
     }
 
 
@@ -197,7 +198,7 @@ public class EditTeacherInfoActivity  extends BaseActivity implements ResponseLi
 
                 // On success the whole cached user data is swapped for the server copy; a failed
                 // answer leaves the cache as it was. The screen closes either way.
-                case 34:
+                case TaskType.GET_TEACHERINFO:
                     if (result.isSuccess()){
                         UserData usersData= JsonUtil.getObj(result.getData(), UserData.class);
                         LApplication.deleteUserData();
@@ -206,7 +207,7 @@ public class EditTeacherInfoActivity  extends BaseActivity implements ResponseLi
                     finish();
                     break;
 
-                case 40:
+                case TaskType.UPDATE_TEACHERINFO:
                     // A failed save only dismisses loading and leaves the screen open for another
                     // try.
                     if (result.isSuccess()){

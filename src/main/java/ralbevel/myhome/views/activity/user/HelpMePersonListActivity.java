@@ -21,6 +21,7 @@ import ralbevel.myhome.R;
 import ralbevel.myhome.base.BaseActivity;
 import ralbevel.myhome.base.LApplication;
 import ralbevel.myhome.bean.data.HelpOtherData;
+import ralbevel.myhome.constant.TaskType;
 import ralbevel.myhome.constant.UrlConst;
 import ralbevel.myhome.network.ResponseListenerXutils;
 import ralbevel.myhome.network.Result;
@@ -177,7 +178,7 @@ public class HelpMePersonListActivity extends BaseActivity implements ResponseLi
         switch (result.getTaskType()) {
             // 63 is the task id passed to post() in getHelpOterListData. Other task types are
             // ignored.
-            case 63:
+            case TaskType.ACCOUNT_HELPME:
                 if (result.isSuccess()) {
                     Map<String, String> maps = JsonUtil.getMapStr(result.getData());
                     // Each page is appended, and the adapter holds this same list, so notifying it
@@ -218,7 +219,7 @@ public class HelpMePersonListActivity extends BaseActivity implements ResponseLi
         businessParams.put("type", typeIndex);
         businessParams.put("pageNo", pageNo);
         businessParams.put("pageSize", "10");
-        AFinalHttpUtil.getHttp().post(63, UrlConst.ACCOUNT_HELPME, businessParams, this);
+        AFinalHttpUtil.getHttp().post(TaskType.ACCOUNT_HELPME, UrlConst.ACCOUNT_HELPME, businessParams, this);
 
     }
 

@@ -21,6 +21,7 @@ import ralbevel.myhome.R;
 import ralbevel.myhome.base.BaseActivity;
 import ralbevel.myhome.base.LApplication;
 import ralbevel.myhome.bean.data.HelpOtherData;
+import ralbevel.myhome.constant.TaskType;
 import ralbevel.myhome.constant.UrlConst;
 import ralbevel.myhome.network.ResponseListenerXutils;
 import ralbevel.myhome.network.Result;
@@ -174,7 +175,7 @@ public class HelpOtherPersonListActivity extends BaseActivity implements Respons
         switch (result.getTaskType()) {
             // 64 matches the task id given to post() in getHelpOterListData. Other task types fall
             // through.
-            case 64:
+            case TaskType.ACCOUNT_HELPOTHER:
                 if (result.isSuccess()) {
                     Map<String, String> maps = JsonUtil.getMapStr(result.getData());
                     // Pages are appended, and the adapter shares this list, so a notify is enough
@@ -215,7 +216,7 @@ public class HelpOtherPersonListActivity extends BaseActivity implements Respons
         businessParams.put("type", typeIndex);
         businessParams.put("pageNo", pageNo);
         businessParams.put("pageSize", "10");
-        AFinalHttpUtil.getHttp().post(64, UrlConst.ACCOUNT_HELPOTHER, businessParams, this);
+        AFinalHttpUtil.getHttp().post(TaskType.ACCOUNT_HELPOTHER, UrlConst.ACCOUNT_HELPOTHER, businessParams, this);
 
     }
 

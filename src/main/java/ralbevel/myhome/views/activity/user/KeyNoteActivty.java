@@ -14,6 +14,7 @@ import ralbevel.myhome.base.BaseActivity;
 import ralbevel.myhome.base.LApplication;
 import ralbevel.myhome.bean.user.UserData;
 import ralbevel.myhome.bean.user.UserInfo;
+import ralbevel.myhome.constant.TaskType;
 import ralbevel.myhome.constant.UrlConst;
 import ralbevel.myhome.network.ResponseListenerXutils;
 import ralbevel.myhome.network.Result;
@@ -56,28 +57,28 @@ public class KeyNoteActivty extends BaseActivity implements
 		params.put("user.id", userinfo.getId());
 		// Task types 58 to 61 identify each questionnaire check. onResponseSuccess switches on the
 		// same numbers, so they must stay in step.
-		AFinalHttpUtil.getHttp().post(61,UrlConst.HAVE_TO_DECORATE, params, this);
+		AFinalHttpUtil.getHttp().post(TaskType.HAVE_TO_DECORATE,UrlConst.HAVE_TO_DECORATE, params, this);
 	}
 
 	// 判断是否反馈过我要装修的问卷了
 	private void getWantToDecorate() {
 		AjaxParams params = new AjaxParams();
 		params.put("user.id", userinfo.getId());
-		AFinalHttpUtil.getHttp().post(60,UrlConst.WANGT_TO_DECORATE, params, this);
+		AFinalHttpUtil.getHttp().post(TaskType.WANGT_TO_DECORATE,UrlConst.WANGT_TO_DECORATE, params, this);
 	}
 
 	// 判断是否反馈过我要买房的问卷了
 	private void getWantBuyHouse() {
 		AjaxParams params = new AjaxParams();
 		params.put("user.id", userinfo.getId());
-		AFinalHttpUtil.getHttp().post(59,UrlConst.BY_HOUSE, params, this);
+		AFinalHttpUtil.getHttp().post(TaskType.BY_HOUSE,UrlConst.BY_HOUSE, params, this);
 	}
 
 	// 判断是否反馈过我的阳台的问卷了
 	private void getMyBalcony() {
 		AjaxParams params = new AjaxParams();
 		params.put("user.id", userinfo.getId());
-		AFinalHttpUtil.getHttp().post(58,UrlConst.MY_BALCONY, params, this);
+		AFinalHttpUtil.getHttp().post(TaskType.MY_BALCONY,UrlConst.MY_BALCONY, params, this);
 	}
 
 	@OnClick({ R.id.imageView_back, R.id.won_lr, R.id.win_lr, R.id.seale_lr,
@@ -119,7 +120,7 @@ public class KeyNoteActivty extends BaseActivity implements
 		// the loading state.
 		if (result != null)
 			switch (result.getTaskType()) {
-			case 58:
+			case TaskType.MY_BALCONY:
 				// 判断我的阳台
 				if (result.isSuccess()) {
 					// Any data containing "true" counts as already answered. Otherwise the
@@ -138,7 +139,7 @@ public class KeyNoteActivty extends BaseActivity implements
 
 				}
 				break;
-			case 59:
+			case TaskType.BY_HOUSE:
 				// 判断我要买房
 				if (result.isSuccess()) {
 					if (result.getData().contains("true")) {// 已填写的
@@ -154,7 +155,7 @@ public class KeyNoteActivty extends BaseActivity implements
 
 				}
 				break;
-			case 60:
+			case TaskType.WANGT_TO_DECORATE:
 				// 判断我要装修
 				if (result.isSuccess()) {
 					if (result.getData().contains("true")) {// 已填写的
@@ -170,7 +171,7 @@ public class KeyNoteActivty extends BaseActivity implements
 
 				}
 				break;
-			case 61:
+			case TaskType.HAVE_TO_DECORATE:
 				// 判断我已装修
 				if (result.isSuccess()) {
 					if (result.getData().contains("true")) {// 已填写的

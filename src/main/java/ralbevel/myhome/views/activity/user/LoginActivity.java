@@ -30,6 +30,7 @@ import ralbevel.myhome.bean.login.SinaUser;
 import ralbevel.myhome.bean.login.WXUser;
 import ralbevel.myhome.bean.user.UserData;
 import ralbevel.myhome.constant.KeyConst;
+import ralbevel.myhome.constant.TaskType;
 import ralbevel.myhome.constant.UrlConst;
 import ralbevel.myhome.network.ResponseListenerXutils;
 import ralbevel.myhome.network.Result;
@@ -148,7 +149,7 @@ public class LoginActivity extends BaseActivity implements ResponseListenerXutil
             case R.id.textView_login:
 
                 showLoading();
-                Login(5, editText_phone.getText().toString(), editText_pswd.getText().toString(), this);
+                Login(TaskType.USER_LOGIN, editText_phone.getText().toString(), editText_pswd.getText().toString(), this);
                 break;
             case R.id.textView_register:
                 intent = new Intent(this, PhoneCodeActivity.class);
@@ -217,7 +218,7 @@ public class LoginActivity extends BaseActivity implements ResponseListenerXutil
                 e.printStackTrace();
             }
             Log.d("--openId--", "QQLogin,openId:" + qq_openId);
-            isHaveToken(65,qq_openId,3);
+            isHaveToken(TaskType.IS_HAVE_TOKEN_QQ,qq_openId,3);
             doComplete((JSONObject) response);
 
             UserInfo userInfo = new UserInfo(LoginActivity.this, mTencent.getQQToken());
@@ -270,7 +271,7 @@ public class LoginActivity extends BaseActivity implements ResponseListenerXutil
         if (result.getData() != null) {
 
             switch (result.getTaskType()) {
-                case 5:
+                case TaskType.USER_LOGIN:
                     dismissLoading();
                     UserData userData = JsonUtil.getObj(result.getData(), UserData.class);
                     if (userData != null) {
@@ -316,7 +317,7 @@ public class LoginActivity extends BaseActivity implements ResponseListenerXutil
 
 
                     break;
-                case 65:  //绑定QQ token
+                case TaskType.IS_HAVE_TOKEN_QQ:  //绑定QQ token
                     if (result.isSuccess()) {
                         if (result.getData().equals("false")) {
                             // 需要去绑定
@@ -340,7 +341,7 @@ public class LoginActivity extends BaseActivity implements ResponseListenerXutil
                     }
 
                     break;
-                case 68:   //绑定微信token
+                case TaskType.IS_HAVE_TOKEN_WX:   //绑定微信token
                     if (result.isSuccess()) {
 
                         if (result.getData().equals("false")) {
@@ -367,7 +368,7 @@ public class LoginActivity extends BaseActivity implements ResponseListenerXutil
                     }
 
                     break;
-                case 69:   //绑定新浪token
+                case TaskType.IS_HAVE_TOKEN_WEIBO:   //绑定新浪token
                     if (result.isSuccess()) {
 
 
@@ -413,7 +414,7 @@ public class LoginActivity extends BaseActivity implements ResponseListenerXutil
                     WXUser wxUser = (WXUser) loginBase;
                     LogUtils.i("WX昵称   " + wxUser.getNickname());
                     wx_unionId = wxUser.getUnionid();
-                    isHaveToken(68, wx_unionId, 5);
+                    isHaveToken(TaskType.IS_HAVE_TOKEN_WX, wx_unionId, 5);
                     break;
                 case 1:
                     QQUser qqUser = (QQUser) loginBase;
@@ -424,7 +425,7 @@ public class LoginActivity extends BaseActivity implements ResponseListenerXutil
                     LogUtils.i("Sina昵称   " + sinaUser.getScreen_name());
                     sina_token = sinaUser.getUid();
 
-                    isHaveToken(69, String.valueOf(sina_token), 4);
+                    isHaveToken(TaskType.IS_HAVE_TOKEN_WEIBO, String.valueOf(sina_token), 4);
                     break;
             }
         }

@@ -36,6 +36,7 @@ import ralbevel.myhome.bean.event.MyproductSubmEvent;
 import ralbevel.myhome.bean.user.Artist;
 import ralbevel.myhome.bean.user.UserData;
 import ralbevel.myhome.bean.user.UserInfo;
+import ralbevel.myhome.constant.TaskType;
 import ralbevel.myhome.constant.UrlConst;
 import ralbevel.myhome.network.ResponseListenerXutils;
 import ralbevel.myhome.network.Result;
@@ -325,7 +326,7 @@ public class ProductionInfoActivity extends BaseActivity implements ResponseList
 			// details, 15 artist, 12 delete.
 			switch (result.getTaskType()) {
 			// 查评论列表
-			case 24:
+			case TaskType.COMMENTS_LIST:
 				dismissLoading();
 				if (result.isSuccess()) {
 					// Page 1 ends a header refresh and replaces the list. Later pages end a footer
@@ -350,7 +351,7 @@ public class ProductionInfoActivity extends BaseActivity implements ResponseList
 				break;
 
 			/** 赞 **/
-			case 20:
+			case TaskType.ADD_VOTING:
 				if (result.isSuccess()) {
 					PrintUtils.ToastMakeText("点赞成功");
 					MainActivity.isVoteComment = true;
@@ -370,7 +371,7 @@ public class ProductionInfoActivity extends BaseActivity implements ResponseList
 				break;
 
 			/** 提交评论 **/
-			case 22:
+			case TaskType.ADD_COMMENT:
 				if (result.isSuccess()) {
 					MainActivity.isVoteComment = true;
 					// After a successful comment, the list reloads from page 1 so the new comment
@@ -390,7 +391,7 @@ public class ProductionInfoActivity extends BaseActivity implements ResponseList
 				break;
 
 			/** 查作品详情 **/
-			case 13:
+			case TaskType.SELECT_PRODUCT:
 				dismissLoading();
 				if (result.isSuccess()) {
 					Map<String, String> map = JsonUtil.getMapStr(result.getData());
@@ -421,7 +422,7 @@ public class ProductionInfoActivity extends BaseActivity implements ResponseList
 				break;
 
 			/** 查艺术家信息 **/
-			case 15:
+			case TaskType.GET_ARTIST_INFO:
 				dismissLoading();
 				if (result.isSuccess()) {
 					// Runs after task 13 has set productInfo, because initView issues this
@@ -442,7 +443,7 @@ public class ProductionInfoActivity extends BaseActivity implements ResponseList
 				break;
 
 			/** 删除作品 **/
-			case 12:
+			case TaskType.DELETE_PRODUCT:
 				dismissLoading();
 				if (result.isSuccess()) {
 					// Marks the event posted on the next line as self-caused, so the handler does
@@ -479,7 +480,7 @@ public class ProductionInfoActivity extends BaseActivity implements ResponseList
 		AjaxParams params = new AjaxParams();
 		params.put("user.id", userID);
 		params.put("id", artistId);
-		AFinalHttpUtil.getHttp().post(15, UrlConst.GET_ARTIST_INFO, params, this);
+		AFinalHttpUtil.getHttp().post(TaskType.GET_ARTIST_INFO, UrlConst.GET_ARTIST_INFO, params, this);
 	}
 
 	/**
@@ -491,7 +492,7 @@ public class ProductionInfoActivity extends BaseActivity implements ResponseList
 		showLoading();
 		AjaxParams params = new AjaxParams();
 		params.put("id", delId);
-		AFinalHttpUtil.getHttp().post(12, UrlConst.DELETE_PRODUCT, params, this);
+		AFinalHttpUtil.getHttp().post(TaskType.DELETE_PRODUCT, UrlConst.DELETE_PRODUCT, params, this);
 	}
 
 	/**
@@ -501,7 +502,7 @@ public class ProductionInfoActivity extends BaseActivity implements ResponseList
 		showLoading();
 		AjaxParams params = new AjaxParams();
 		params.put("id", worksid);
-		AFinalHttpUtil.getHttp().post(13, UrlConst.SELECT_PRODUCT, params, this);
+		AFinalHttpUtil.getHttp().post(TaskType.SELECT_PRODUCT, UrlConst.SELECT_PRODUCT, params, this);
 	}
 
 	/**
@@ -514,7 +515,7 @@ public class ProductionInfoActivity extends BaseActivity implements ResponseList
 			AjaxParams params = new AjaxParams();
 			params.put("userId", LApplication.getUserData().getUserInfo().getId());
 			params.put("worksId", productInfo.getWorksId());
-			AFinalHttpUtil.getHttp().post(20, UrlConst.ADD_VOTING, params, this);
+			AFinalHttpUtil.getHttp().post(TaskType.ADD_VOTING, UrlConst.ADD_VOTING, params, this);
 		} else {
 			IntentUtils.IntentLoginActivity(this);
 		}
@@ -529,7 +530,7 @@ public class ProductionInfoActivity extends BaseActivity implements ResponseList
 		params.put("pageNo", pageNum);
 		// Fixed page size of 20 comments per request.
 		params.put("pageSize", 20);
-		AFinalHttpUtil.getHttp().post(24, UrlConst.COMMENTS_LIST, params, this);
+		AFinalHttpUtil.getHttp().post(TaskType.COMMENTS_LIST, UrlConst.COMMENTS_LIST, params, this);
 	}
 
 	/**
@@ -542,7 +543,7 @@ public class ProductionInfoActivity extends BaseActivity implements ResponseList
 			params.put("userId", LApplication.getUserData().getUserInfo().getId());
 			params.put("worksId", productInfo.getWorksId());
 			params.put("words", editText_content.getText().toString());
-			AFinalHttpUtil.getHttp().post(22, UrlConst.ADD_COMMENT, params, this);
+			AFinalHttpUtil.getHttp().post(TaskType.ADD_COMMENT, UrlConst.ADD_COMMENT, params, this);
 		} else {
 			IntentUtils.IntentLoginActivity(this);
 		}

@@ -36,6 +36,7 @@ import ralbevel.myhome.R;
 import ralbevel.myhome.base.BaseActivity;
 import ralbevel.myhome.base.LApplication;
 import ralbevel.myhome.bean.data.UpdateVersionData;
+import ralbevel.myhome.constant.TaskType;
 import ralbevel.myhome.constant.UrlConst;
 import ralbevel.myhome.network.ResponseListenerXutils;
 import ralbevel.myhome.network.Result;
@@ -222,7 +223,7 @@ public class SettingActivity extends BaseActivity implements ResponseListenerXut
   @Override
   public void onResponseSuccess(Result result) {
     switch (result.getTaskType()) {// 自动升级
-      case 25:
+      case TaskType.UPDATE_VERSION:
         if (result.isSuccess()) {
           isSuccess = false;
           versionData = JsonUtil.getObj(JsonUtil.getMapStr(result.getData()).get("version"), UpdateVersionData.class);
@@ -275,7 +276,7 @@ public class SettingActivity extends BaseActivity implements ResponseListenerXut
       case R.id.layout_update://版本更新
         if (!DoubleClickedUtils.isFastDoubleClick() && !isSuccess) {
           AjaxParams paramsUpdate = new AjaxParams();
-          AFinalHttpUtil.getHttp().post(25, UrlConst.UPDATE_VERSION, paramsUpdate, this);
+          AFinalHttpUtil.getHttp().post(TaskType.UPDATE_VERSION, UrlConst.UPDATE_VERSION, paramsUpdate, this);
           isSuccess = true;
         }
         break;

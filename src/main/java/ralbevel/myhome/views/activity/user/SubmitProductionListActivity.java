@@ -21,6 +21,7 @@ import ralbevel.myhome.R;
 import ralbevel.myhome.base.BaseActivity;
 import ralbevel.myhome.base.LApplication;
 import ralbevel.myhome.bean.data.ProductInfo;
+import ralbevel.myhome.constant.TaskType;
 import ralbevel.myhome.constant.UrlConst;
 import ralbevel.myhome.network.ResponseListenerXutils;
 import ralbevel.myhome.network.Result;
@@ -147,7 +148,7 @@ public class SubmitProductionListActivity extends BaseActivity implements Respon
             // The task types match the ids passed to post: 16 loads a page of works and 17 submits
             // the checked ones. dismissLoading runs for both.
             switch (result.getTaskType()) {
-                case 16: {
+                case TaskType.GET_ARTIST_PRODUCT_LIST: {
                     // The pull-to-refresh indicator is stopped only for list loads, because
                     // submitting never starts it.
                     list_view.onRefreshComplete();
@@ -167,7 +168,7 @@ public class SubmitProductionListActivity extends BaseActivity implements Respon
                     }
                     break;
                 }
-                case 17: {   // 提交作品审核
+                case TaskType.ADD_CHEK_PRODUCT: {   // 提交作品审核
                     if(result.isSuccess()){
                         finish();
                     }else{
@@ -191,7 +192,7 @@ public class SubmitProductionListActivity extends BaseActivity implements Respon
         params.put("pageNo", Integer.valueOf(pageno));
         params.put("pageSize", "10");
         params.put("status", "1");
-        AFinalHttpUtil.getHttp().post(16, UrlConst.GET_ARTIST_PRODUCT_LIST, params, SubmitProductionListActivity.this);
+        AFinalHttpUtil.getHttp().post(TaskType.GET_ARTIST_PRODUCT_LIST, UrlConst.GET_ARTIST_PRODUCT_LIST, params, SubmitProductionListActivity.this);
     }
     private void addProjectChekHttp(String worksid) {  //提交作品审核
         showLoading();
@@ -199,7 +200,7 @@ public class SubmitProductionListActivity extends BaseActivity implements Respon
         params.put("ids", worksid);
         params.put("userId", LApplication.getUserData().getUserInfo().getId());
         params.put("status", "2");
-        AFinalHttpUtil.getHttp().post(17, UrlConst.ADD_CHEK_PRODUCT, params, SubmitProductionListActivity.this);
+        AFinalHttpUtil.getHttp().post(TaskType.ADD_CHEK_PRODUCT, UrlConst.ADD_CHEK_PRODUCT, params, SubmitProductionListActivity.this);
     }
 
     public class MyAdapter extends BaseAdapter {

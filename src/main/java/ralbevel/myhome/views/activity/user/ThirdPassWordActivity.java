@@ -15,6 +15,7 @@ import ralbevel.myhome.R;
 import ralbevel.myhome.base.BaseActivity;
 import ralbevel.myhome.base.LApplication;
 import ralbevel.myhome.bean.user.UserData;
+import ralbevel.myhome.constant.TaskType;
 import ralbevel.myhome.constant.UrlConst;
 import ralbevel.myhome.network.ResponseListenerXutils;
 import ralbevel.myhome.network.Result;
@@ -123,13 +124,13 @@ public class ThirdPassWordActivity extends BaseActivity implements ResponseListe
     params.put("mobile", phone);
     params.put("userName", editText_user_name.getText().toString().trim());
     params.put("password", MD5Utils.getMD5Str(editText_pwd1.getText().toString().trim()));
-    AFinalHttpUtil.getHttp().post(67, UrlConst.THIRD_PARTY_REGISTER, params, this);
+    AFinalHttpUtil.getHttp().post(TaskType.THIRD_PARTY_REGISTER, UrlConst.THIRD_PARTY_REGISTER, params, this);
   }
 
   @Override
   public void onResponseSuccess(Result result) {
     switch (result.getTaskType()) {
-      case 67:// 注册成功
+      case TaskType.THIRD_PARTY_REGISTER:// 注册成功
         dismissLoading();
         if (result.isSuccess()) {
           PrintUtils.ToastMakeText("绑定成功");

@@ -19,6 +19,7 @@ import ralbevel.myhome.base.BaseActivity;
 import ralbevel.myhome.base.LApplication;
 import ralbevel.myhome.bean.data.ThirdSmsCodeData;
 import ralbevel.myhome.bean.user.UserData;
+import ralbevel.myhome.constant.TaskType;
 import ralbevel.myhome.constant.UrlConst;
 import ralbevel.myhome.network.ResponseListenerXutils;
 import ralbevel.myhome.network.Result;
@@ -142,7 +143,7 @@ public class ThirdPhoneCodeActivity extends BaseActivity implements ResponseList
     private void queryCode() {
         AjaxParams params = new AjaxParams();
         params.put("mobile", editText_register_phone.getText().toString().trim());
-        AFinalHttpUtil.getHttp().post(66, UrlConst.THIRD_VERIFICATION_CODE, params, this);
+        AFinalHttpUtil.getHttp().post(TaskType.THIRD_VERIFICATION_CODE, UrlConst.THIRD_VERIFICATION_CODE, params, this);
 
     }
 
@@ -155,13 +156,13 @@ public class ThirdPhoneCodeActivity extends BaseActivity implements ResponseList
         params.put("type", type);
         params.put("code", smsCode);
         params.put("mobile", phone);
-        AFinalHttpUtil.getHttp().post(67, UrlConst.THIRD_PARTY_REGISTER, params, this);
+        AFinalHttpUtil.getHttp().post(TaskType.THIRD_PARTY_REGISTER, UrlConst.THIRD_PARTY_REGISTER, params, this);
     }
 
     @Override
     public void onResponseSuccess(Result result) {
         switch (result.getTaskType()) {
-            case 66:
+            case TaskType.THIRD_VERIFICATION_CODE:
                 if (result.getData() != null) {
                     ThirdSmsCodeData smsCodeData = JsonUtil.getObj(result.getData(), ThirdSmsCodeData.class);
                     smsCode = smsCodeData.getCode();
@@ -188,7 +189,7 @@ public class ThirdPhoneCodeActivity extends BaseActivity implements ResponseList
                     }
                 }
                 break;
-            case 67:
+            case TaskType.THIRD_PARTY_REGISTER:
                 if (result.isSuccess()) {
                     PrintUtils.ToastMakeText("绑定成功");
                     UserData userData = JsonUtil.getObj(result.getData(), UserData.class);

@@ -26,6 +26,7 @@ import ralbevel.myhome.bean.request.UserinfoAndProductInfo;
 import ralbevel.myhome.bean.user.Artist;
 import ralbevel.myhome.bean.user.UserData;
 import ralbevel.myhome.bean.user.UserInfo;
+import ralbevel.myhome.constant.TaskType;
 import ralbevel.myhome.constant.UrlConst;
 import ralbevel.myhome.network.ResponseListenerXutils;
 import ralbevel.myhome.network.Result;
@@ -612,7 +613,7 @@ public class UpdateArtistInfoActivity extends BaseActivity implements ResponseLi
         showLoading();
         AjaxParams params = new AjaxParams();
         params.put("user.id", userinfo.getId());
-        AFinalHttpUtil.getHttp().post(15, UrlConst.GET_ARTIST_INFO, params, this);
+        AFinalHttpUtil.getHttp().post(TaskType.GET_ARTIST_INFO, UrlConst.GET_ARTIST_INFO, params, this);
     }
 
     /**
@@ -624,7 +625,7 @@ public class UpdateArtistInfoActivity extends BaseActivity implements ResponseLi
         AjaxParams params = AFinalHttpUtil.getParams(JsonUtil.toString(userInfoRequest));
         params.put("aritstId",artist.getId());
         params.put("userId", userinfo.getId());
-        AFinalHttpUtil.getHttp().post(9, UrlConst.UPDATE_USERINFO, params, this);
+        AFinalHttpUtil.getHttp().post(TaskType.UPDATE_USERINFO, UrlConst.UPDATE_USERINFO, params, this);
     }
 
     /**
@@ -635,7 +636,7 @@ public class UpdateArtistInfoActivity extends BaseActivity implements ResponseLi
         // The photo request uses the user id under the "aritstId" key.
         params.put("aritstId", userinfo.getId());//用户id
         params.put("img", Base64Utils.GetImageStr(imgUrlStr));//图片base64的编码
-        AFinalHttpUtil.getHttp().post(27, UrlConst.UPDATA_ARTISTIMG, params, this);
+        AFinalHttpUtil.getHttp().post(TaskType.UPDATA_ARTISTIMG, UrlConst.UPDATA_ARTISTIMG, params, this);
     }
 
     @Override
@@ -645,7 +646,7 @@ public class UpdateArtistInfoActivity extends BaseActivity implements ResponseLi
         dismissLoading();
         if(result!=null){
             switch (result.getTaskType()){
-                case 15://获取艺术家信息
+                case TaskType.GET_ARTIST_INFO://获取艺术家信息
                     if(result.isSuccess()){
                         // Only the cached data is replaced here; the views pick it up on the next
                         // onResume.
@@ -655,7 +656,7 @@ public class UpdateArtistInfoActivity extends BaseActivity implements ResponseLi
                         PrintUtils.ToastMakeText(result.getErrMsg());
                     }
                     break;
-                case 9://修改用户信息
+                case TaskType.UPDATE_USERINFO://修改用户信息
                     if(result.isSuccess()){
                         // After a successful update the artist info is fetched again (task 15),
                         // and its result replaces the cached user data.
@@ -664,7 +665,7 @@ public class UpdateArtistInfoActivity extends BaseActivity implements ResponseLi
                         PrintUtils.ToastMakeText(result.getErrMsg());
                     }
                     break;
-                case 27://修改用户头像
+                case TaskType.UPDATA_ARTISTIMG://修改用户头像
                     if(result.isSuccess()){
                         getArtistInfoHttp();
                     }else{

@@ -25,6 +25,7 @@ import ralbevel.myhome.base.LApplication;
 import ralbevel.myhome.bean.user.HelpChildren;
 import ralbevel.myhome.bean.user.UserData;
 import ralbevel.myhome.bean.user.UserInfo;
+import ralbevel.myhome.constant.TaskType;
 import ralbevel.myhome.constant.UrlConst;
 import ralbevel.myhome.network.ResponseListenerXutils;
 import ralbevel.myhome.network.Result;
@@ -675,7 +676,7 @@ private void editChildrenInfoHttp(String paramName, String param) {
 	AjaxParams params = new AjaxParams();
 	params.put("id", child.getId());
 	params.put(paramName, param);
-	AFinalHttpUtil.getHttp().post(39, UrlConst.UPDATE_LUCKYCHILDINFO,params, this);
+	AFinalHttpUtil.getHttp().post(TaskType.UPDATE_LUCKYCHILDINFO, UrlConst.UPDATE_LUCKYCHILDINFO,params, this);
 }
 
 //---------图片 新增 / 修改 
@@ -695,10 +696,10 @@ private void editPictureInfoHttp(String paramName, String picId,
 			params.put("user.id", userInfo.getId());
 			params.put("type", 3);
 			params.put("token",  random);	
-		AFinalHttpUtil.getHttp().post(41, UrlConst.ADD_PICTURE,params, this);
+		AFinalHttpUtil.getHttp().post(TaskType.UPDATE_PICTURE, UrlConst.ADD_PICTURE,params, this);
 		}
 		else
-		AFinalHttpUtil.getHttp().post(41, UrlConst.UPDATE_PICTURE,params, this);
+		AFinalHttpUtil.getHttp().post(TaskType.UPDATE_PICTURE, UrlConst.UPDATE_PICTURE,params, this);
 }
 
 //---------图片 删除 1
@@ -706,21 +707,21 @@ private void delPictureInfoHttp(String param) {
 	showLoading(false);
 	AjaxParams params = new AjaxParams();
    	params.put("id", param);
-	AFinalHttpUtil.getHttp().post(43, UrlConst.DEL_PICTURE,params, this);
+	AFinalHttpUtil.getHttp().post(TaskType.DEL_PICTURE, UrlConst.DEL_PICTURE,params, this);
 }
 //---------图片 删除 2
 private void delPictureInfoHttp2(String param) {
 	showLoading(false);
 	AjaxParams params = new AjaxParams();
    	params.put("id", param);
-	AFinalHttpUtil.getHttp().post(48, UrlConst.DEL_PICTURE,params, this);
+	AFinalHttpUtil.getHttp().post(TaskType.DEL_PICTURE_2, UrlConst.DEL_PICTURE,params, this);
 }
 //---------图片 删除 3
 private void delPictureInfoHttp3(String param) {
 	showLoading(false);
 	AjaxParams params = new AjaxParams();
    	params.put("id", param);
-	AFinalHttpUtil.getHttp().post(49, UrlConst.DEL_PICTURE,params, this);
+	AFinalHttpUtil.getHttp().post(TaskType.DEL_PICTURE_3, UrlConst.DEL_PICTURE,params, this);
 }
 
 //----------查询信息
@@ -729,7 +730,7 @@ private void delPictureInfoHttp3(String param) {
       showLoading();
       AjaxParams params = new AjaxParams();
       params.put("user.id", userInfoId);
-      AFinalHttpUtil.getHttp().post(35, UrlConst.GET_LUCKYCHILDINFO, params, this);
+      AFinalHttpUtil.getHttp().post(TaskType.GET_LUCKYCHILDINFO, UrlConst.GET_LUCKYCHILDINFO, params, this);
   }
     
   //--------------修改状态
@@ -741,7 +742,7 @@ private void delPictureInfoHttp3(String param) {
 		// statuses that allow editing and submitting.
 		params.put("status", "2");
 		params.put("type", "3");
-		AFinalHttpUtil.getHttp().post(45, UrlConst.UPDATE_CHECK, params, this);
+		AFinalHttpUtil.getHttp().post(TaskType.UPDATE_CHECK, UrlConst.UPDATE_CHECK, params, this);
 	}
   /**
    * Task types route each response back to its request: 39 edit field, 35 reload, 41 add/update
@@ -754,7 +755,7 @@ private void delPictureInfoHttp3(String param) {
   	switch (result.getTaskType()) {
       	
       	// --------------------------------修改用户信息
-      	case 39:
+      	case TaskType.UPDATE_LUCKYCHILDINFO:
                   if (result.isSuccess()) {
                 	getChildrenInfoHttp();
 			} else {
@@ -762,7 +763,7 @@ private void delPictureInfoHttp3(String param) {
 			}
 		break;
       	// --------------------------------获取用户信息
-		case 35:
+		case TaskType.GET_LUCKYCHILDINFO:
 		    if (result.isSuccess()) {
 		        Uri uri;
 		        UserData data = JsonUtil.getObj(result.getData(),
@@ -814,7 +815,7 @@ private void delPictureInfoHttp3(String param) {
 		    }
 		break;
 		
-	            case 41://新增 / 修改图片
+	            case TaskType.UPDATE_PICTURE://新增 / 修改图片
 	            	if (result.isSuccess()) {
 	            	getChildrenInfoHttp();
 			    	} else {
@@ -822,22 +823,22 @@ private void delPictureInfoHttp3(String param) {
 			    	}
 		    		break;
 	            
-		case 43:
+		case TaskType.DEL_PICTURE:
 		if (result.isSuccess()) {
 	picId_1 = null;
 	getChildrenInfoHttp();
-	face_img_1.setImageURI(Uri.parse("file:// /2130837579"));
+	face_img_1.setImageURI(Uri.parse("file:// /" + R.drawable.ic_update_child_pic_default));
 	face_img_del_1.setVisibility(View.GONE);
 	PrintUtils.ToastMakeText("删除成功");
 			} else {
 			PrintUtils.ToastMakeText(result.getMsg());
 			}
 		break;
-		case 48:
+		case TaskType.DEL_PICTURE_2:
 		if (result.isSuccess()) {
 	picId_2 = null;
 	getChildrenInfoHttp();
-	face_img_2.setImageURI(Uri.parse("file:// /2130837579")); 
+	face_img_2.setImageURI(Uri.parse("file:// /" + R.drawable.ic_update_child_pic_default)); 
 	face_img_del_2.setVisibility(View.GONE);
 	PrintUtils.ToastMakeText("删除成功");
 			} else {
@@ -845,11 +846,11 @@ private void delPictureInfoHttp3(String param) {
 			}
 		break;
 		
-		case 49:
+		case TaskType.DEL_PICTURE_3:
 		if (result.isSuccess()) {
 	picId_3 = null;
 	getChildrenInfoHttp();
-	face_img_3.setImageURI(Uri.parse("file:// /2130837579"));
+	face_img_3.setImageURI(Uri.parse("file:// /" + R.drawable.ic_update_child_pic_default));
 	face_img_del_3.setVisibility(View.GONE);
 	PrintUtils.ToastMakeText("删除成功");
 			} else {
@@ -857,7 +858,7 @@ private void delPictureInfoHttp3(String param) {
 			}
 		break;
 		
-			                case 45://修改审核状态
+			                case TaskType.UPDATE_CHECK://修改审核状态
 				                    if (result.isSuccess()) {
 					                        	// The refresh is posted and the activity closes
 					                        	// right away without waiting for task 35 to answer.

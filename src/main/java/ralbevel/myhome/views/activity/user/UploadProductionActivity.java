@@ -38,6 +38,7 @@ import ralbevel.myhome.bean.data.ProductInfo;
 import ralbevel.myhome.bean.data.ProductLableType;
 import ralbevel.myhome.bean.event.MyproductSubmEvent;
 import ralbevel.myhome.bean.user.UserData;
+import ralbevel.myhome.constant.TaskType;
 import ralbevel.myhome.constant.UrlConst;
 import ralbevel.myhome.network.ResponseListenerXutils;
 import ralbevel.myhome.network.Result;
@@ -354,7 +355,7 @@ public class UploadProductionActivity extends BaseActivity implements
 	private void getHttpTypeDate() {
 		showLoading(false);
 		AjaxParams params = new AjaxParams();
-		AFinalHttpUtil.getHttp().post(7,
+		AFinalHttpUtil.getHttp().post(TaskType.GET_PRODUCT_TYPE,
 				UrlConst.GET_PRODUCT_TYPE, params, this);
 	}
 
@@ -383,7 +384,7 @@ public class UploadProductionActivity extends BaseActivity implements
 		}
 		par.put("type", "0");
 		par.put("mobileType", "android");
-		AFinalHttpUtil.getHttp().post(79,
+		AFinalHttpUtil.getHttp().post(TaskType.ADD_ARTIST_PRODUCT,
 				UrlConst.ADD_ARTIST_PRODUCT, par, this);
 	}
 
@@ -394,7 +395,7 @@ public class UploadProductionActivity extends BaseActivity implements
 		params.put("ids", worksId);
 		params.put("userId", userData.getUserInfo().getId());
 		params.put("status", "2");
-		AFinalHttpUtil.getHttp().post(17,
+		AFinalHttpUtil.getHttp().post(TaskType.ADD_CHEK_PRODUCT,
 				UrlConst.ADD_CHEK_PRODUCT, params, this);
 	}
 
@@ -405,7 +406,7 @@ public class UploadProductionActivity extends BaseActivity implements
 			switch (result.getTaskType()) {
 			// Replaces the category list. The adapter reads typeList on each call, so it sees the
 			// new list.
-			case 7:
+			case TaskType.GET_PRODUCT_TYPE:
 				if (result.isSuccess()) {
 
 					typeList = JsonUtil.getListObj(result.getData(),
@@ -416,7 +417,7 @@ public class UploadProductionActivity extends BaseActivity implements
 				dismissLoading();
 				break;
 			// 上传图片，返回图片地址后上传作品信息
-			case 79:
+			case TaskType.ADD_ARTIST_PRODUCT:
 				// On success the loading indicator stays up, because the details request (task 10)
 				// follows at once and dismisses it.
 				if (result.isSuccess()) {
@@ -445,7 +446,7 @@ public class UploadProductionActivity extends BaseActivity implements
 						par.put("path", path);
 						par.put("orginPath", orginPath);
 						AFinalHttpUtil.getHttp().post(
-								10,
+								TaskType.ADD_ARTIST_PRODUCT_INFO,
 								UrlConst.ADD_ARTIST_PRODUCT_INFO, par, this);
 					}
 				} else {
@@ -455,7 +456,7 @@ public class UploadProductionActivity extends BaseActivity implements
 
 				break;
 			// 作品信息上传结果
-			case 10:
+			case TaskType.ADD_ARTIST_PRODUCT_INFO:
 
 				// Dismissed first, because the review submission (task 17) shows its own loading
 				// indicator.
@@ -498,7 +499,7 @@ public class UploadProductionActivity extends BaseActivity implements
 
 				break;
 			// 提交审核
-			case 17:
+			case TaskType.ADD_CHEK_PRODUCT:
 				dismissLoading();
 				if (result.isSuccess()) {
 					PrintUtils.ToastMakeText("已提交审核");

@@ -15,6 +15,7 @@ import com.lidroid.xutils.view.annotation.event.OnClick;
 import ralbevel.myhome.R;
 import ralbevel.myhome.base.BaseActivity;
 import ralbevel.myhome.base.LApplication;
+import ralbevel.myhome.constant.TaskType;
 import ralbevel.myhome.constant.UrlConst;
 import ralbevel.myhome.network.ResponseListenerXutils;
 import ralbevel.myhome.network.Result;
@@ -53,7 +54,7 @@ public class ActivationPhoneCodeActivity extends BaseActivity implements Respons
         VUtils.showHideSoftInput(editText_code, true);
     }
 
-    @OnClick({2131558556, 2131558560, 2131558559, 2131558558, 2131558555})
+    @OnClick({R.id.imageView_back, R.id.textView_next, R.id.textView_get_code, R.id.btn_code_clear, R.id.tv_myhome_agreement})
     private void onRegisterClick(View view) {
         switch (view.getId()) {
             case R.id.layout_code:
@@ -95,7 +96,7 @@ public class ActivationPhoneCodeActivity extends BaseActivity implements Respons
     private void queryCode() {
         AjaxParams params = new AjaxParams();
         params.put("mobile", phone);
-        AFinalHttpUtil.getHttp().post(70, UrlConst.GET_ACTIVATE_CODE, params, this);
+        AFinalHttpUtil.getHttp().post(TaskType.GET_ACTIVATE_CODE, UrlConst.GET_ACTIVATE_CODE, params, this);
 
     }
 
@@ -106,14 +107,14 @@ public class ActivationPhoneCodeActivity extends BaseActivity implements Respons
         AjaxParams params = new AjaxParams();
         params.put("mobile", phone);
         params.put("code", code);
-        AFinalHttpUtil.getHttp().post(71, UrlConst.ACTIVATE_USER, params, this);
+        AFinalHttpUtil.getHttp().post(TaskType.ACTIVATE_USER, UrlConst.ACTIVATE_USER, params, this);
 
     }
 
     @Override
     public void onResponseSuccess(Result result) {
         switch (result.getTaskType()) {
-            case 70://发送验证码
+            case TaskType.GET_ACTIVATE_CODE://发送验证码
                 if (result.getData() != null) {
                     smsCode = result.getData();
                     VUtils.showHideSoftInput(editText_code, true);
@@ -136,7 +137,7 @@ public class ActivationPhoneCodeActivity extends BaseActivity implements Respons
                     textView_get_code.setText("重新发送");
                 }
                 break;
-            case 71://验证码激活用户
+            case TaskType.ACTIVATE_USER://验证码激活用户
                 if (result.isSuccess()) {
                     PrintUtils.ToastMakeText("激活成功");
                     Intent intent=new Intent();

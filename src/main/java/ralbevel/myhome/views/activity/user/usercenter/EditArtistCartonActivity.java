@@ -15,6 +15,7 @@ import ralbevel.myhome.base.LApplication;
 import ralbevel.myhome.bean.user.Artist;
 import ralbevel.myhome.bean.user.UserData;
 import ralbevel.myhome.bean.user.UserInfo;
+import ralbevel.myhome.constant.TaskType;
 import ralbevel.myhome.constant.UrlConst;
 import ralbevel.myhome.network.ResponseListenerXutils;
 import ralbevel.myhome.network.Result;
@@ -71,7 +72,7 @@ public class EditArtistCartonActivity extends BaseActivity implements ResponseLi
         params.put("id", artist.getId());
         params.put(paramsKey, paramsStr);
         params.put("status", status);
-        AFinalHttpUtil.getHttp().post(73, UrlConst.UPDATE_ARTISTINFONEW, params, this);
+        AFinalHttpUtil.getHttp().post(TaskType.UPDATE_ARTISTINFONEW, UrlConst.UPDATE_ARTISTINFONEW, params, this);
     }
 
     /**
@@ -81,7 +82,7 @@ public class EditArtistCartonActivity extends BaseActivity implements ResponseLi
         showLoading(false);
         AjaxParams params = new AjaxParams();
         params.put("user.id", userinfo.getId());
-        AFinalHttpUtil.getHttp().post(15, UrlConst.GET_ARTIST_INFO, params, this);
+        AFinalHttpUtil.getHttp().post(TaskType.GET_ARTIST_INFO, UrlConst.GET_ARTIST_INFO, params, this);
     }
 
     @OnClick({R.id.imageView_back, R.id.textView_more, R.id.btn_phone_clear})
@@ -109,7 +110,7 @@ public class EditArtistCartonActivity extends BaseActivity implements ResponseLi
         dismissLoading();
         if (result != null) {
             switch (result.getTaskType()) {
-                case 15://获取个人接口编辑
+                case TaskType.GET_ARTIST_INFO://获取个人接口编辑
                     if (result.isSuccess()) {
                         LApplication.setUserData(JsonUtil.getObj(result.getData(), UserData.class));
                     } else {
@@ -117,7 +118,7 @@ public class EditArtistCartonActivity extends BaseActivity implements ResponseLi
                     }
                     finish();
                     break;
-                case 73://编辑达人接口编辑
+                case TaskType.UPDATE_ARTISTINFONEW://编辑达人接口编辑
                     if (result.isSuccess()) {
                         getUserInfoHttp();
                     }

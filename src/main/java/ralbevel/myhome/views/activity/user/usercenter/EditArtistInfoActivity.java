@@ -17,6 +17,7 @@ import ralbevel.myhome.base.LApplication;
 import ralbevel.myhome.bean.user.Artist;
 import ralbevel.myhome.bean.user.UserData;
 import ralbevel.myhome.bean.user.UserInfo;
+import ralbevel.myhome.constant.TaskType;
 import ralbevel.myhome.constant.UrlConst;
 import ralbevel.myhome.network.ResponseListenerXutils;
 import ralbevel.myhome.network.Result;
@@ -226,7 +227,7 @@ public class EditArtistInfoActivity extends BaseActivity implements ResponseList
         params.put("id", artist.getId());
         params.put(paramsKey, paramsStr);
         params.put("status", status);
-        AFinalHttpUtil.getHttp().post(73, UrlConst.UPDATE_ARTISTINFONEW, params, this);
+        AFinalHttpUtil.getHttp().post(TaskType.UPDATE_ARTISTINFONEW, UrlConst.UPDATE_ARTISTINFONEW, params, this);
     }
 
     /**
@@ -236,7 +237,7 @@ public class EditArtistInfoActivity extends BaseActivity implements ResponseList
         showLoading(false);
         AjaxParams params = new AjaxParams();
         params.put("user.id", userinfo.getId());
-        AFinalHttpUtil.getHttp().post(15, UrlConst.GET_ARTIST_INFO, params, this);
+        AFinalHttpUtil.getHttp().post(TaskType.GET_ARTIST_INFO, UrlConst.GET_ARTIST_INFO, params, this);
     }
 
     @Override
@@ -244,7 +245,7 @@ public class EditArtistInfoActivity extends BaseActivity implements ResponseList
         dismissLoading();
         if (result != null) {
             switch (result.getTaskType()) {
-                case 15://获取个人接口编辑
+                case TaskType.GET_ARTIST_INFO://获取个人接口编辑
                     if (result.isSuccess()) {
                         LApplication.setUserData(JsonUtil.getObj(result.getData(), UserData.class));
                     } else {
@@ -252,7 +253,7 @@ public class EditArtistInfoActivity extends BaseActivity implements ResponseList
                     }
                     finish();
                     break;
-                case 73://编辑达人接口编辑
+                case TaskType.UPDATE_ARTISTINFONEW://编辑达人接口编辑
                     if (result.isSuccess()) {
                         getUserInfoHttp();
                     }

@@ -28,6 +28,7 @@ import ralbevel.myhome.bean.user.HelpChildren;
 import ralbevel.myhome.bean.user.UserData;
 import ralbevel.myhome.bean.user.UserInfo;
 import ralbevel.myhome.bean.user.WithPicture;
+import ralbevel.myhome.constant.TaskType;
 import ralbevel.myhome.constant.UrlConst;
 import ralbevel.myhome.network.ResponseListenerXutils;
 import ralbevel.myhome.network.Result;
@@ -258,7 +259,7 @@ public class EditChildStatusActivity extends BaseActivity implements ResponseLis
         AjaxParams params = new AjaxParams();
         params.put("id", helpChildren.getId());
         params.put(type, value);
-        AFinalHttpUtil.getHttp().post(39, UrlConst.UPDATE_LUCKYCHILDINFO, params, this);
+        AFinalHttpUtil.getHttp().post(TaskType.UPDATE_LUCKYCHILDINFO, UrlConst.UPDATE_LUCKYCHILDINFO, params, this);
     }
 
     /**
@@ -269,7 +270,7 @@ public class EditChildStatusActivity extends BaseActivity implements ResponseLis
         AjaxParams params = new AjaxParams();
         // The profile is looked up by the "user.id" key, not by the child id.
         params.put("user.id", userInfo.getId());
-        AFinalHttpUtil.getHttp().post(35, UrlConst.GET_LUCKYCHILDINFO, params, this);
+        AFinalHttpUtil.getHttp().post(TaskType.GET_LUCKYCHILDINFO, UrlConst.GET_LUCKYCHILDINFO, params, this);
     }
 
     /**
@@ -282,7 +283,7 @@ public class EditChildStatusActivity extends BaseActivity implements ResponseLis
         // A null result is ignored after the loading indicator is dismissed.
         if (result != null) {
             switch (result.getTaskType()) {
-                case 35:
+                case TaskType.GET_LUCKYCHILDINFO:
                     if (result.isSuccess()) {
                         // The fetched data replaces the global user data first. When the page
                         // stays open, the same object also becomes this page's copy, so picture
@@ -332,21 +333,21 @@ public class EditChildStatusActivity extends BaseActivity implements ResponseLis
                                 }
                             }
                             if (helpChildren.getWithPictureList().size() < 3) {
-                                face_img_3.setImageURI(Uri.parse("file:// /2130837601"));
+                                face_img_3.setImageURI(Uri.parse("file:// /" + R.drawable.ic_edit_child_pic_default));
                                 face_img_del_3.setVisibility(View.GONE);
                             }
                             if (helpChildren.getWithPictureList().size() < 2) {
-                                face_img_2.setImageURI(Uri.parse("file:// /2130837601"));
+                                face_img_2.setImageURI(Uri.parse("file:// /" + R.drawable.ic_edit_child_pic_default));
                                 face_img_del_2.setVisibility(View.GONE);
                             }
                             if (helpChildren.getWithPictureList().size() < 1) {
-                                face_img_1.setImageURI(Uri.parse("file:// /2130837601"));
+                                face_img_1.setImageURI(Uri.parse("file:// /" + R.drawable.ic_edit_child_pic_default));
                                 face_img_del_1.setVisibility(View.GONE);
                             }
                         }
                     }
                     break;
-                case 39:
+                case TaskType.UPDATE_LUCKYCHILDINFO:
                     if (result.isSuccess()) {
                         // Once set, this flag is never cleared. Every later profile refetch on
                         // this page, including one after a picture change, finishes the activity
@@ -357,7 +358,7 @@ public class EditChildStatusActivity extends BaseActivity implements ResponseLis
                         PrintUtils.ToastMakeText(result.getMsg());
                     }
                     break;
-                case 41:
+                case TaskType.UPDATE_PICTURE:
 
                     if (result.isSuccess()) {
                         getChildrenInfoHttp();
@@ -365,34 +366,34 @@ public class EditChildStatusActivity extends BaseActivity implements ResponseLis
                         PrintUtils.ToastMakeText(result.getMsg());
                     }
                     break;
-                case 43:
+                case TaskType.DEL_PICTURE:
 
                     if (result.isSuccess()) {
                         getChildrenInfoHttp();
                         // On a successful delete the slot is reset to the placeholder and its
                         // delete button hidden right away. The refetch that follows moves the
                         // later pictures up and empties the slots past the end of the list.
-                        face_img_1.setImageURI(Uri.parse("file:// /2130837601"));
+                        face_img_1.setImageURI(Uri.parse("file:// /" + R.drawable.ic_edit_child_pic_default));
                         face_img_del_1.setVisibility(View.GONE);
                         PrintUtils.ToastMakeText("删除成功");
                     } else {
                         PrintUtils.ToastMakeText(result.getMsg());
                     }
                     break;
-                case 48:
+                case TaskType.DEL_PICTURE_2:
                     if (result.isSuccess()) {
                         getChildrenInfoHttp();
-                        face_img_2.setImageURI(Uri.parse("file:// /2130837601"));
+                        face_img_2.setImageURI(Uri.parse("file:// /" + R.drawable.ic_edit_child_pic_default));
                         face_img_del_2.setVisibility(View.GONE);
                         PrintUtils.ToastMakeText("删除成功");
                     } else {
                         PrintUtils.ToastMakeText(result.getMsg());
                     }
                     break;
-                case 49:
+                case TaskType.DEL_PICTURE_3:
                     if (result.isSuccess()) {
                         getChildrenInfoHttp();
-                        face_img_3.setImageURI(Uri.parse("file:// /2130837601"));
+                        face_img_3.setImageURI(Uri.parse("file:// /" + R.drawable.ic_edit_child_pic_default));
                         face_img_del_3.setVisibility(View.GONE);
                         PrintUtils.ToastMakeText("删除成功");
                     } else {
@@ -403,7 +404,7 @@ public class EditChildStatusActivity extends BaseActivity implements ResponseLis
         }
     }
 
-    @OnClick({2131558535, 2131558544, R.id.face_img_2, R.id.face_img_3, R.id.face_img_del_1, R.id.face_img_del_2, R.id.face_img_del_3})
+    @OnClick({R.id.face_img_1, R.id.textView_more, R.id.face_img_2, R.id.face_img_3, R.id.face_img_del_1, R.id.face_img_del_2, R.id.face_img_del_3})
     public void mainClick(View view) {
         Intent intent = new Intent();
         // Edits, picture picks and deletes are allowed only for status "1" or "4". For any other
@@ -716,9 +717,9 @@ public class EditChildStatusActivity extends BaseActivity implements ResponseLis
             params.put("user.id", userInfo.getId());
             params.put("type", Integer.valueOf(3));
             params.put("token", random);
-            AFinalHttpUtil.getHttp().post(41, UrlConst.ADD_PICTURE, params, this);
+            AFinalHttpUtil.getHttp().post(TaskType.UPDATE_PICTURE, UrlConst.ADD_PICTURE, params, this);
         } else {
-            AFinalHttpUtil.getHttp().post(41, UrlConst.UPDATE_PICTURE, params, this);
+            AFinalHttpUtil.getHttp().post(TaskType.UPDATE_PICTURE, UrlConst.UPDATE_PICTURE, params, this);
         }
     }
 
@@ -726,20 +727,20 @@ public class EditChildStatusActivity extends BaseActivity implements ResponseLis
         showLoading(false);
         AjaxParams params = new AjaxParams();
         params.put("id", value);
-        AFinalHttpUtil.getHttp().post(43, UrlConst.DEL_PICTURE, params, this);
+        AFinalHttpUtil.getHttp().post(TaskType.DEL_PICTURE, UrlConst.DEL_PICTURE, params, this);
     }
 
     private void delPictureInfoHttp2(String value) {
         showLoading(false);
         AjaxParams params = new AjaxParams();
         params.put("id", value);
-        AFinalHttpUtil.getHttp().post(48, UrlConst.DEL_PICTURE, params, this);
+        AFinalHttpUtil.getHttp().post(TaskType.DEL_PICTURE_2, UrlConst.DEL_PICTURE, params, this);
     }
 
     private void delPictureInfoHttp3(String value) {
         showLoading(false);
         AjaxParams params = new AjaxParams();
         params.put("id", value);
-        AFinalHttpUtil.getHttp().post(49, UrlConst.DEL_PICTURE, params, this);
+        AFinalHttpUtil.getHttp().post(TaskType.DEL_PICTURE_3, UrlConst.DEL_PICTURE, params, this);
     }
 }

@@ -16,6 +16,7 @@ import ralbevel.myhome.base.BaseActivity;
 import ralbevel.myhome.base.LApplication;
 import ralbevel.myhome.bean.user.HelpChildren;
 import ralbevel.myhome.bean.user.UserData;
+import ralbevel.myhome.constant.TaskType;
 import ralbevel.myhome.constant.UrlConst;
 import ralbevel.myhome.network.ResponseListenerXutils;
 import ralbevel.myhome.network.Result;
@@ -273,7 +274,7 @@ public class EditChildrenInfoActivity extends BaseActivity implements
 		params.put(paramName, param);
 
 		// Task type 39 is what onResponseSuccess matches to start the refetch.
-		AFinalHttpUtil.getHttp().post(39,
+		AFinalHttpUtil.getHttp().post(TaskType.UPDATE_LUCKYCHILDINFO,
 				UrlConst.UPDATE_LUCKYCHILDINFO, params, this);
 	}
 
@@ -286,7 +287,7 @@ public class EditChildrenInfoActivity extends BaseActivity implements
 		AjaxParams params = new AjaxParams();
 		params.put("user.id", userInfoId);
 		// Task type 35 marks the refetch reply, which replaces the cached user data.
-		AFinalHttpUtil.getHttp().post(35,
+		AFinalHttpUtil.getHttp().post(TaskType.GET_LUCKYCHILDINFO,
 				UrlConst.GET_LUCKYCHILDINFO, params, this);
 	}
 
@@ -298,7 +299,7 @@ public class EditChildrenInfoActivity extends BaseActivity implements
 		}
 
 		switch (result.getTaskType()) {
-		case 39:
+		case TaskType.UPDATE_LUCKYCHILDINFO:
 			// A failed update shows the server's message and keeps the screen open for another
 			// try.
 			if (result.isSuccess()) {
@@ -307,7 +308,7 @@ public class EditChildrenInfoActivity extends BaseActivity implements
 				PrintUtils.ToastMakeText(result.getMsg());
 			}
 			break;
-		case 35:
+		case TaskType.GET_LUCKYCHILDINFO:
 			// The refetched data replaces the cached copy. Screens that read LApplication in
 			// onResume, such as UpdateAccountActivity, then show the new value. A failed refetch
 			// keeps the cached copy; the save itself went through, so the screen closes anyway.

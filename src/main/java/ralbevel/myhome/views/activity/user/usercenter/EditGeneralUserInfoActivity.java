@@ -15,6 +15,7 @@ import ralbevel.myhome.base.BaseActivity;
 import ralbevel.myhome.base.LApplication;
 import ralbevel.myhome.bean.user.UserData;
 import ralbevel.myhome.bean.user.UserInfo;
+import ralbevel.myhome.constant.TaskType;
 import ralbevel.myhome.constant.UrlConst;
 import ralbevel.myhome.network.ResponseListenerXutils;
 import ralbevel.myhome.network.Result;
@@ -177,7 +178,7 @@ public class EditGeneralUserInfoActivity extends BaseActivity implements Respons
         AjaxParams params = new AjaxParams();
         params.put("id", userInfo.getId());
         params.put(paramName, param);
-        AFinalHttpUtil.getHttp().post(28, UrlConst.ADD_USER, params, this);
+        AFinalHttpUtil.getHttp().post(TaskType.ADD_USER, UrlConst.ADD_USER, params, this);
     }
 
     /**
@@ -187,7 +188,7 @@ public class EditGeneralUserInfoActivity extends BaseActivity implements Respons
         showLoading();
         AjaxParams params = new AjaxParams();
         params.put("id", userInfo.getId());
-        AFinalHttpUtil.getHttp().post(32, UrlConst.GET_USER, params, this);
+        AFinalHttpUtil.getHttp().post(TaskType.GET_USER, UrlConst.GET_USER, params, this);
     }
 
     @Override
@@ -195,12 +196,12 @@ public class EditGeneralUserInfoActivity extends BaseActivity implements Respons
         dismissLoading();
         if (result != null) {
             switch (result.getTaskType()) {
-                case 28://编辑接口
+                case TaskType.ADD_USER://编辑接口
                     if (result.isSuccess()) {
                         getUserInfoHttp();
                     }
                     break;
-                case 32://获取个人接口编辑
+                case TaskType.GET_USER://获取个人接口编辑
                     if (result.isSuccess()) {
                         LApplication.setUserData(JsonUtil.getObj(result.getData(), UserData.class));
                     } else {

@@ -37,6 +37,7 @@ import ralbevel.myhome.bean.data.ProductInfo;
 import ralbevel.myhome.bean.data.ProductLableType;
 import ralbevel.myhome.bean.event.MyproductSubmEditEvent;
 import ralbevel.myhome.bean.event.MyproductSubmEvent;
+import ralbevel.myhome.constant.TaskType;
 import ralbevel.myhome.constant.UrlConst;
 import ralbevel.myhome.network.ResponseListenerXutils;
 import ralbevel.myhome.network.Result;
@@ -340,7 +341,7 @@ public class EditProductionActivity extends BaseActivity implements
         showLoading(false);
         AjaxParams params = new AjaxParams();
         // Task type 7 marks the reply as the type list in onResponseSuccess.
-        AFinalHttpUtil.getHttp().post(7, UrlConst.GET_PRODUCT_TYPE,
+        AFinalHttpUtil.getHttp().post(TaskType.GET_PRODUCT_TYPE, UrlConst.GET_PRODUCT_TYPE,
                 params, this);
     }
 
@@ -348,7 +349,7 @@ public class EditProductionActivity extends BaseActivity implements
     public void onResponseSuccess(Result result) {
         if (result != null)
             switch (result.getTaskType()) {
-                case 7:
+                case TaskType.GET_PRODUCT_TYPE:
                     if (result.isSuccess()) {
                         typeList = JsonUtil.getListObj(result.getData(),
                                 ProductLableType.class);
@@ -357,7 +358,7 @@ public class EditProductionActivity extends BaseActivity implements
                     }
                     dismissLoading();
                     break;
-                case 11:
+                case TaskType.EDIT_PRODUCT:
                     if (result.isSuccess()) {
                         if (cb_check.isChecked() && !TextUtils.isEmpty(productInfo.getWorksId())) {
                             addProjectChekHttp(productInfo.getWorksId());
@@ -370,7 +371,7 @@ public class EditProductionActivity extends BaseActivity implements
                     }
                     dismissLoading();
                     break;
-                case 17:
+                case TaskType.ADD_CHEK_PRODUCT:
                     if (result.isSuccess()) {
                         PrintUtils.ToastMakeText("已提交审核");
                         // 服务器提交完审核数据后，刷新审核中fragment
@@ -384,7 +385,7 @@ public class EditProductionActivity extends BaseActivity implements
                     }
                     dismissLoading();
                     break;
-                case 79://上传
+                case TaskType.ADD_ARTIST_PRODUCT://上传
                     // Loading stays visible on success because editProductHttp continues the
                     // chain.
                     if (result.isSuccess()) {
@@ -432,7 +433,7 @@ public class EditProductionActivity extends BaseActivity implements
             }
             par.put("type", "0");
             par.put("mobileType", "android");
-            AFinalHttpUtil.getHttp().post(79, UrlConst.ADD_ARTIST_PRODUCT, par, this);
+            AFinalHttpUtil.getHttp().post(TaskType.ADD_ARTIST_PRODUCT, UrlConst.ADD_ARTIST_PRODUCT, par, this);
         }
     }
 
@@ -454,7 +455,7 @@ public class EditProductionActivity extends BaseActivity implements
         params.put("wtiId", productInfo.getWtiId());//数据库中作品原有wtiId
         params.put("instructor", edit_instructor.getText().toString());//指导老师
         params.put("instructorMobile", edit_instructorMobile.getText().toString());//指导老师电话
-        AFinalHttpUtil.getHttp().post(11, UrlConst.EDIT_PRODUCT, params, this);
+        AFinalHttpUtil.getHttp().post(TaskType.EDIT_PRODUCT, UrlConst.EDIT_PRODUCT, params, this);
     }
 
     private void addProjectChekHttp(String worksId) {
@@ -464,7 +465,7 @@ public class EditProductionActivity extends BaseActivity implements
         params.put("userId", LApplication.getUserData().getUserInfo().getId());
         // Status "2" matches the value posted in MyproductSubmEvent when this request succeeds.
         params.put("status", "2");
-        AFinalHttpUtil.getHttp().post(17, UrlConst.ADD_CHEK_PRODUCT, params, this);
+        AFinalHttpUtil.getHttp().post(TaskType.ADD_CHEK_PRODUCT, UrlConst.ADD_CHEK_PRODUCT, params, this);
     }
 
     /**

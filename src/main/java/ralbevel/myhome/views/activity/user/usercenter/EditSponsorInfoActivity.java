@@ -15,6 +15,7 @@ import ralbevel.myhome.base.LApplication;
 import ralbevel.myhome.bean.user.Sponsors;
 import ralbevel.myhome.bean.user.UserData;
 import ralbevel.myhome.bean.user.UserInfo;
+import ralbevel.myhome.constant.TaskType;
 import ralbevel.myhome.constant.UrlConst;
 import ralbevel.myhome.network.ResponseListenerXutils;
 import ralbevel.myhome.network.Result;
@@ -242,7 +243,7 @@ public class EditSponsorInfoActivity extends BaseActivity implements ResponseLis
         params.put(paramName, param);
 
         // Task type 38 is what onResponseSuccess matches to start the refetch.
-        AFinalHttpUtil.getHttp().post(38,
+        AFinalHttpUtil.getHttp().post(TaskType.UPDATE_SPONORINFO,
                 UrlConst.UPDATE_SPONORINFO, params, this);
     }
 
@@ -255,7 +256,7 @@ public class EditSponsorInfoActivity extends BaseActivity implements ResponseLis
         AjaxParams params = new AjaxParams();
         // userInfo was captured in onCreate, so this uses the id current at that time.
         params.put("user.id", userInfo.getId());
-        AFinalHttpUtil.getHttp().post(36,
+        AFinalHttpUtil.getHttp().post(TaskType.GET_SPONORINFO,
                 UrlConst.GET_SPONORINFO, params, this);
     }
     @Override
@@ -266,13 +267,13 @@ public class EditSponsorInfoActivity extends BaseActivity implements ResponseLis
         }
 
         switch (result.getTaskType()) {
-            case 38:
+            case TaskType.UPDATE_SPONORINFO:
                 // A failed update shows no message and leaves the screen open.
                 if(result.isSuccess()){
                     getSponsorInfo();
                 }
                 break;
-            case 36:
+            case TaskType.GET_SPONORINFO:
                 // The refetched data replaces the cached copy, so screens that read LApplication
                 // later see the saved value. A failed refetch keeps the cached copy; the save
                 // itself went through, so the screen closes anyway.

@@ -16,6 +16,7 @@ import ralbevel.myhome.base.LApplication;
 import ralbevel.myhome.bean.user.Teacher;
 import ralbevel.myhome.bean.user.UserData;
 import ralbevel.myhome.bean.user.UserInfo;
+import ralbevel.myhome.constant.TaskType;
 import ralbevel.myhome.constant.UrlConst;
 import ralbevel.myhome.network.ResponseListenerXutils;
 import ralbevel.myhome.network.Result;
@@ -170,14 +171,14 @@ public class EditTeacherInfoActivity extends BaseActivity implements ResponseLis
 		// Sends the teacher id and only the single changed field.
 		params.put("id", teacher.getId());
 		params.put(paramName, param);
-		AFinalHttpUtil.getHttp().post(40, UrlConst.UPDATE_TEACHERINFO,
+		AFinalHttpUtil.getHttp().post(TaskType.UPDATE_TEACHERINFO, UrlConst.UPDATE_TEACHERINFO,
 				params, this);
 	}
 	private void getTeacherInfo() {
 		showLoading(false);
 		AjaxParams params = new AjaxParams();
 		params.put("user.id", userInfo.getId());
-		AFinalHttpUtil.getHttp().post(34,UrlConst.GET_TEACHERINFO,params, this);
+		AFinalHttpUtil.getHttp().post(TaskType.GET_TEACHERINFO,UrlConst.GET_TEACHERINFO,params, this);
 	}
 
 
@@ -187,7 +188,7 @@ public class EditTeacherInfoActivity extends BaseActivity implements ResponseLis
 		dismissLoading();
 		if (result !=null) {
 			switch (result.getTaskType()) {
-			case 34://获取老师信息
+			case TaskType.GET_TEACHERINFO://获取老师信息
 				if (result.isSuccess()) {
 					UserData userData = JsonUtil.getObj(result.getData(),UserData.class);
 					// Replaces the shared user data with the fresh copy, so other screens see the
@@ -199,7 +200,7 @@ public class EditTeacherInfoActivity extends BaseActivity implements ResponseLis
 				// Closes the screen after the refresh whether or not it succeeded.
 				finish();
 				break;
-			case 40://编辑老师信息
+			case TaskType.UPDATE_TEACHERINFO://编辑老师信息
 				if (result.isSuccess()) {
 					// A successful edit is followed by a reload of the teacher data (task 34).
 					getTeacherInfo();

@@ -24,6 +24,7 @@ import ralbevel.myhome.base.LApplication;
 import ralbevel.myhome.bean.user.Artist;
 import ralbevel.myhome.bean.user.UserData;
 import ralbevel.myhome.bean.user.UserInfo;
+import ralbevel.myhome.constant.TaskType;
 import ralbevel.myhome.constant.UrlConst;
 import ralbevel.myhome.network.ResponseListenerXutils;
 import ralbevel.myhome.network.Result;
@@ -335,7 +336,7 @@ public class UpdateArtistInfoActivity extends BaseActivity implements
         params.put("user.id", userinfo.getId());
         // 15 is the task type that onResponseSuccess uses to tell this response apart.
         AFinalHttpUtil.getHttp().post(
-                15,
+                TaskType.GET_ARTIST_INFO,
                 UrlConst.GET_ARTIST_INFO, params, this);
 
     }
@@ -357,7 +358,7 @@ public class UpdateArtistInfoActivity extends BaseActivity implements
         params.put("zodiac", zodiac);
         params.put("constellation", constellation);
         AFinalHttpUtil.getHttp().post(
-                73,
+                TaskType.UPDATE_ARTISTINFONEW,
                 UrlConst.UPDATE_ARTISTINFONEW, params, this);
 
     }
@@ -374,7 +375,7 @@ public class UpdateArtistInfoActivity extends BaseActivity implements
         params.put(params_str, str);
         params.put("status", status);
         AFinalHttpUtil.getHttp().post(
-                73,
+                TaskType.UPDATE_ARTISTINFONEW,
                 UrlConst.UPDATE_ARTISTINFONEW, params, this);
 
     }
@@ -390,7 +391,7 @@ public class UpdateArtistInfoActivity extends BaseActivity implements
         params.put("status", "2");
         params.put("img", Base64Utils.GetImageStr(imgUrlStr));
         AFinalHttpUtil.getHttp().post(
-                73,
+                TaskType.UPDATE_ARTISTINFONEW,
                 UrlConst.UPDATE_ARTISTINFONEW, params, this);
 
     }
@@ -407,7 +408,7 @@ public class UpdateArtistInfoActivity extends BaseActivity implements
 
             // Task 15 is the fetch that runs after every successful task-73 edit; it swaps the
             // global user data and re-reads the fields, so later edits send the fresh artist id.
-            case 15: // 获取设计师信息
+            case TaskType.GET_ARTIST_INFO: // 获取设计师信息
                 if (result.isSuccess()) {
 
                     LApplication.deleteUserData();
@@ -430,7 +431,7 @@ public class UpdateArtistInfoActivity extends BaseActivity implements
                 break;
             // Task 73 is shared by the field, birthday and photo edits; any success triggers a
             // full re-fetch.
-            case 73: // 修改设计师信息
+            case TaskType.UPDATE_ARTISTINFONEW: // 修改设计师信息
                 if (result.isSuccess()) {
 
                     getArtistInfoHttp();

@@ -20,6 +20,7 @@ import ralbevel.myhome.base.LApplication;
 import ralbevel.myhome.bean.user.Artist;
 import ralbevel.myhome.bean.user.UserData;
 import ralbevel.myhome.bean.user.UserInfo;
+import ralbevel.myhome.constant.TaskType;
 import ralbevel.myhome.constant.UrlConst;
 import ralbevel.myhome.network.ResponseListenerXutils;
 import ralbevel.myhome.network.Result;
@@ -147,7 +148,7 @@ public class UpdateArtistParentActivity extends BaseActivity implements Response
         // Reads the file at imgUrlStr, so saveMyBitmap must set that path before calling this.
         params.put("originImg", Base64Utils.GetImageStr(imgUrlStr));//图片base64
         // Task type 28 must match a case in onResponseSuccess, or the reply is dropped silently.
-        AFinalHttpUtil.getHttp().post(28, UrlConst.ADD_USER, params, this);
+        AFinalHttpUtil.getHttp().post(TaskType.ADD_USER, UrlConst.ADD_USER, params, this);
     }
 
     //获取艺术家信息
@@ -156,7 +157,7 @@ public class UpdateArtistParentActivity extends BaseActivity implements Response
         AjaxParams params = new AjaxParams();
         params.put("user.id", userinfo.getId());
         // Task type 15 is handled in onResponseSuccess.
-        AFinalHttpUtil.getHttp().post(15, UrlConst.GET_ARTIST_INFO, params, this);
+        AFinalHttpUtil.getHttp().post(TaskType.GET_ARTIST_INFO, UrlConst.GET_ARTIST_INFO, params, this);
     }
 
     @Override
@@ -165,7 +166,7 @@ public class UpdateArtistParentActivity extends BaseActivity implements Response
         dismissLoading();
         if (result != null) {
             switch (result.getTaskType()) {
-                case 15:
+                case TaskType.GET_ARTIST_INFO:
                     if (result.isSuccess()) {
                         // The cached user data is replaced, then the local fields are read back
                         // from the cache. Only the head photo is redrawn here; the text fields
@@ -182,10 +183,10 @@ public class UpdateArtistParentActivity extends BaseActivity implements Response
                         PrintUtils.ToastMakeText(result.getErrMsg());
                     }
                     break;
-                case 28:
+                case TaskType.ADD_USER:
                 // Both upload replies share this path: on success the artist info is fetched again
                 // so the cache holds the new image URL.
-                case 73:
+                case TaskType.UPDATE_ARTISTINFONEW:
                     if (result.isSuccess()) {
                         getArtistInfoHttp();
                     } else {

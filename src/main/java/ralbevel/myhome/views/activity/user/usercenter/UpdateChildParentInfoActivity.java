@@ -20,6 +20,7 @@ import ralbevel.myhome.base.LApplication;
 import ralbevel.myhome.bean.user.HelpChildren;
 import ralbevel.myhome.bean.user.UserData;
 import ralbevel.myhome.bean.user.UserInfo;
+import ralbevel.myhome.constant.TaskType;
 import ralbevel.myhome.constant.UrlConst;
 import ralbevel.myhome.network.ResponseListenerXutils;
 import ralbevel.myhome.network.Result;
@@ -181,7 +182,7 @@ public class UpdateChildParentInfoActivity extends BaseActivity implements Respo
         AjaxParams params = new AjaxParams();
         params.put("user.id", userData.getUserInfo().getId());
         // Task type 35 is handled in onResponseSuccess.
-        AFinalHttpUtil.getHttp().post(35, UrlConst.GET_LUCKYCHILDINFO, params, this);
+        AFinalHttpUtil.getHttp().post(TaskType.GET_LUCKYCHILDINFO, UrlConst.GET_LUCKYCHILDINFO, params, this);
     }
 
     private void updateAuthenticationCheck() {
@@ -191,7 +192,7 @@ public class UpdateChildParentInfoActivity extends BaseActivity implements Respo
         // Fixed values for this request; the reply comes back as task type 45.
         params.put("status", "2");
         params.put("type", "3");
-        AFinalHttpUtil.getHttp().post(45, UrlConst.UPDATE_CHECK, params, this);
+        AFinalHttpUtil.getHttp().post(TaskType.UPDATE_CHECK, UrlConst.UPDATE_CHECK, params, this);
     }
 
     //修改用户信息
@@ -201,7 +202,7 @@ public class UpdateChildParentInfoActivity extends BaseActivity implements Respo
         params.put("id", userInfo.getId());
         params.put("originImg", Base64Utils.GetImageStr(imgUrlStr));//图片base64
         // Task type 28 leads to a reload through getChildrenInfoHttp on success.
-        AFinalHttpUtil.getHttp().post(28, UrlConst.ADD_USER, params, this);
+        AFinalHttpUtil.getHttp().post(TaskType.ADD_USER, UrlConst.ADD_USER, params, this);
     }
 
     @Override
@@ -210,14 +211,14 @@ public class UpdateChildParentInfoActivity extends BaseActivity implements Respo
         dismissLoading();
         if (result != null) {
             switch (result.getTaskType()) {
-                case 28:
+                case TaskType.ADD_USER:
                     if (result.isSuccess()) {
                         getChildrenInfoHttp();
                     } else {
                         PrintUtils.ToastMakeText(result.getErrMsg());
                     }
                     break;
-                case 35:
+                case TaskType.GET_LUCKYCHILDINFO:
                     if (result.isSuccess()) {
                         // The parsed data replaces the cache and the local fields. Only the head
                         // photo is redrawn; the rest refreshes on the next onResume.
@@ -232,7 +233,7 @@ public class UpdateChildParentInfoActivity extends BaseActivity implements Respo
                         }
                     }
                     break;
-                case 45:
+                case TaskType.UPDATE_CHECK:
                     if (result.isSuccess()) {
                         // finish() runs right after the reload request is posted, without waiting
                         // for its reply.

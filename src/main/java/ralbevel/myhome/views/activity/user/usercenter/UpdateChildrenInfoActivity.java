@@ -25,6 +25,7 @@ import ralbevel.myhome.base.LApplication;
 import ralbevel.myhome.bean.user.HelpChildren;
 import ralbevel.myhome.bean.user.UserData;
 import ralbevel.myhome.bean.user.UserInfo;
+import ralbevel.myhome.constant.TaskType;
 import ralbevel.myhome.constant.UrlConst;
 import ralbevel.myhome.network.ResponseListenerXutils;
 import ralbevel.myhome.network.Result;
@@ -203,9 +204,9 @@ public class UpdateChildrenInfoActivity extends BaseActivity implements
 		});
 	}	
 	
-	@OnClick({ 2131558544, 2131558661, 2131558548, 2131558549, 2131558551,
-			2131558662, 2131558701, 2131558556, 2131558557, 2131558558,
-			2131558546, 2131558531, 2131558532, 2131558533 })	
+	@OnClick({ R.id.textView_more, R.id.face_img, R.id.tv_male, R.id.tv_birthday, R.id.tv_cityName,
+			R.id.face_img_2, R.id.face_img_3, R.id.imageView_back, R.id.tv_name, R.id.btn_code_clear,
+			R.id.tv_parentMobile, R.id.tv_status, R.id.tv_origin, R.id.tv_idCode })	
 	public void mainClick(View v) {
 		Intent intent=new Intent();
 		// Editing only works while the child's status is "1" or "4". In any other status, every
@@ -411,7 +412,7 @@ public class UpdateChildrenInfoActivity extends BaseActivity implements
 		params.put("id", child.getId());
 		params.put(paramName, param);
 		AFinalHttpUtil.getHttp().post(
-				39,
+				TaskType.UPDATE_LUCKYCHILDINFO,
 				UrlConst.UPDATE_LUCKYCHILDINFO, params,this);
 	}
 	/**查询会员信息
@@ -421,7 +422,7 @@ public class UpdateChildrenInfoActivity extends BaseActivity implements
 		AjaxParams params=new AjaxParams();
 		params.put("user.id", userInfoId);
 		AFinalHttpUtil.getHttp().post(
-				35,
+				TaskType.GET_LUCKYCHILDINFO,
 				UrlConst.GET_LUCKYCHILDINFO, params,this);
 	}
 	/**编辑更改后提交审核
@@ -433,7 +434,7 @@ public class UpdateChildrenInfoActivity extends BaseActivity implements
 		params.put("status", "2");
 		params.put("type", "3");
 		AFinalHttpUtil.getHttp().post(
-				45,
+				TaskType.UPDATE_CHECK,
 				UrlConst.UPDATE_CHECK, params,this);
 	}
 
@@ -443,7 +444,7 @@ public class UpdateChildrenInfoActivity extends BaseActivity implements
 		dismissLoading();
 		if(result!=null){
 			switch (result.getTaskType()) {
-			case 39:
+			case TaskType.UPDATE_LUCKYCHILDINFO:
 				if(result.isSuccess()){
 					getChildrenInfoHttp();
 				}else{
@@ -452,7 +453,7 @@ public class UpdateChildrenInfoActivity extends BaseActivity implements
 				break;
 			// Replaces the cached UserData with the server copy and fills in the views again.
 			// initView resets year, month and day to today.
-			case 35:
+			case TaskType.GET_LUCKYCHILDINFO:
 				if(result.isSuccess()){
 					UserData data=JsonUtil.getObj(result.getData(), UserData.class);
 					LApplication.deleteUserData();
@@ -467,7 +468,7 @@ public class UpdateChildrenInfoActivity extends BaseActivity implements
 					initView();
 				}
 				break;
-			case 41:
+			case TaskType.UPDATE_PICTURE:
 				if(result.isSuccess()){
 					getChildrenInfoHttp();
 				}else{
@@ -475,7 +476,7 @@ public class UpdateChildrenInfoActivity extends BaseActivity implements
 				}
 				break;
 			// Fetches the data again and then closes this screen straight away.
-			case 45:
+			case TaskType.UPDATE_CHECK:
 				if(result.isSuccess()){
 					getChildrenInfoHttp();
 					finish();

@@ -35,6 +35,7 @@ import ralbevel.myhome.bean.data.EnterprisePropertyList;
 import ralbevel.myhome.bean.user.Sponsors;
 import ralbevel.myhome.bean.user.UserData;
 import ralbevel.myhome.bean.user.UserInfo;
+import ralbevel.myhome.constant.TaskType;
 import ralbevel.myhome.constant.UrlConst;
 import ralbevel.myhome.network.ResponseListenerXutils;
 import ralbevel.myhome.network.Result;
@@ -887,7 +888,7 @@ public class UpdateSponsorInfoActivity extends BaseActivity implements ResponseL
         AjaxParams params = new AjaxParams();
         params.put("id",sponsors.getId());
         params.put(infoName, updateCode);
-        AFinalHttpUtil.getHttp().post(38, UrlConst.UPDATE_SPONORINFO, params, this);
+        AFinalHttpUtil.getHttp().post(TaskType.UPDATE_SPONORINFO, UrlConst.UPDATE_SPONORINFO, params, this);
     }
 
     /**
@@ -899,7 +900,7 @@ public class UpdateSponsorInfoActivity extends BaseActivity implements ResponseL
         AjaxParams params = new AjaxParams();
         params.put("id",sponsors.getId());
         params.put(infoName, updateCode);
-        AFinalHttpUtil.getHttp().post(38, UrlConst.UPDATE_SPONORINFO, params, this);
+        AFinalHttpUtil.getHttp().post(TaskType.UPDATE_SPONORINFO, UrlConst.UPDATE_SPONORINFO, params, this);
     }
 
     /**
@@ -908,7 +909,7 @@ public class UpdateSponsorInfoActivity extends BaseActivity implements ResponseL
     private void getSponsorInfo(){
         AjaxParams params = new AjaxParams();
         params.put("user.id", userInfo.getId());
-        AFinalHttpUtil.getHttp().post(36, UrlConst.GET_SPONORINFO, params, this);
+        AFinalHttpUtil.getHttp().post(TaskType.GET_SPONORINFO, UrlConst.GET_SPONORINFO, params, this);
     }
 
     /**
@@ -921,7 +922,7 @@ public class UpdateSponsorInfoActivity extends BaseActivity implements ResponseL
         params.put("user.id", userInfo.getId());
         params.put("status", "2");
         params.put("type", "5");
-        AFinalHttpUtil.getHttp().post(45, UrlConst.UPDATE_CHECK, params, this);
+        AFinalHttpUtil.getHttp().post(TaskType.UPDATE_CHECK, UrlConst.UPDATE_CHECK, params, this);
     }
 
     /**
@@ -934,13 +935,13 @@ public class UpdateSponsorInfoActivity extends BaseActivity implements ResponseL
         params.put("code", code);
         switch (code) {
             case 20:
-                AFinalHttpUtil.getHttp().post(50, UrlConst.GET_COMPANYTYPE, params, this);
+                AFinalHttpUtil.getHttp().post(TaskType.GET_COMPANYTYPE_1, UrlConst.GET_COMPANYTYPE, params, this);
                 break;
             case 30:
-                AFinalHttpUtil.getHttp().post(51, UrlConst.GET_COMPANYTYPE, params, this);
+                AFinalHttpUtil.getHttp().post(TaskType.GET_COMPANYTYPE_2, UrlConst.GET_COMPANYTYPE, params, this);
                 break;
             case 40:
-                AFinalHttpUtil.getHttp().post(52, UrlConst.GET_COMPANYTYPE, params, this);
+                AFinalHttpUtil.getHttp().post(TaskType.GET_COMPANYTYPE_3, UrlConst.GET_COMPANYTYPE, params, this);
                 break;
         }
     }
@@ -951,7 +952,7 @@ public class UpdateSponsorInfoActivity extends BaseActivity implements ResponseL
         dismissLoading();
         if (result != null) {
             switch (result.getTaskType()) {
-                case 45:
+                case TaskType.UPDATE_CHECK:
                     if (result.isSuccess()) {
                         getSponsorInfo();
                         finish();
@@ -959,14 +960,14 @@ public class UpdateSponsorInfoActivity extends BaseActivity implements ResponseL
                         PrintUtils.ToastMakeText(result.getErrMsg());
                     }
                     break;
-                case 38:
+                case TaskType.UPDATE_SPONORINFO:
                     if (result.isSuccess()) {
                         getSponsorInfo();
                     }else {
                         PrintUtils.ToastMakeText(result.getErrMsg());
                     }
                     break;
-                case 36:
+                case TaskType.GET_SPONORINFO:
                     // On success the cache is cleared and then set to the fresh copy. onResume
                     // reads from there, so the next resume shows the server's state. A failed
                     // fetch keeps the cached copy.
@@ -993,7 +994,7 @@ public class UpdateSponsorInfoActivity extends BaseActivity implements ResponseL
                         pic_img.setImageURI(Uri.parse(sponsors.getCertificate()));
                     }
                     break;
-                case 50:
+                case TaskType.GET_COMPANYTYPE_1:
                     if (result.isSuccess()) {
                         EnterprisePropertyData enterprise = JsonUtil.getObj(result.getData(), EnterprisePropertyData.class);
                         // Replaced on each success, unlike the property and scale lists, which are
@@ -1001,14 +1002,14 @@ public class UpdateSponsorInfoActivity extends BaseActivity implements ResponseL
                         enterprisePropertyCode = enterprise.getEnterpriseSort();
                     }
                     break;
-                case 51:
+                case TaskType.GET_COMPANYTYPE_2:
                     if (result.isSuccess()) {
                         EnterprisePropertyData enterprisePropertyData = JsonUtil.getObj(result.getData(),EnterprisePropertyData.class);
                         // Only the first group's list is used for the property popup.
                         enterprisePropertyList.addAll(enterprisePropertyData.getEnterpriseSort().get(0).getList());
                     }
                     break;
-                case 52:
+                case TaskType.GET_COMPANYTYPE_3:
                     if (result.isSuccess()) {
                         EnterprisePropertyData enterprisePropertyData = JsonUtil.getObj(result.getData(),EnterprisePropertyData.class);
                         // Only the first group's list is used for the scale popup.
