@@ -31,8 +31,8 @@ public class FinalistWelcomeActivity extends BaseActivity {
             jumpMain();
         } else {
             setContentView(R.layout.activity_finalist_welcome);
-            imageView_bg.setImageURI(Uri.parse("res:///2130837590"));
-            imageView_achievement.setImageURI(Uri.parse("res:///2130837658"));
+            imageView_bg.setImageURI(Uri.parse("res:///" + R.drawable.bg_finalist_welcome));
+            imageView_achievement.setImageURI(Uri.parse("res:///" + R.drawable.ic_finalist_achievement));
         }
     }
 

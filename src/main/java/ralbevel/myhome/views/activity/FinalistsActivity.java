@@ -16,6 +16,7 @@ import ralbevel.myhome.R;
 import ralbevel.myhome.base.BaseActivity;
 import ralbevel.myhome.base.LApplication;
 import ralbevel.myhome.bean.data.ParameterData;
+import ralbevel.myhome.constant.TaskType;
 import ralbevel.myhome.constant.UrlConst;
 import ralbevel.myhome.network.ResponseListenerXutils;
 import ralbevel.myhome.network.Result;
@@ -97,7 +98,7 @@ public class FinalistsActivity extends BaseActivity implements ResponseListenerX
         showLoading();
         AjaxParams params = new AjaxParams();
         params.put("id", 1);
-        AFinalHttpUtil.getHttp().post(78, UrlConst.GET_PARAMETER, params, this);
+        AFinalHttpUtil.getHttp().post(TaskType.GET_PARAMETER, UrlConst.GET_PARAMETER, params, this);
     }
 
     @OnClick({R.id.imageView_back, R.id.textView_more, R.id.tv_schedule})
@@ -136,7 +137,7 @@ public class FinalistsActivity extends BaseActivity implements ResponseListenerX
     @Override
     public void onResponseSuccess(Result result) {
         switch (result.getTaskType()) {
-            case 78:
+            case TaskType.GET_PARAMETER:
                 dismissLoading();
                 // If parsing fails, value keeps its previous value (-1 at first), yet the pager
                 // below is still built.

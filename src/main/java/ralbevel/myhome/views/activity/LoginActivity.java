@@ -16,6 +16,7 @@ import ralbevel.myhome.R;
 import ralbevel.myhome.base.BaseActivity;
 import ralbevel.myhome.base.LApplication;
 import ralbevel.myhome.bean.user.UserData;
+import ralbevel.myhome.constant.TaskType;
 import ralbevel.myhome.constant.UrlConst;
 import ralbevel.myhome.network.ResponseListenerXutils;
 import ralbevel.myhome.network.Result;
@@ -92,7 +93,7 @@ public class LoginActivity extends BaseActivity implements ResponseListenerXutil
 
             case R.id.textView_login:
                 showLoading();
-                Login(5, editText_phone.getText().toString(), editText_pswd.getText().toString(), this);
+                Login(TaskType.USER_LOGIN, editText_phone.getText().toString(), editText_pswd.getText().toString(), this);
                 break;
 
             case R.id.textView_register:
@@ -117,7 +118,7 @@ public class LoginActivity extends BaseActivity implements ResponseListenerXutil
         }
 
         switch (result.getTaskType()) {
-            case 5:// 登录
+            case TaskType.USER_LOGIN:// 登录
                 dismissLoading();
                 UserData person = JsonUtil.getObj(result.getData(), UserData.class);
                 if (person != null) {

@@ -33,6 +33,7 @@ import ralbevel.myhome.base.BaseActivity;
 import ralbevel.myhome.base.LApplication;
 import ralbevel.myhome.bean.data.UpdateVersionData;
 import ralbevel.myhome.bean.user.UserData;
+import ralbevel.myhome.constant.TaskType;
 import ralbevel.myhome.constant.UrlConst;
 import ralbevel.myhome.network.ResponseListenerXutils;
 import ralbevel.myhome.network.Result;
@@ -280,7 +281,7 @@ public class MainActivity extends BaseActivity implements ResponseListenerXutils
         int day = LApplication.getInt("lastCheckUpdate", 0);
         if (today != day) {
             // Task type 25 must match the case in onResponseSuccess.
-            AFinalHttpUtil.getHttp().post(25, UrlConst.UPDATE_VERSION, new AjaxParams(), this);
+            AFinalHttpUtil.getHttp().post(TaskType.UPDATE_VERSION, UrlConst.UPDATE_VERSION, new AjaxParams(), this);
             // The day is saved when the request is sent, not when it succeeds, so a failed check
             // is not retried until the day number changes.
             LApplication.putInt("lastCheckUpdate", today);
@@ -363,7 +364,7 @@ public class MainActivity extends BaseActivity implements ResponseListenerXutils
     @Override
     public void onResponseSuccess(Result result) {
         switch (result.getTaskType()) {
-            case 25:
+            case TaskType.UPDATE_VERSION:
                 if (result.isSuccess()) {
                     // The "version" entry is itself a JSON string and is parsed a second time into
                     // UpdateVersionData.

@@ -18,6 +18,7 @@ import ralbevel.myhome.base.ActivityManager;
 import ralbevel.myhome.base.BaseActivity;
 import ralbevel.myhome.base.LApplication;
 import ralbevel.myhome.bean.user.UserData;
+import ralbevel.myhome.constant.TaskType;
 import ralbevel.myhome.constant.UrlConst;
 import ralbevel.myhome.network.ResponseListenerXutils;
 import ralbevel.myhome.network.Result;
@@ -189,7 +190,7 @@ public class PassWordActivity extends BaseActivity implements
 		params.put("password",
 				MD5Utils.getMD5Str(editText_pwd1.getText().toString().trim()));
 
-		AFinalHttpUtil.getHttp().post(2, UrlConst.USER_REGISTER, params, this);
+		AFinalHttpUtil.getHttp().post(TaskType.USER_REGISTER, UrlConst.USER_REGISTER, params, this);
 	}
 
 	private void updatePwd() {
@@ -200,7 +201,7 @@ public class PassWordActivity extends BaseActivity implements
 		params.put("password",
 				MD5Utils.getMD5Str(editText_pwd1.getText().toString().trim()));
 
-		AFinalHttpUtil.getHttp().post(4, UrlConst.GET_MOBILE_UPDATE_PWD, params, this);
+		AFinalHttpUtil.getHttp().post(TaskType.GET_MOBILE_UPDATE_PWD, UrlConst.GET_MOBILE_UPDATE_PWD, params, this);
 	}
 
 	public void Login(int taskType, String name, String pwd,
@@ -215,14 +216,14 @@ public class PassWordActivity extends BaseActivity implements
 	@Override
 	public void onResponseSuccess(Result result) {
 		switch (result.getTaskType()) {
-		case 2:// 注册
+		case TaskType.USER_REGISTER:// 注册
 			dismissLoading();
 			PrintUtils.ToastMakeText(result.getMsg());
 			if (result.isSuccess()) {
-				Login(5, phone, MD5Utils.getMD5Str(pwd1String), this);
+				Login(TaskType.USER_LOGIN, phone, MD5Utils.getMD5Str(pwd1String), this);
 			}
 			break;
-		case 4://修改密码
+		case TaskType.GET_MOBILE_UPDATE_PWD://修改密码
 			dismissLoading();
 			if (result.isSuccess()) {
 				PrintUtils.ToastMakeText("修改密码成功");
@@ -233,7 +234,7 @@ public class PassWordActivity extends BaseActivity implements
 				ActivityManager.getManager().finishExceptOne(LoginActivity.class);
 			}
 			break;
-		case 5:// 登录
+		case TaskType.USER_LOGIN:// 登录
 			if (result.isSuccess()) {
 				UserData person = JsonUtil.getObj(result.getData(),
 						UserData.class);

@@ -17,6 +17,7 @@ import com.lidroid.xutils.view.annotation.event.OnClick;
 
 import ralbevel.myhome.R;
 import ralbevel.myhome.base.BaseActivity;
+import ralbevel.myhome.constant.TaskType;
 import ralbevel.myhome.constant.UrlConst;
 import ralbevel.myhome.network.ResponseListenerXutils;
 import ralbevel.myhome.network.Result;
@@ -153,14 +154,14 @@ public class PhoneCodeActivity extends BaseActivity implements
 		AjaxParams params = new AjaxParams();
 		params.put("mobile",editText_register_phone.getText().toString().trim());
 		params.put("type", type);
-		AFinalHttpUtil.getHttp().post(3, UrlConst.GET_MOBILE_CODE, params, this);
+		AFinalHttpUtil.getHttp().post(TaskType.GET_MOBILE_CODE, UrlConst.GET_MOBILE_CODE, params, this);
 
 	}
 
 	@Override
 	public void onResponseSuccess(Result result) {
 		switch (result.getTaskType()) {
-		case 3:
+		case TaskType.GET_MOBILE_CODE:
 			if (result.getData() != null) {
 				smsCode = result.getData();
 				VUtils.showHideSoftInput(editText_code, true);

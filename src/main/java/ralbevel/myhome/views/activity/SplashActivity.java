@@ -16,6 +16,7 @@ import ralbevel.myhome.base.BaseActivity;
 import ralbevel.myhome.base.LApplication;
 import ralbevel.myhome.bean.data.AdvertiseData;
 import ralbevel.myhome.bean.user.UserData;
+import ralbevel.myhome.constant.TaskType;
 import ralbevel.myhome.constant.UrlConst;
 import ralbevel.myhome.network.ResponseListenerXutils;
 import ralbevel.myhome.network.Result;
@@ -56,7 +57,7 @@ public class SplashActivity extends BaseActivity implements LocalUtils.OnLocatio
 			String username = LApplication.get("USER_NAME");
 			String userpwd = LApplication.get("PSD");
 			if ((!TextUtils.isEmpty(username)) && (!TextUtils.isEmpty(userpwd))) {
-				Login(5, username, userpwd, this);
+				Login(TaskType.USER_LOGIN, username, userpwd, this);
 			} 
 		} 
 	}
@@ -98,7 +99,7 @@ public class SplashActivity extends BaseActivity implements LocalUtils.OnLocatio
 	@Override
 	public void onResponseSuccess(Result result) {
 		switch (result.getTaskType()) {
-		case 77:
+		case TaskType.GET_ADVERTISE:
 			if (result.isSuccess()) {
 
 				Map<String, String> map = JsonUtil.getMapStr(result.getData());
@@ -127,7 +128,7 @@ public class SplashActivity extends BaseActivity implements LocalUtils.OnLocatio
 				hdl.postDelayed(splRunnable, 1000);
 			}
 			break;
-		case 5:
+		case TaskType.USER_LOGIN:
 			if (result.isSuccess()) {
 				// 登录成功
 				UserData userData = JsonUtil.getObj(result.getData(), UserData.class);
@@ -156,6 +157,6 @@ public class SplashActivity extends BaseActivity implements LocalUtils.OnLocatio
 	// 广告
 	public void getAdvertise() {
 		AjaxParams params = new AjaxParams();
-		AFinalHttpUtil.getHttp().post(77, UrlConst.GET_ADVERTISE, params, this);
+		AFinalHttpUtil.getHttp().post(TaskType.GET_ADVERTISE, UrlConst.GET_ADVERTISE, params, this);
 	}
 }

@@ -120,7 +120,7 @@ public class AddAuthorInfoActivity extends BaseActivity {
         // The author info is tied to the id of the user already stored in LApplication.
         info.setUserId(LApplication.getUserData().getUserInfo().getId());
         textView_title.setText("填写作者信息");
-        face_img.setImageURI(Uri.parse("res:///2130837663"));
+        face_img.setImageURI(Uri.parse("res:///" + R.drawable.ic_face_default));
         // Year, month (0-based) and day of this moment are the picker's starting date and the
         // upper bound for a birthday.
         Calendar mycalendar = Calendar.getInstance(Locale.CHINA);

@@ -225,7 +225,7 @@ public class AddChildStatusActivity extends BaseActivity {
                 // disk.
                 LApplication.remove("ADD_CHILD_IMG_1");
                 face_img_del_1.setVisibility(View.GONE);
-                face_img_1.setImageURI(Uri.parse("file:// /2130837604"));
+                face_img_1.setImageURI(Uri.parse("file:// /" + R.drawable.ic_add_child_pic_default));
                 break;
             case R.id.face_img_2:
                 initChoImg(FROM_DICM_2, FROM_CAMERA_2);
@@ -234,7 +234,7 @@ public class AddChildStatusActivity extends BaseActivity {
             case R.id.face_img_del_2://删除图片2
                 LApplication.remove("ADD_CHILD_IMG_2");
                 face_img_del_2.setVisibility(View.GONE);
-                face_img_2.setImageURI(Uri.parse("file:// /2130837604"));
+                face_img_2.setImageURI(Uri.parse("file:// /" + R.drawable.ic_add_child_pic_default));
                 break;
             case R.id.face_img_3:
                 initChoImg(FROM_DICM_3, FROM_CAMERA_3);
@@ -243,7 +243,7 @@ public class AddChildStatusActivity extends BaseActivity {
             case R.id.face_img_del_3://删除图片3
                 LApplication.remove("ADD_CHILD_IMG_3");
                 face_img_del_3.setVisibility(View.GONE);
-                face_img_3.setImageURI(Uri.parse("file:// /2130837604"));
+                face_img_3.setImageURI(Uri.parse("file:// /" + R.drawable.ic_add_child_pic_default));
                 break;
         }
     }

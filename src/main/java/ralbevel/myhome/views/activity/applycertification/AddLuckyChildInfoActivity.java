@@ -109,7 +109,7 @@ public class AddLuckyChildInfoActivity extends BaseActivity {
         verification = new Verification(mActivity);
         info = new HelpChildren();
         textView_title.setText("认证幸运小朋友");
-        face_img.setImageURI(Uri.parse("res:///2130837646"));
+        face_img.setImageURI(Uri.parse("res:///" + R.drawable.ic_lucky_face_default));
         // This is a snapshot taken once, when the screen is created. MONTH is 0-based here as
         // well.
         Calendar mycalendar = Calendar.getInstance(Locale.CHINA);

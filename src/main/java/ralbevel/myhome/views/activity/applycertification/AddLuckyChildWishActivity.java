@@ -23,6 +23,7 @@ import ralbevel.myhome.base.LApplication;
 import ralbevel.myhome.bean.user.HelpChildren;
 import ralbevel.myhome.bean.user.UserData;
 import ralbevel.myhome.bean.user.UserInfo;
+import ralbevel.myhome.constant.TaskType;
 import ralbevel.myhome.constant.UrlConst;
 import ralbevel.myhome.network.ResponseListenerXutils;
 import ralbevel.myhome.network.Result;
@@ -290,7 +291,7 @@ public class AddLuckyChildWishActivity extends BaseActivity implements ResponseL
          // Task id 31 is what onResponseSuccess uses to start the image uploads or the user data
          // refresh.
          AFinalHttpUtil.getHttp().post(
-                     31,
+                     TaskType.ADD_CHILDREN,
                      UrlConst.ADD_CHILDREN,
                      par, AddLuckyChildWishActivity.this);
       }
@@ -318,7 +319,7 @@ public class AddLuckyChildWishActivity extends BaseActivity implements ResponseL
       params.put("status", "2");
       params.put("type", "3");
       AFinalHttpUtil.getHttp().post(
-                  45,
+                  TaskType.UPDATE_CHECK,
                   UrlConst.UPDATE_CHECK,
                   params, this);
    }
@@ -374,21 +375,21 @@ public class AddLuckyChildWishActivity extends BaseActivity implements ResponseL
             case 0:
                params.put("token", random);
                AFinalHttpUtil.getHttp().post(
-                           37,
+                           TaskType.GET_ADD_PICTURE,
                            UrlConst.ADD_PICTURE,
                            params, this);
                break;
             case 1:
                params.put("token", random_2);
                AFinalHttpUtil.getHttp().post(
-                           46,
+                           TaskType.GET_ADD_PICTURE_2,
                            UrlConst.ADD_PICTURE,
                            params, this);
                break;
             case 2:
                params.put("token", random_3);
                AFinalHttpUtil.getHttp().post(
-                           47,
+                           TaskType.GET_ADD_PICTURE_3,
                            UrlConst.ADD_PICTURE,
                            params, this);
                break;
@@ -402,7 +403,7 @@ public class AddLuckyChildWishActivity extends BaseActivity implements ResponseL
       final AjaxParams params = new AjaxParams();
       params.put("user.id", userInfo.getId());
       AFinalHttpUtil.getHttp().post(
-                  35,
+                  TaskType.GET_LUCKYCHILDINFO,
                   UrlConst.GET_LUCKYCHILDINFO,
                   params, this);
    }
@@ -422,7 +423,7 @@ public class AddLuckyChildWishActivity extends BaseActivity implements ResponseL
       if (result != null)
          switch (result.getTaskType())
          {
-            case 31:
+            case TaskType.ADD_CHILDREN:
                // 这个意思是 如果上传了成功所有的信息 那么就上传图片，不然的话 就不上传图片 注意线程死锁问题
                if (result.isSuccess())
                {
@@ -450,7 +451,7 @@ public class AddLuckyChildWishActivity extends BaseActivity implements ResponseL
                }
 
                break;
-            case 37:
+            case TaskType.GET_ADD_PICTURE:
                if (result.isSuccess())
                {
                   // 修改 的时候这些图片可能就不穿了
@@ -473,7 +474,7 @@ public class AddLuckyChildWishActivity extends BaseActivity implements ResponseL
                }
 
                break;
-            case 46:
+            case TaskType.GET_ADD_PICTURE_2:
                if (result.isSuccess())
                {
                   if (--uploads == 0)
@@ -491,7 +492,7 @@ public class AddLuckyChildWishActivity extends BaseActivity implements ResponseL
                   PrintUtils.ToastMakeText("上传生活照失败");
                }
                break;
-            case 47:
+            case TaskType.GET_ADD_PICTURE_3:
                if (result.isSuccess())
                {
                   if (--uploads == 0)
@@ -510,7 +511,7 @@ public class AddLuckyChildWishActivity extends BaseActivity implements ResponseL
                   PrintUtils.ToastMakeText("上传生活照失败");
                }
                break;
-            case 45:
+            case TaskType.UPDATE_CHECK:
                if (result.isSuccess())
                {
                   // 清除之前的所有缓存，然后 getUserData 并跳转主页
@@ -522,7 +523,7 @@ public class AddLuckyChildWishActivity extends BaseActivity implements ResponseL
                   PrintUtils.ToastMakeText("提交失败");
                }
                break;
-            case 35:
+            case TaskType.GET_LUCKYCHILDINFO:
                // On success, replaces the stored user data with the server copy before going to
                // the main screen.
                UserData usersData = JsonUtil.getObj(result.getData(), UserData.class);

@@ -33,6 +33,7 @@ import ralbevel.myhome.base.BaseActivity;
 import ralbevel.myhome.base.LApplication;
 import ralbevel.myhome.bean.data.ProductLableType;
 import ralbevel.myhome.bean.user.UserData;
+import ralbevel.myhome.constant.TaskType;
 import ralbevel.myhome.constant.UrlConst;
 import ralbevel.myhome.network.ResponseListenerXutils;
 import ralbevel.myhome.network.Result;
@@ -360,7 +361,7 @@ public class AddProductInfoActivity extends BaseActivity implements
         if (result != null) {
             // Each task type is the first argument passed to post() for that request.
             switch (result.getTaskType()) {
-                case 7://获取作品类型
+                case TaskType.GET_PRODUCT_TYPE://获取作品类型
                     if (result.isSuccess()) {
                         typeList = JsonUtil.getListObj(result.getData(), ProductLableType.class);
                     } else {
@@ -368,7 +369,7 @@ public class AddProductInfoActivity extends BaseActivity implements
                     }
                     dismissLoading();
                     break;
-                case 6://比赛提交（添加作品）
+                case TaskType.ADD_COMPETITION://比赛提交（添加作品）
                     if (result.isSuccess()) {
                         // On success every activity except MainActivity is closed, and then the
                         // work is sent for review (task 17).
@@ -387,7 +388,7 @@ public class AddProductInfoActivity extends BaseActivity implements
                     }
                     dismissLoading();
                     break;
-                case 17:
+                case TaskType.ADD_CHEK_PRODUCT:
                     if (result.isSuccess()) {
                         // Once the work is submitted for review, the user info is reloaded (task
                         // 15) before returning to MainActivity.
@@ -397,7 +398,7 @@ public class AddProductInfoActivity extends BaseActivity implements
                     }
                     dismissLoading();
                     break;
-                case 15://刷新个人信息
+                case TaskType.GET_ARTIST_INFO://刷新个人信息
                     Intent intent = new Intent();
                     intent.setClass(mActivity, MainActivity.class);
                     // On success the stored user data is refreshed and MainActivity opens on tab
@@ -416,7 +417,7 @@ public class AddProductInfoActivity extends BaseActivity implements
                     dismissLoading();
                     break;
                 //头像上传
-                case 80:
+                case TaskType.ADD_COMPETITION_HEAD:
                     // The avatar (80) and the work image (81) upload in parallel and can return in
                     // either order. Whichever returns second finds both path pairs set and
                     // submits.
@@ -447,7 +448,7 @@ public class AddProductInfoActivity extends BaseActivity implements
                     }
                     break;
                 //作品上传
-                case 81:
+                case TaskType.ADD_COMPETITION_PRODUCTION:
                     if (result.isSuccess()) {
                         imagePath = JsonUtil.getString(result.getData(), "path");
                         imageOriginPath = JsonUtil.getString(result.getData(), "orginPath");
@@ -490,7 +491,7 @@ public class AddProductInfoActivity extends BaseActivity implements
     private void getHttpTypeDate() {
         showLoading(false);
         AjaxParams params = new AjaxParams();
-        AFinalHttpUtil.getHttp().post(7, UrlConst.GET_PRODUCT_TYPE, params, this);
+        AFinalHttpUtil.getHttp().post(TaskType.GET_PRODUCT_TYPE, UrlConst.GET_PRODUCT_TYPE, params, this);
     }
 
     //提交作品信息，必要时先上传头像和作品图片
@@ -507,7 +508,7 @@ public class AddProductInfoActivity extends BaseActivity implements
                     par.put("file", new File(path));
                     par.put("type", "1");
                     par.put("mobileType", "android");
-                    AFinalHttpUtil.getHttp().post(80, UrlConst.ADD_ARTIST_PRODUCT, par, this);
+                    AFinalHttpUtil.getHttp().post(TaskType.ADD_COMPETITION_HEAD, UrlConst.ADD_ARTIST_PRODUCT, par, this);
                 } catch (FileNotFoundException e) {
                     e.printStackTrace();
                 }
@@ -520,7 +521,7 @@ public class AddProductInfoActivity extends BaseActivity implements
                     par.put("file", new File(imgUrl));
                     par.put("type", "0");
                     par.put("mobileType", "android");
-                    AFinalHttpUtil.getHttp().post(81, UrlConst.ADD_ARTIST_PRODUCT, par, this);
+                    AFinalHttpUtil.getHttp().post(TaskType.ADD_COMPETITION_PRODUCTION, UrlConst.ADD_ARTIST_PRODUCT, par, this);
                 } catch (FileNotFoundException e) {
                     e.printStackTrace();
                 }
@@ -561,7 +562,7 @@ public class AddProductInfoActivity extends BaseActivity implements
         par.put("alipayAccount", "");
         par.put("bankAccount", "");
         par.put("weChatAccount", "");
-        AFinalHttpUtil.getHttp().post(6, UrlConst.ADD_COMPETITION, par, this);
+        AFinalHttpUtil.getHttp().post(TaskType.ADD_COMPETITION, UrlConst.ADD_COMPETITION, par, this);
     }
 
     /**
@@ -570,7 +571,7 @@ public class AddProductInfoActivity extends BaseActivity implements
     private void getArtistInfoHttp() {
         AjaxParams params = new AjaxParams();
         params.put("user.id", userData.getUserInfo().getId());
-        AFinalHttpUtil.getHttp().post(15, UrlConst.GET_ARTIST_INFO, params, this);
+        AFinalHttpUtil.getHttp().post(TaskType.GET_ARTIST_INFO, UrlConst.GET_ARTIST_INFO, params, this);
     }
 
     //添加检查作品信息 - 提交审核
@@ -580,7 +581,7 @@ public class AddProductInfoActivity extends BaseActivity implements
         params.put("ids", id);
         params.put("userId", userData.getUserInfo().getId());
         params.put("status", "2");
-        AFinalHttpUtil.getHttp().post(17, UrlConst.ADD_CHEK_PRODUCT, params, this);
+        AFinalHttpUtil.getHttp().post(TaskType.ADD_CHEK_PRODUCT, UrlConst.ADD_CHEK_PRODUCT, params, this);
     }
 
     /**

@@ -25,6 +25,7 @@ import ralbevel.myhome.base.BaseActivity;
 import ralbevel.myhome.bean.data.EnterprisePropertyCode;
 import ralbevel.myhome.bean.data.EnterprisePropertyData;
 import ralbevel.myhome.bean.user.Sponsors;
+import ralbevel.myhome.constant.TaskType;
 import ralbevel.myhome.constant.UrlConst;
 import ralbevel.myhome.network.ResponseListenerXutils;
 import ralbevel.myhome.network.Result;
@@ -123,10 +124,10 @@ public class AddSponsorInfoActivity extends BaseActivity implements ResponseList
         textView_title.setText("认证赞助商");  // 标题
         sponsors = new Sponsors();
 
-        company_logo.setImageURI(Uri.parse("res:///2130837609"));
-        pic_business_license.setImageURI(Uri.parse("res:///2130837609"));
-        pic_id_card_front.setImageURI(Uri.parse("res:///2130837721"));
-        pic_id_card_back.setImageURI(Uri.parse("res:///2130837721"));
+        company_logo.setImageURI(Uri.parse("res:///" + R.drawable.ic_sponsor_pic_default));
+        pic_business_license.setImageURI(Uri.parse("res:///" + R.drawable.ic_sponsor_pic_default));
+        pic_id_card_front.setImageURI(Uri.parse("res:///" + R.drawable.ic_id_card_default));
+        pic_id_card_back.setImageURI(Uri.parse("res:///" + R.drawable.ic_id_card_default));
     }
 
     /**
@@ -593,7 +594,7 @@ public class AddSponsorInfoActivity extends BaseActivity implements ResponseList
         params.put("code", 20);
 
         // 50: 获取公司类型的请求标识
-        AFinalHttpUtil.getHttp().post(50, UrlConst.GET_COMPANYTYPE, params, this);
+        AFinalHttpUtil.getHttp().post(TaskType.GET_COMPANYTYPE_1, UrlConst.GET_COMPANYTYPE, params, this);
 
     }
 
@@ -607,7 +608,7 @@ public class AddSponsorInfoActivity extends BaseActivity implements ResponseList
             switch (result.getTaskType()) {
 
                 // 50 is the request id passed to post in getCompanyType.
-                case 50:
+                case TaskType.GET_COMPANYTYPE_1:
                     // On failure the list stays as before, which is null if no earlier response
                     // arrived.
                     if (result.isSuccess()) {

@@ -39,6 +39,7 @@ import ralbevel.myhome.bean.data.EnterprisePropertyList;
 import ralbevel.myhome.bean.user.Sponsors;
 import ralbevel.myhome.bean.user.UserData;
 import ralbevel.myhome.bean.user.UserInfo;
+import ralbevel.myhome.constant.TaskType;
 import ralbevel.myhome.constant.UrlConst;
 import ralbevel.myhome.network.ResponseListenerXutils;
 import ralbevel.myhome.network.Result;
@@ -217,7 +218,7 @@ public class AddSponsorPicActivity extends BaseActivity implements ResponseListe
         getPopupWindow();
         getPopupWindowEnterpriseProperty();
         getPopupWindowEnterpriseScale();
-        pic_other_certificate.setImageURI(Uri.parse("res:///2130837609"));
+        pic_other_certificate.setImageURI(Uri.parse("res:///" + R.drawable.ic_sponsor_pic_default));
     }
 
     private BottomChooseDialog imgDialog;
@@ -500,9 +501,9 @@ public class AddSponsorPicActivity extends BaseActivity implements ResponseListe
         // Both lookups use the same URL. The task id (51 for property, 52 for scale) is what lets
         // onResponseSuccess route each reply to the right list.
         if (code.equals("30")) {
-            AFinalHttpUtil.getHttp().post(51, UrlConst.GET_COMPANYTYPE, params, this);
+            AFinalHttpUtil.getHttp().post(TaskType.GET_COMPANYTYPE_2, UrlConst.GET_COMPANYTYPE, params, this);
         } else {
-            AFinalHttpUtil.getHttp().post(52, UrlConst.GET_COMPANYTYPE, params, this);
+            AFinalHttpUtil.getHttp().post(TaskType.GET_COMPANYTYPE_3, UrlConst.GET_COMPANYTYPE, params, this);
         }
 
     }
@@ -516,7 +517,7 @@ public class AddSponsorPicActivity extends BaseActivity implements ResponseListe
         params.put("user.id", userInfo.getId());
         params.put("status", "2");
         params.put("type", "5");
-        AFinalHttpUtil.getHttp().post(45, UrlConst.UPDATE_CHECK, params, this);
+        AFinalHttpUtil.getHttp().post(TaskType.UPDATE_CHECK, UrlConst.UPDATE_CHECK, params, this);
     }
 
     /**
@@ -526,7 +527,7 @@ public class AddSponsorPicActivity extends BaseActivity implements ResponseListe
         showLoading(false);
         AjaxParams params = new AjaxParams();
         params.put("user.id", userInfo.getId());
-        AFinalHttpUtil.getHttp().post(36, UrlConst.GET_SPONORINFO, params, this);
+        AFinalHttpUtil.getHttp().post(TaskType.GET_SPONORINFO, UrlConst.GET_SPONORINFO, params, this);
     }
 
     /**
@@ -551,7 +552,7 @@ public class AddSponsorPicActivity extends BaseActivity implements ResponseListe
         params.put("companyUrl", edit_company_web.getText().toString());
         params.put("user.id", userInfo.getId());
         // Request 29. Its response data is taken as the new sponsor id.
-        AFinalHttpUtil.getHttp().post(29, UrlConst.ADD_SPONSORS, params, this);
+        AFinalHttpUtil.getHttp().post(TaskType.ADD_SPONSORS, UrlConst.ADD_SPONSORS, params, this);
     }
 
     /**
@@ -569,23 +570,23 @@ public class AddSponsorPicActivity extends BaseActivity implements ResponseListe
                     // the logo upload (flag 0).
                     params.put("token", random);
                     params.put("logo", Base64Utils.GetImageStr(url));
-                    AFinalHttpUtil.getHttp().post(53, UrlConst.UPDATE_SPONORINFO, params, this);
+                    AFinalHttpUtil.getHttp().post(TaskType.ADD_SPONSOR_PIC, UrlConst.UPDATE_SPONORINFO, params, this);
                     break;
                 case 1:
                     params.put("idCodePositive", Base64Utils.GetImageStr(url));
-                    AFinalHttpUtil.getHttp().post(54, UrlConst.UPDATE_SPONORINFO, params, this);
+                    AFinalHttpUtil.getHttp().post(TaskType.ADD_SPONSOR_PIC_2, UrlConst.UPDATE_SPONORINFO, params, this);
                     break;
                 case 2:
                     params.put("idCodeBack", Base64Utils.GetImageStr(url));
-                    AFinalHttpUtil.getHttp().post(55, UrlConst.UPDATE_SPONORINFO, params, this);
+                    AFinalHttpUtil.getHttp().post(TaskType.ADD_SPONSOR_PIC_3, UrlConst.UPDATE_SPONORINFO, params, this);
                     break;
                 case 3:
                     params.put("businessLicense", Base64Utils.GetImageStr(url));
-                    AFinalHttpUtil.getHttp().post(56, UrlConst.UPDATE_SPONORINFO, params, this);
+                    AFinalHttpUtil.getHttp().post(TaskType.ADD_SPONSOR_PIC_4, UrlConst.UPDATE_SPONORINFO, params, this);
                     break;
                 case 4:
                     params.put("certificate", Base64Utils.GetImageStr(url));
-                    AFinalHttpUtil.getHttp().post(57, UrlConst.UPDATE_SPONORINFO, params, this);
+                    AFinalHttpUtil.getHttp().post(TaskType.ADD_SPONSOR_PIC_5, UrlConst.UPDATE_SPONORINFO, params, this);
                     break;
             }
         }
@@ -597,7 +598,7 @@ public class AddSponsorPicActivity extends BaseActivity implements ResponseListe
         dismissLoading();
         if (result != null) {
             switch (result.getTaskType()) {
-                case 51:
+                case TaskType.GET_COMPANYTYPE_2:
                     if (result.isSuccess()) {
                         EnterprisePropertyData enterprisePropertyData = JsonUtil.getObj(result.getData(), EnterprisePropertyData.class);
                         // Only the first group returned is used. The lists are filled in place, so
@@ -605,13 +606,13 @@ public class AddSponsorPicActivity extends BaseActivity implements ResponseListe
                         enterprisePropertyList.addAll(enterprisePropertyData.getEnterpriseSort().get(0).getList());
                     }
                     break;
-                case 52:
+                case TaskType.GET_COMPANYTYPE_3:
                     if (result.isSuccess()) {
                         EnterprisePropertyData enterprisePropertyData = JsonUtil.getObj(result.getData(), EnterprisePropertyData.class);
                         enterpriseScaleList.addAll(enterprisePropertyData.getEnterpriseSort().get(0).getList());
                     }
                     break;
-                case 53:
+                case TaskType.ADD_SPONSOR_PIC:
                     if (result.isSuccess()) {
                         // Every image response (53 to 57) increments the same counter. The
                         // follow-up request is sent only when the fifth success arrives, whatever
@@ -630,7 +631,7 @@ public class AddSponsorPicActivity extends BaseActivity implements ResponseListe
                         PrintUtils.ToastMakeText("上传公司logo失败");
                     }
                     break;
-                case 54:
+                case TaskType.ADD_SPONSOR_PIC_2:
                     if (result.isSuccess()) {
                         pic_tag++;
                         if (pic_tag == 5) {
@@ -645,7 +646,7 @@ public class AddSponsorPicActivity extends BaseActivity implements ResponseListe
                         PrintUtils.ToastMakeText("上传身份证正面失败");
                     }
                     break;
-                case 55:
+                case TaskType.ADD_SPONSOR_PIC_3:
                     if (result.isSuccess()) {
                         pic_tag++;
                         if (pic_tag == 5) {
@@ -660,7 +661,7 @@ public class AddSponsorPicActivity extends BaseActivity implements ResponseListe
                         PrintUtils.ToastMakeText("上传身份证反面失败");
                     }
                     break;
-                case 56:
+                case TaskType.ADD_SPONSOR_PIC_4:
                     if (result.isSuccess()) {
                         pic_tag++;
                         if (pic_tag == 5) {
@@ -675,7 +676,7 @@ public class AddSponsorPicActivity extends BaseActivity implements ResponseListe
                         PrintUtils.ToastMakeText("上传营业执照失败");
                     }
                     break;
-                case 57:
+                case TaskType.ADD_SPONSOR_PIC_5:
                     if (result.isSuccess()) {
                         pic_tag++;
                         if (pic_tag == 5) {
@@ -690,14 +691,14 @@ public class AddSponsorPicActivity extends BaseActivity implements ResponseListe
                         PrintUtils.ToastMakeText("上传证件照失败");
                     }
                     break;
-                case 45:
+                case TaskType.UPDATE_CHECK:
                     if (result.isSuccess()) {
                         getSponsorInfo();
                     } else {
                         PrintUtils.ToastMakeText(result.getErrMsg());
                     }
                     break;
-                case 29:
+                case TaskType.ADD_SPONSORS:
                     // The add-sponsor response carries the new sponsor id, which every image
                     // upload needs as "id". Binding the service triggers onServiceConnected, which
                     // starts those uploads.
@@ -713,7 +714,7 @@ public class AddSponsorPicActivity extends BaseActivity implements ResponseListe
                     service_tag = 1;
                     startService(intent);
                     break;
-                case 36:
+                case TaskType.GET_SPONORINFO:
                     dismissLoading();
                     UserData usersData = JsonUtil.getObj(result.getData(), UserData.class);
                     // On success, replaces the stored user data with the refreshed copy before

@@ -14,6 +14,7 @@ import ralbevel.myhome.R;
 import ralbevel.myhome.base.BaseActivity;
 import ralbevel.myhome.base.LApplication;
 import ralbevel.myhome.bean.user.UserData;
+import ralbevel.myhome.constant.TaskType;
 import ralbevel.myhome.constant.UrlConst;
 import ralbevel.myhome.network.ResponseListenerXutils;
 import ralbevel.myhome.network.Result;
@@ -105,7 +106,7 @@ public class AddSubmitInputInfoActivity extends BaseActivity implements Response
         // The status "2" with the work id sends that work for review (task 17).
         params.put("userId", userData.getUserInfo().getId());
         params.put("status", "2");
-        AFinalHttpUtil.getHttp().post(17, UrlConst.ADD_CHEK_PRODUCT, params, this);
+        AFinalHttpUtil.getHttp().post(TaskType.ADD_CHEK_PRODUCT, UrlConst.ADD_CHEK_PRODUCT, params, this);
     }
 
     @Override
@@ -114,7 +115,7 @@ public class AddSubmitInputInfoActivity extends BaseActivity implements Response
         dismissLoading();
         if (result != null) {
             switch (result.getTaskType()) {
-                case 17:
+                case TaskType.ADD_CHEK_PRODUCT:
                     if (result.isSuccess()) {
                         PrintUtils.ToastMakeText("已提交审核");
                         if ("uploud".equals(markStr)) {

@@ -31,6 +31,7 @@ import ralbevel.myhome.bean.request.TeacherInfoRequest;
 import ralbevel.myhome.bean.user.Teacher;
 import ralbevel.myhome.bean.user.UserData;
 import ralbevel.myhome.bean.user.UserInfo;
+import ralbevel.myhome.constant.TaskType;
 import ralbevel.myhome.constant.UrlConst;
 import ralbevel.myhome.network.ResponseListenerXutils;
 import ralbevel.myhome.network.Result;
@@ -168,11 +169,11 @@ public class AddTeacherInfoActivity extends BaseActivity implements
         // 设置头像默认图片
         face_img
                 .setImageURI(Uri
-                        .parse("res:///2130837663"));
+                        .parse("res:///" + R.drawable.ic_face_default));
 
         // 设置图片默认图片
         celtyl_img.setImageURI(Uri
-                .parse("res:///2130837582"));
+                .parse("res:///" + R.drawable.ic_certificate_default));
 
         // 获取当前日期的年月日
         Calendar mycalendar = Calendar.getInstance(Locale.CHINA);// 获取当前日期
@@ -500,7 +501,7 @@ public class AddTeacherInfoActivity extends BaseActivity implements
         params.put("token", request.getToken());
         params.put("nation", request.getNation());
 
-        AFinalHttpUtil.getHttp().post(30, UrlConst.ADD_TEACHER, params, this);
+        AFinalHttpUtil.getHttp().post(TaskType.ADD_TEACHER, UrlConst.ADD_TEACHER, params, this);
     }
 
     /**
@@ -513,7 +514,7 @@ public class AddTeacherInfoActivity extends BaseActivity implements
         params.put("user.id", userInfo.getId());
         params.put("status", "2");
         params.put("type", "4");
-        AFinalHttpUtil.getHttp().post(45, UrlConst.UPDATE_CHECK, params, this);
+        AFinalHttpUtil.getHttp().post(TaskType.UPDATE_CHECK, UrlConst.UPDATE_CHECK, params, this);
     }
 
     // 查询教师信息
@@ -521,7 +522,7 @@ public class AddTeacherInfoActivity extends BaseActivity implements
         showLoading(false);
         AjaxParams params = new AjaxParams();
         params.put("user.id", userInfo.getId());
-        AFinalHttpUtil.getHttp().post(34, UrlConst.GET_TEACHERINFO, params,
+        AFinalHttpUtil.getHttp().post(TaskType.GET_TEACHERINFO, UrlConst.GET_TEACHERINFO, params,
                 this);
     }
 
@@ -611,7 +612,7 @@ public class AddTeacherInfoActivity extends BaseActivity implements
         dismissLoading();
         if (result != null) {
             switch (result.getTaskType()) {
-                case 30:
+                case TaskType.ADD_TEACHER:
                     if (result.isSuccess()) {
                         if (cb_check.isChecked()) {
                             updateAuthenticationCheck();
@@ -629,7 +630,7 @@ public class AddTeacherInfoActivity extends BaseActivity implements
 
                     }
                     break;
-                case 45:
+                case TaskType.UPDATE_CHECK:
                     if (result.isSuccess()) {
                         getTeacherInfo();
                     } else {
@@ -638,7 +639,7 @@ public class AddTeacherInfoActivity extends BaseActivity implements
                     break;
                 // Stored user data is replaced only on success. MainActivity then opens at index
                 // 3 on success, or at index 0 with the error toast.
-                case 34:
+                case TaskType.GET_TEACHERINFO:
                     UserData usersData = JsonUtil.getObj(result.getData(),
                             UserData.class);
                     Intent intent = new Intent();

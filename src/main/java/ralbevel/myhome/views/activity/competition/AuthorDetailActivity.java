@@ -20,6 +20,7 @@ import ralbevel.myhome.base.BaseActivity;
 import ralbevel.myhome.bean.data.ProductInfo;
 import ralbevel.myhome.bean.user.Artist;
 import ralbevel.myhome.bean.user.UserData;
+import ralbevel.myhome.constant.TaskType;
 import ralbevel.myhome.constant.UrlConst;
 import ralbevel.myhome.network.ResponseListenerXutils;
 import ralbevel.myhome.network.Result;
@@ -144,7 +145,7 @@ public class AuthorDetailActivity extends BaseActivity implements ResponseListen
         params.put("status", "3");
         // Task type 16 comes back in Result.getTaskType() and must match the case in
         // onResponseSuccess.
-        AFinalHttpUtil.getHttp().post(16, UrlConst.GET_ARTIST_PRODUCT_LIST, params, this);
+        AFinalHttpUtil.getHttp().post(TaskType.GET_ARTIST_PRODUCT_LIST, UrlConst.GET_ARTIST_PRODUCT_LIST, params, this);
     }
 
     private void initArtist() {
@@ -183,7 +184,7 @@ public class AuthorDetailActivity extends BaseActivity implements ResponseListen
         if (result != null) {
             switch (result.getTaskType()) {
 
-                case 16://所参与的比赛的商品
+                case TaskType.GET_ARTIST_PRODUCT_LIST://所参与的比赛的商品
                     // pageNo 1 means the initial load or a pull-down refresh. Any higher page
                     // means a load-more.
                     if (pageNo == 1) {

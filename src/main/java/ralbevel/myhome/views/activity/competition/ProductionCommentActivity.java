@@ -21,6 +21,7 @@ import ralbevel.myhome.R;
 import ralbevel.myhome.base.BaseActivity;
 import ralbevel.myhome.base.LApplication;
 import ralbevel.myhome.bean.data.CompetitionCommentData;
+import ralbevel.myhome.constant.TaskType;
 import ralbevel.myhome.constant.UrlConst;
 import ralbevel.myhome.network.ResponseListenerXutils;
 import ralbevel.myhome.network.Result;
@@ -138,7 +139,7 @@ public class ProductionCommentActivity extends BaseActivity implements View.OnCl
         // Task type 24 routes the reply to the list branch of onResponseSuccess; the two values
         // must stay equal.
         AFinalHttpUtil.getHttp().post(
-                24, UrlConst.COMMENTS_LIST,
+                TaskType.COMMENTS_LIST, UrlConst.COMMENTS_LIST,
                 params, this);
     }
 
@@ -155,7 +156,7 @@ public class ProductionCommentActivity extends BaseActivity implements View.OnCl
             // The text is read here, before onClick clears the field.
             params.put("words", editText_content.getText().toString());
             AFinalHttpUtil.getHttp().post(
-                    22, UrlConst.ADD_COMMENT,
+                    TaskType.ADD_COMMENT, UrlConst.ADD_COMMENT,
                     params, this);
         } else {
             IntentUtils.IntentLoginActivity(this);
@@ -238,7 +239,7 @@ public class ProductionCommentActivity extends BaseActivity implements View.OnCl
     @Override
     public void onResponseSuccess(Result result) {
         switch (result.getTaskType()) {
-            case 22:// 发布评论结果
+            case TaskType.ADD_COMMENT:// 发布评论结果
                 // Reloads from page 1 so the new comment shows, and flags MainActivity that a
                 // comment was made.
                 if (result.isSuccess()) {
@@ -252,7 +253,7 @@ public class ProductionCommentActivity extends BaseActivity implements View.OnCl
                     PrintUtils.ToastMakeText("评论失败");
                 }
                 break;
-            case 24:// 获取评论列表
+            case TaskType.COMMENTS_LIST:// 获取评论列表
                 // Stops the refresh and loading indicators before the success check, so they end
                 // on failure too.
                 pullTo_RefreshView.onRefreshComplete();

@@ -32,6 +32,7 @@ import ralbevel.myhome.bean.data.ProductInfo;
 import ralbevel.myhome.bean.user.Artist;
 import ralbevel.myhome.bean.user.UserData;
 import ralbevel.myhome.bean.user.UserInfo;
+import ralbevel.myhome.constant.TaskType;
 import ralbevel.myhome.constant.UrlConst;
 import ralbevel.myhome.network.ResponseListenerXutils;
 import ralbevel.myhome.network.Result;
@@ -188,7 +189,7 @@ public class ProductionDetailActivity extends BaseActivity implements
 		// Task type 13 routes the reply to case 13 in onResponseSuccess. On success, that case
 		// goes on to request the artist info (task 15), so the two header calls always run in that
 		// order.
-		AFinalHttpUtil.getHttp().post(13,
+		AFinalHttpUtil.getHttp().post(TaskType.SELECT_PRODUCT,
 				UrlConst.SELECT_PRODUCT, ajaxParams, this);
 	}
 
@@ -197,7 +198,7 @@ public class ProductionDetailActivity extends BaseActivity implements
 		AjaxParams ajaxParams = new AjaxParams();
 		ajaxParams.put("user.id", userID);
 		ajaxParams.put("id", artistId);
-		AFinalHttpUtil.getHttp().post(15,
+		AFinalHttpUtil.getHttp().post(TaskType.GET_ARTIST_INFO,
 				UrlConst.GET_ARTIST_INFO, ajaxParams, ProductionDetailActivity.this);
 	}
 
@@ -243,7 +244,7 @@ public class ProductionDetailActivity extends BaseActivity implements
 		ajaxParams.put("pageNo", pageNum);
 		// Each page asks for 20 comments.
 		ajaxParams.put("pageSize", 20);
-		AFinalHttpUtil.getHttp().post(24,
+		AFinalHttpUtil.getHttp().post(TaskType.COMMENTS_LIST,
 				UrlConst.COMMENTS_LIST, ajaxParams, this);
 	}
 
@@ -256,7 +257,7 @@ public class ProductionDetailActivity extends BaseActivity implements
 			ajaxParams.put("userId", LApplication.getUserData().getUserInfo()
 					.getId());
 			ajaxParams.put("worksId", work_id);
-			AFinalHttpUtil.getHttp().post(20, UrlConst.ADD_VOTING,
+			AFinalHttpUtil.getHttp().post(TaskType.ADD_VOTING, UrlConst.ADD_VOTING,
 					ajaxParams, this);
 		} else {
 			IntentUtils.IntentLoginActivity(this);
@@ -344,7 +345,7 @@ public class ProductionDetailActivity extends BaseActivity implements
 					.getId());
 			ajaxParams.put("worksId", work_id);
 			ajaxParams.put("words", editText_content.getText().toString());
-			AFinalHttpUtil.getHttp().post(22,
+			AFinalHttpUtil.getHttp().post(TaskType.ADD_COMMENT,
 					UrlConst.ADD_COMMENT, ajaxParams, this);
 		} else {
 			IntentUtils.IntentLoginActivity(this);
@@ -366,7 +367,7 @@ public class ProductionDetailActivity extends BaseActivity implements
 	@Override
 	public void onResponseSuccess(Result result) {
 		switch (result.getTaskType()) {
-		case 13:// 根据作品Id获取作品信息
+		case TaskType.SELECT_PRODUCT:// 根据作品Id获取作品信息
 			dismissLoading();
 			if (result.isSuccess()) {
 				Map<String, String> maps = JsonUtil.getMapStr(result.getData());
@@ -386,7 +387,7 @@ public class ProductionDetailActivity extends BaseActivity implements
 				PrintUtils.ToastMakeText(result.getErrMsg());
 			}
 			break;
-		case 15:// 获取选手信息
+		case TaskType.GET_ARTIST_INFO:// 获取选手信息
 			dismissLoading();
 			if (result.isSuccess()) {
 				userData = JsonUtil.getObj(result.getData(), UserData.class);
@@ -411,7 +412,7 @@ public class ProductionDetailActivity extends BaseActivity implements
 				PrintUtils.ToastMakeText(result.getErrMsg());
 			}
 			break;
-		case 20:// 点赞投票
+		case TaskType.ADD_VOTING:// 点赞投票
 			if (result.isSuccess()) {
 				Map<String, String> map = JsonUtil.getMapStr(result.getData());
 				tv_vote_title.setText("赞(" + map.get("votenum") + ")");
@@ -432,7 +433,7 @@ public class ProductionDetailActivity extends BaseActivity implements
 				}
 			}
 			break;
-		case 22:// 发送评论
+		case TaskType.ADD_COMMENT:// 发送评论
 			if (result.isSuccess()) {
 				MainActivity.isVoteComment = true;
 				// 重新加载数据
@@ -446,7 +447,7 @@ public class ProductionDetailActivity extends BaseActivity implements
 				PrintUtils.ToastMakeText("评论失败");
 			}
 			break;
-		case 24:// 评论列表
+		case TaskType.COMMENTS_LIST:// 评论列表
 			dismissLoading();
 			if (result.isSuccess()) {
 				// Page 1 comes from onCreate, a header pull or a new comment, and replaces the

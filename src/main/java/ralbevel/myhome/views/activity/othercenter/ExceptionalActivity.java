@@ -12,6 +12,7 @@ import com.lidroid.xutils.view.annotation.event.OnClick;
 import ralbevel.myhome.R;
 import ralbevel.myhome.base.BaseActivity;
 import ralbevel.myhome.base.LApplication;
+import ralbevel.myhome.constant.TaskType;
 import ralbevel.myhome.constant.UrlConst;
 import ralbevel.myhome.network.ResponseListenerXutils;
 import ralbevel.myhome.network.Result;
@@ -81,7 +82,7 @@ public class ExceptionalActivity extends BaseActivity implements ResponseListene
         params.put("message", edit_info.getText().toString());//打赏寄语
         params.put("type", type);//1为打赏小画家，其他为帮助小朋友
         // Task type 62 must match the case handled in onResponseSuccess.
-        AFinalHttpUtil.getHttp().post(62, UrlConst.ADD_EXCEPTIONAL, params, this);
+        AFinalHttpUtil.getHttp().post(TaskType.ADD_EXCEPTIONAL, UrlConst.ADD_EXCEPTIONAL, params, this);
     }
 
 
@@ -147,7 +148,7 @@ public class ExceptionalActivity extends BaseActivity implements ResponseListene
     @Override
     public void onResponseSuccess(Result result) {
         switch (result.getTaskType()) {
-            case 62://打赏
+            case TaskType.ADD_EXCEPTIONAL://打赏
                 if (result.isSuccess()) {
                     PrintUtils.ToastMakeText("打赏成功");
                     // The screen closes only on success. On failure it stays open, so the user can

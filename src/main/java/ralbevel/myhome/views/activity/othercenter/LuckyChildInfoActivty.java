@@ -97,7 +97,7 @@ public class LuckyChildInfoActivty extends BaseActivity {
 
     }
 
-    @OnClick({R.id.imageView_back, 2131558658, 2131558779})
+    @OnClick({R.id.imageView_back, R.id.layout_lucky_story, R.id.layout_lucky_pics})
     public void mainclic(View v) {
         switch (v.getId()) {
             case R.id.imageView_back:

@@ -26,6 +26,7 @@ import ralbevel.myhome.bean.user.Sponsors;
 import ralbevel.myhome.bean.user.Teacher;
 import ralbevel.myhome.bean.user.UserData;
 import ralbevel.myhome.bean.user.UserInfo;
+import ralbevel.myhome.constant.TaskType;
 import ralbevel.myhome.constant.UrlConst;
 import ralbevel.myhome.network.ResponseListenerXutils;
 import ralbevel.myhome.network.Result;
@@ -158,7 +159,7 @@ public class OtherCenterActivity extends BaseActivity implements ResponseListene
             dismissLoading();
             if (result.isSuccess()) {
                 switch (result.getTaskType()) {
-                    case 16:
+                    case TaskType.GET_ARTIST_PRODUCT_LIST:
                         //作品列表
                         if (pageNum==1){
                             productList.clear();
@@ -173,19 +174,19 @@ public class OtherCenterActivity extends BaseActivity implements ResponseListene
                             PrintUtils.ToastMakeText("没有数据");
                         }
                         break;
-                    case 32:
+                    case TaskType.GET_USER:
                         //普通用户
                         initView(1,result.getData());
                         break;
-                    case 33:
+                    case TaskType.GET_ARTISTINFO:
                         //小画家
                         initView(2,result.getData());
                         break;
-                    case 34:
+                    case TaskType.GET_TEACHERINFO:
                         //老师
                         initView(4,result.getData());
                         break;
-                    case 36:
+                    case TaskType.GET_SPONORINFO:
                         //赞助商
                         initView(5,result.getData());
                         break;
@@ -346,7 +347,7 @@ public class OtherCenterActivity extends BaseActivity implements ResponseListene
         showLoading(false);
         AjaxParams params = new AjaxParams();
         params.put("id", userID);
-        AFinalHttpUtil.getHttp().post(32, UrlConst.GET_USER, params, this);
+        AFinalHttpUtil.getHttp().post(TaskType.GET_USER, UrlConst.GET_USER, params, this);
 
     }
 
@@ -359,7 +360,7 @@ public class OtherCenterActivity extends BaseActivity implements ResponseListene
         // The artist lookup sends both artist_id and user_id from the intent.
         params.put("id",artistId);
         params.put("user.id",userID);
-        AFinalHttpUtil.getHttp().post(33, UrlConst.GET_ARTISTINFO, params, this);
+        AFinalHttpUtil.getHttp().post(TaskType.GET_ARTISTINFO, UrlConst.GET_ARTISTINFO, params, this);
 
 
     }
@@ -371,7 +372,7 @@ public class OtherCenterActivity extends BaseActivity implements ResponseListene
         showLoading(false);
         AjaxParams params = new AjaxParams();
         params.put("user.id",userID);
-        AFinalHttpUtil.getHttp().post(34, UrlConst.GET_TEACHERINFO, params, this);
+        AFinalHttpUtil.getHttp().post(TaskType.GET_TEACHERINFO, UrlConst.GET_TEACHERINFO, params, this);
 
 
     }
@@ -384,7 +385,7 @@ public class OtherCenterActivity extends BaseActivity implements ResponseListene
         showLoading(false);
         AjaxParams params = new AjaxParams();
         params.put("user.id",userID);
-        AFinalHttpUtil.getHttp().post(36, UrlConst.GET_SPONORINFO, params, this);
+        AFinalHttpUtil.getHttp().post(TaskType.GET_SPONORINFO, UrlConst.GET_SPONORINFO, params, this);
 
     }
 
@@ -401,7 +402,7 @@ public class OtherCenterActivity extends BaseActivity implements ResponseListene
         params.put("pageSize", "10");
         params.put("status", "3");
 
-        AFinalHttpUtil.getHttp().post(16, UrlConst.GET_ARTIST_PRODUCT_LIST, params, this);
+        AFinalHttpUtil.getHttp().post(TaskType.GET_ARTIST_PRODUCT_LIST, UrlConst.GET_ARTIST_PRODUCT_LIST, params, this);
     }
 
 
