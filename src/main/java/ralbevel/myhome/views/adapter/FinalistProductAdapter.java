@@ -18,6 +18,7 @@ import com.umeng.socialize.controller.UMSocialService;
 import ralbevel.myhome.R;
 import ralbevel.myhome.base.LApplication;
 import ralbevel.myhome.bean.data.HomeProductionData;
+import ralbevel.myhome.constant.TaskType;
 import ralbevel.myhome.constant.UrlConst;
 import ralbevel.myhome.network.ResponseListenerXutils;
 import ralbevel.myhome.network.Result;
@@ -173,7 +174,7 @@ public class FinalistProductAdapter extends RecyclerView.Adapter<FinalistProduct
             params.put("userId", LApplication.getUserData().getUserInfo().getId());
             params.put("worksId", workId);
             // Task type 20 is the value onResponseSuccess matches to recognise this reply.
-            AFinalHttpUtil.getHttp().post(20, UrlConst.ADD_VOTING, params, this);
+            AFinalHttpUtil.getHttp().post(TaskType.ADD_VOTING, UrlConst.ADD_VOTING, params, this);
         } else {
             IntentUtils.IntentLoginActivity(((Activity) context));
         }
@@ -182,7 +183,7 @@ public class FinalistProductAdapter extends RecyclerView.Adapter<FinalistProduct
     @Override
     public void onResponseSuccess(Result result) {
         switch (result.getTaskType()) {
-            case 20:
+            case TaskType.ADD_VOTING:
                 if (result.isSuccess()) {
                     PrintUtils.ToastMakeText("点赞成功");
                     HomeProductionData info = lists.get(index);

@@ -14,6 +14,7 @@ import ralbevel.myhome.R;
 import ralbevel.myhome.base.BaseFragment;
 import ralbevel.myhome.bean.data.CompetitionPainterData;
 import ralbevel.myhome.bean.event.FinalistFliterEvent;
+import ralbevel.myhome.constant.TaskType;
 import ralbevel.myhome.constant.UrlConst;
 import ralbevel.myhome.network.ResponseListenerXutils;
 import ralbevel.myhome.network.Result;
@@ -205,7 +206,7 @@ public class FinalistPainterFragment extends BaseFragment implements ResponseLis
         params.put("awards", getAwards(level, awade));
         // Task type 74 must match the case in onResponseSuccess, which is shared by every request
         // made here.
-        AFinalHttpUtil.getHttp().post(74, UrlConst.GET_INSERTARTISTS, params, this);
+        AFinalHttpUtil.getHttp().post(TaskType.GET_INSERTARTISTS, UrlConst.GET_INSERTARTISTS, params, this);
         // Advanced as soon as the request is sent, so pageNum always names the next page to ask
         // for. After a refresh it is 2 while page 1 is in flight, which is how the response tells
         // a refresh from a load-more.
@@ -238,7 +239,7 @@ public class FinalistPainterFragment extends BaseFragment implements ResponseLis
     public void onResponseSuccess(Result result) {
 
         switch (result.getTaskType()) {
-            case 74:
+            case TaskType.GET_INSERTARTISTS:
                 dismissLoading();
                 if (result.isSuccess()) {
                     // pageNum 2 means page 1 was requested, so the pull-refresh is finished and

@@ -20,6 +20,7 @@ import ralbevel.myhome.R;
 import ralbevel.myhome.base.BaseFragment;
 import ralbevel.myhome.bean.data.HomeProductionData;
 import ralbevel.myhome.bean.event.FinalistFliterEvent;
+import ralbevel.myhome.constant.TaskType;
 import ralbevel.myhome.constant.UrlConst;
 import ralbevel.myhome.network.ResponseListenerXutils;
 import ralbevel.myhome.network.Result;
@@ -246,7 +247,7 @@ public class FinalistProductionFragment extends BaseFragment implements Response
         params.put("awards", getAwards(level, awade));
         // Task type 75 must match the case in onResponseSuccess, because one callback serves every
         // request here.
-        AFinalHttpUtil.getHttp().post(75, UrlConst.GET_INSERTWORKS, params, this);
+        AFinalHttpUtil.getHttp().post(TaskType.GET_INSERTWORKS, UrlConst.GET_INSERTWORKS, params, this);
         // Advanced as soon as the request is sent, so pageNum always holds the next page to
         // request. A refresh leaves it at 2 while page 1 is in flight, and the response relies on
         // that to tell a refresh from a load-more.
@@ -284,7 +285,7 @@ public class FinalistProductionFragment extends BaseFragment implements Response
     @Override
     public void onResponseSuccess(Result result) {
         switch (result.getTaskType()) {
-            case 75:
+            case TaskType.GET_INSERTWORKS:
                 dismissLoading();
                 if (result.isSuccess()) {
                     // pageNum 2 means page 1 was requested, so the pull-refresh is closed and the

@@ -23,6 +23,7 @@ import ralbevel.myhome.base.BaseFragment;
 import ralbevel.myhome.bean.data.ActivitysData;
 import ralbevel.myhome.bean.data.HomePicData;
 import ralbevel.myhome.bean.data.HomeProductionData;
+import ralbevel.myhome.constant.TaskType;
 import ralbevel.myhome.constant.UrlConst;
 import ralbevel.myhome.network.ResponseListenerXutils;
 import ralbevel.myhome.network.Result;
@@ -325,7 +326,7 @@ public class HomePageFragment extends BaseFragment implements ResponseListenerXu
         AjaxParams params = new AjaxParams();
         // The number passed here is the task type that onResponseSuccess switches on. It must
         // match case 26 there, and the same holds for 82, 18 and 75 below.
-        AFinalHttpUtil.getHttp().post(26, url, params, this);
+        AFinalHttpUtil.getHttp().post(TaskType.HOMEPAGE_PIC, url, params, this);
     }
 
     /*   *
@@ -336,7 +337,7 @@ public class HomePageFragment extends BaseFragment implements ResponseListenerXu
     private void getHotActions() {
         String url = UrlConst.GET_HOT_ACTIONS;
         AjaxParams ajaxParams = new AjaxParams();
-        AFinalHttpUtil.getHttp().post(82, url, ajaxParams, this);
+        AFinalHttpUtil.getHttp().post(TaskType.GET_HOT_ACTIONS, url, ajaxParams, this);
 
     }
 
@@ -358,7 +359,7 @@ public class HomePageFragment extends BaseFragment implements ResponseListenerXu
         para.put("pageNo", pageNo);
         para.put("type", 1);//1 作品
         para.put("status", 3);
-        AFinalHttpUtil.getHttp().post(18, UrlConst.GET_INDEX_PRODUCTION, para, this);
+        AFinalHttpUtil.getHttp().post(TaskType.GET_INDEX_PRODUCTION, UrlConst.GET_INDEX_PRODUCTION, para, this);
 
     }
 
@@ -372,7 +373,7 @@ public class HomePageFragment extends BaseFragment implements ResponseListenerXu
         ajaxParams.put("level", 0);
         ajaxParams.put("age", "");
         ajaxParams.put("awards", "");
-        AFinalHttpUtil.getHttp().post(75, UrlConst.GET_INSERTWORKS, ajaxParams, this);
+        AFinalHttpUtil.getHttp().post(TaskType.GET_INSERTWORKS, UrlConst.GET_INSERTWORKS, ajaxParams, this);
 
     }
 
@@ -382,7 +383,7 @@ public class HomePageFragment extends BaseFragment implements ResponseListenerXu
 
 
             // 获取广告轮播图片
-            case 26:
+            case TaskType.HOMEPAGE_PIC:
                 if (result.isSuccess()) {
                     homePicList.clear();
                     Map<String, String> mapStr = JsonUtil.getMapStr(result.getData());
@@ -411,7 +412,7 @@ public class HomePageFragment extends BaseFragment implements ResponseListenerXu
                 break;
 
             //全国决赛推荐
-            case 75:
+            case TaskType.GET_INSERTWORKS:
                 if (result.isSuccess()) {
                     // The list is cleared before adding so that repeated loads, such as a
                     // pull-to-refresh, do not duplicate items.
@@ -423,7 +424,7 @@ public class HomePageFragment extends BaseFragment implements ResponseListenerXu
                 break;
 
             //最新设计作品
-            case 18:
+            case TaskType.GET_INDEX_PRODUCTION:
                 if (result.isSuccess()) {
                     // The field pageNo, not the argument sent with the request, decides what
                     // happens here. Page 1 replaces the list and ends the pull-to-refresh; any
@@ -453,7 +454,7 @@ public class HomePageFragment extends BaseFragment implements ResponseListenerXu
 
 
             // 获取为你推荐活动
-            case 82:
+            case TaskType.GET_HOT_ACTIONS:
                 if (result.isSuccess()) {
                     list_actions.clear();
                     Map<String, String> mapStr = JsonUtil.getMapStr(result.getData());

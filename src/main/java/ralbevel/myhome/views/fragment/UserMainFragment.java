@@ -42,6 +42,7 @@ import ralbevel.myhome.bean.user.Artist;
 import ralbevel.myhome.bean.user.Teacher;
 import ralbevel.myhome.bean.user.UserData;
 import ralbevel.myhome.bean.user.UserInfo;
+import ralbevel.myhome.constant.TaskType;
 import ralbevel.myhome.constant.UrlConst;
 import ralbevel.myhome.network.ResponseListenerXutils;
 import ralbevel.myhome.network.Result;
@@ -174,7 +175,7 @@ public class UserMainFragment extends BaseFragment implements ResponseListenerXu
                     if (!TextUtils.isEmpty(userInfo.getImg())) {
                         loadHeadImage(userInfo.getImg());
                     } else {
-                        loadHeadImage("res:///2130837613");
+                        loadHeadImage("res:///" + R.drawable.ic_head_default);
                     }
                 }
 
@@ -197,7 +198,7 @@ public class UserMainFragment extends BaseFragment implements ResponseListenerXu
                     if (!TextUtils.isEmpty(artist.getImg())) {
                         loadHeadImage(artist.getImg());
                     } else {
-                        loadHeadImage("res:///2130837613");
+                        loadHeadImage("res:///" + R.drawable.ic_head_default);
                     }
                 }
                 break;
@@ -224,7 +225,7 @@ public class UserMainFragment extends BaseFragment implements ResponseListenerXu
                     if (teacher.getImg() != null) {
                         loadHeadImage(teacher.getImg());
                     } else {
-                        loadHeadImage("res:///2130837613");
+                        loadHeadImage("res:///" + R.drawable.ic_head_default);
                     }
                 }
 
@@ -305,7 +306,7 @@ public class UserMainFragment extends BaseFragment implements ResponseListenerXu
             switch (result.getTaskType()) {
                 // Task 28 is the photo upload sent by editUserPhotoInfoHttp; on success the
                 // profile for the current type is fetched again so the header shows the new image.
-                case 28:
+                case TaskType.ADD_USER:
                     dismissLoading();
                     if (result.isSuccess()) {
                         switch (userData.getType()) {
@@ -327,7 +328,7 @@ public class UserMainFragment extends BaseFragment implements ResponseListenerXu
                 // Tasks 32, 33 and 34 answer getUserInfoHttp, getArtistInfo and getTeacherInfo;
                 // each replaces the stored user data so onResume and other screens read the fresh
                 // copy, then redraws.
-                case 32:
+                case TaskType.GET_USER:
                     dismissLoading();
                     if (result.isSuccess()) {
                         UserData usersData = JsonUtil.getObj(result.getData(), UserData.class);
@@ -340,7 +341,7 @@ public class UserMainFragment extends BaseFragment implements ResponseListenerXu
                     }
 
                     break;
-                case 33:
+                case TaskType.GET_ARTISTINFO:
                     dismissLoading();
                     if (result.isSuccess()) {
                         UserData userArtist = JsonUtil.getObj(result.getData(), UserData.class);
@@ -354,7 +355,7 @@ public class UserMainFragment extends BaseFragment implements ResponseListenerXu
                         PrintUtils.ToastMakeText(result.getErrMsg());
                     }
                     break;
-                case 34:
+                case TaskType.GET_TEACHERINFO:
                     dismissLoading();
                     if (result.isSuccess()) {
                         UserData usersData = JsonUtil.getObj(result.getData(), UserData.class);
@@ -378,7 +379,7 @@ public class UserMainFragment extends BaseFragment implements ResponseListenerXu
         showLoading(false);
         AjaxParams params = new AjaxParams();
         params.put("user.id", userData.getUserInfo().getId());
-        AFinalHttpUtil.getHttp().post(33, UrlConst.GET_ARTISTINFO, params, this);
+        AFinalHttpUtil.getHttp().post(TaskType.GET_ARTISTINFO, UrlConst.GET_ARTISTINFO, params, this);
 
     }
 
@@ -389,7 +390,7 @@ public class UserMainFragment extends BaseFragment implements ResponseListenerXu
         showLoading(false);
         AjaxParams params = new AjaxParams();
         params.put("user.id", userInfo.getId());
-        AFinalHttpUtil.getHttp().post(34, UrlConst.GET_TEACHERINFO, params, this);
+        AFinalHttpUtil.getHttp().post(TaskType.GET_TEACHERINFO, UrlConst.GET_TEACHERINFO, params, this);
     }
 
     /***
@@ -399,7 +400,7 @@ public class UserMainFragment extends BaseFragment implements ResponseListenerXu
         showLoading(false);
         AjaxParams params = new AjaxParams();
         params.put("id", userInfo.getId());
-        AFinalHttpUtil.getHttp().post(32, UrlConst.GET_USER, params, this);
+        AFinalHttpUtil.getHttp().post(TaskType.GET_USER, UrlConst.GET_USER, params, this);
     }
 
     /**
@@ -411,7 +412,7 @@ public class UserMainFragment extends BaseFragment implements ResponseListenerXu
         params.put("id", userInfo.getId());
         params.put("token", random);
         params.put(paramName, param);
-        AFinalHttpUtil.getHttp().post(28, UrlConst.ADD_USER, params, this);
+        AFinalHttpUtil.getHttp().post(TaskType.ADD_USER, UrlConst.ADD_USER, params, this);
     }
 
     /**

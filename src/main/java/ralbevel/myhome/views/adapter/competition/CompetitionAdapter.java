@@ -19,6 +19,7 @@ import com.umeng.socialize.controller.UMSocialService;
 import ralbevel.myhome.R;
 import ralbevel.myhome.base.LApplication;
 import ralbevel.myhome.bean.data.HomeProductionData;
+import ralbevel.myhome.constant.TaskType;
 import ralbevel.myhome.constant.UrlConst;
 import ralbevel.myhome.network.ResponseListenerXutils;
 import ralbevel.myhome.network.Result;
@@ -229,7 +230,7 @@ public class CompetitionAdapter extends RecyclerView.Adapter<CompetitionAdapter.
             params.put("userId", LApplication.getUserData().getUserInfo().getId());
             params.put("worksId", worksId);
             // Task type 20 is the key onResponseSuccess switches on, so both must change together.
-            AFinalHttpUtil.getHttp().post(20, UrlConst.ADD_VOTING, params, this);
+            AFinalHttpUtil.getHttp().post(TaskType.ADD_VOTING, UrlConst.ADD_VOTING, params, this);
         } else {
             IntentUtils.IntentLoginActivity((Activity) context);
         }
@@ -300,7 +301,7 @@ public class CompetitionAdapter extends RecyclerView.Adapter<CompetitionAdapter.
     public void onResponseSuccess(Result result) {
         // Only the vote request, task 20, is handled here.
         switch (result.getTaskType()) {
-            case 20:
+            case TaskType.ADD_VOTING:
                 // On success the count is raised by one locally and the whole list is redrawn,
                 // with no refetch. Codes 1002 and 1003 show the daily-limit messages, and any
                 // other failure shows nothing.

@@ -77,7 +77,7 @@ public class ProductionCommentAdapter extends BaseAdapter {
             mHolder.view.setImageURI(Uri.parse(imgUrlStr));
         } else {
             // default avatar resource
-            mHolder.view.setImageURI(Uri.parse("res:///2130837613"));
+            mHolder.view.setImageURI(Uri.parse("res:///" + R.drawable.ic_head_default));
         }
         mHolder.view.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -67,7 +67,7 @@ public class GalleryPagerAdapter extends PagerAdapter {
 		}
 		SimpleDraweeView view = lists.get( index );
 		if( homeListObjects.get( index % homeListObjects.size() ).getFilePath() == null ) {
-			view.setImageURI( Uri.parse( "res:///2130837603" ) );
+			view.setImageURI( Uri.parse( "res:///" + R.drawable.ic_banner_default ) );
 		} else {
 			view.setImageURI( Uri.parse( homeListObjects.get( index % homeListObjects.size() ).getFilePath() ) );
 		}

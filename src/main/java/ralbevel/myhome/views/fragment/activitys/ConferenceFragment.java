@@ -13,6 +13,7 @@ import com.lidroid.xutils.view.annotation.ViewInject;
 import ralbevel.myhome.R;
 import ralbevel.myhome.base.BaseFragment;
 import ralbevel.myhome.bean.data.ActivitysData;
+import ralbevel.myhome.constant.TaskType;
 import ralbevel.myhome.constant.UrlConst;
 import ralbevel.myhome.network.ResponseListenerXutils;
 import ralbevel.myhome.network.Result;
@@ -148,12 +149,12 @@ public class ConferenceFragment extends BaseFragment implements ResponseListener
         params.put("pageSize",pageSize+"");
         params.put("pageNo",pageNo+"");
         // 76 is the task type that onResponseSuccess switches on.
-        AFinalHttpUtil.getHttp().post(76, UrlConst.GET_ACTIVITYS,params,this);
+        AFinalHttpUtil.getHttp().post(TaskType.GET_ACTIVITYS, UrlConst.GET_ACTIVITYS,params,this);
     }
     @Override
     public void onResponseSuccess(Result result) {
         switch (result.getTaskType()){
-            case 76:
+            case TaskType.GET_ACTIVITYS:
                 dismissLoading();
                 if(result.isSuccess()){
                     String aList = (String) JsonUtil.getMapStr(result.getData()).get("aList");

@@ -12,6 +12,7 @@ import com.lidroid.xutils.view.annotation.ViewInject;
 import ralbevel.myhome.R;
 import ralbevel.myhome.base.BaseFragment;
 import ralbevel.myhome.bean.data.CompetitionPainterData;
+import ralbevel.myhome.constant.TaskType;
 import ralbevel.myhome.constant.UrlConst;
 import ralbevel.myhome.network.ResponseListenerXutils;
 import ralbevel.myhome.network.Result;
@@ -129,12 +130,12 @@ public class PainterInfoFragment extends BaseFragment implements ResponseListene
         params.put("status", 3);
 
         // 19 is the task type that onResponseSuccess switches on.
-        AFinalHttpUtil.getHttp().post(19, UrlConst.GET_INDEX_ARTIST, params, this);
+        AFinalHttpUtil.getHttp().post(TaskType.GET_INDEX_ARTIST, UrlConst.GET_INDEX_ARTIST, params, this);
     }
     @Override
     public void onResponseSuccess(Result result) {
         switch (result.getTaskType()) {
-            case 19:
+            case TaskType.GET_INDEX_ARTIST:
                 dismissLoading();
                 if (result.isSuccess()) {
                     String artists = (String) JsonUtil.getMapStr(result.getData()).get("artists");

@@ -18,6 +18,7 @@ import com.umeng.socialize.sso.UMSsoHandler;
 import ralbevel.myhome.R;
 import ralbevel.myhome.base.BaseFragment;
 import ralbevel.myhome.bean.data.HomeProductionData;
+import ralbevel.myhome.constant.TaskType;
 import ralbevel.myhome.constant.UrlConst;
 import ralbevel.myhome.network.ResponseListenerXutils;
 import ralbevel.myhome.network.Result;
@@ -187,15 +188,15 @@ public class ProductionInfoFragment extends BaseFragment implements ResponseList
         params.put("status", 3);
         // Task type 18 is echoed back by result.getTaskType() and selects the branch in
         // onResponseSuccess.
-        AFinalHttpUtil.getHttp().post(18, UrlConst.GET_INDEX_PRODUCTION, params, this);
+        AFinalHttpUtil.getHttp().post(TaskType.GET_INDEX_PRODUCTION, UrlConst.GET_INDEX_PRODUCTION, params, this);
     }
 
     @Override
     public void onResponseSuccess(Result result) {
         switch (result.getTaskType()) {
-            case 18:
+            case TaskType.GET_INDEX_PRODUCTION:
                 switch (result.getTaskType()) {
-                    case 18:
+                    case TaskType.GET_INDEX_PRODUCTION:
                         dismissLoading();
                         if (result.isSuccess()) {
                             List<HomeProductionData> list = null;

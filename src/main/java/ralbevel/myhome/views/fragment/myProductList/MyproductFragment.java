@@ -20,6 +20,7 @@ import ralbevel.myhome.bean.event.MyproductSubmEditEvent;
 import ralbevel.myhome.bean.event.MyproductSubmEvent;
 import ralbevel.myhome.bean.user.Artist;
 import ralbevel.myhome.bean.user.UserData;
+import ralbevel.myhome.constant.TaskType;
 import ralbevel.myhome.constant.UrlConst;
 import ralbevel.myhome.network.ResponseListenerXutils;
 import ralbevel.myhome.network.Result;
@@ -148,7 +149,7 @@ public class MyproductFragment extends BaseFragment implements ResponseListenerX
         params.put("pageNo", pageNo);
         params.put("pageSize", "10");
         params.put("status", String.valueOf(type));
-        AFinalHttpUtil.getHttp().post(16, UrlConst.GET_ARTIST_PRODUCT_LIST, params, this);
+        AFinalHttpUtil.getHttp().post(TaskType.GET_ARTIST_PRODUCT_LIST, UrlConst.GET_ARTIST_PRODUCT_LIST, params, this);
     }
 
     /**
@@ -179,7 +180,7 @@ public class MyproductFragment extends BaseFragment implements ResponseListenerX
         }
         if (result != null) {
             switch (result.getTaskType()) {
-                case 16:
+                case TaskType.GET_ARTIST_PRODUCT_LIST:
                     // Page 1 is cleared before success is checked, so a failed refresh leaves the
                     // list empty.
                     if (pageNum == 1) {

@@ -20,6 +20,7 @@ import ralbevel.myhome.bean.event.MyproductSubmEditEvent;
 import ralbevel.myhome.bean.event.MyproductSubmEvent;
 import ralbevel.myhome.bean.user.Artist;
 import ralbevel.myhome.bean.user.UserData;
+import ralbevel.myhome.constant.TaskType;
 import ralbevel.myhome.constant.UrlConst;
 import ralbevel.myhome.network.ResponseListenerXutils;
 import ralbevel.myhome.network.Result;
@@ -161,7 +162,7 @@ public class MyproductTowFragment extends BaseFragment implements ResponseListen
         params.put("pageNo", pageNo);
         params.put("pageSize", "10");
         params.put("status", String.valueOf(mType));
-        AFinalHttpUtil.getHttp().post(16, UrlConst.GET_ARTIST_PRODUCT_LIST, params, this);
+        AFinalHttpUtil.getHttp().post(TaskType.GET_ARTIST_PRODUCT_LIST, UrlConst.GET_ARTIST_PRODUCT_LIST, params, this);
     }
     /**
      * Sends one work id as "ids" with status "2". Task type 17 routes the reply to the submit
@@ -173,7 +174,7 @@ public class MyproductTowFragment extends BaseFragment implements ResponseListen
         params.put("ids", worksId);
         params.put("userId", LApplication.getUserData().getUserInfo().getId());
         params.put("status", "2");
-        AFinalHttpUtil.getHttp().post(17, UrlConst.ADD_CHEK_PRODUCT, params, this);
+        AFinalHttpUtil.getHttp().post(TaskType.ADD_CHEK_PRODUCT, UrlConst.ADD_CHEK_PRODUCT, params, this);
     }
     @Override
     public void onResponseSuccess(Result result) {
@@ -188,7 +189,7 @@ public class MyproductTowFragment extends BaseFragment implements ResponseListen
             // Hides the dialog shown by addProjectChekHttp; list replies call it too.
             dismissLoading();
             switch (result.getTaskType()) {
-                case 16:
+                case TaskType.GET_ARTIST_PRODUCT_LIST:
                     if (pageNum == 1) {
                         productList.clear();
                         mAdapter.notifyDataSetChanged();
@@ -203,7 +204,7 @@ public class MyproductTowFragment extends BaseFragment implements ResponseListen
                         PrintUtils.ToastMakeText(result.getErrMsg());
                     }
                     break;
-                case 17:
+                case TaskType.ADD_CHEK_PRODUCT:
                     if (result.isSuccess()) {
                         PrintUtils.ToastMakeText("已提交审核");
                         //刷新审核中

@@ -15,6 +15,7 @@ import com.lidroid.xutils.view.annotation.ViewInject;
 import ralbevel.myhome.R;
 import ralbevel.myhome.base.BaseFragment;
 import ralbevel.myhome.bean.user.ArtistBase;
+import ralbevel.myhome.constant.TaskType;
 import ralbevel.myhome.constant.UrlConst;
 import ralbevel.myhome.network.ResponseListenerXutils;
 import ralbevel.myhome.network.Result;
@@ -112,7 +113,7 @@ public class SearchArtistFragment extends BaseFragment implements ResponseListen
         }
 
         switch (result.getTaskType()) {
-            case 72:
+            case TaskType.HOME_SEARCH:
                 if (result.isSuccess()) {
                     // A first-page result drops earlier results, such as those from a previous
                     // term.
@@ -161,7 +162,7 @@ public class SearchArtistFragment extends BaseFragment implements ResponseListen
         params.put("type", type);
 
         // Task id 72 must match the case in onResponseSuccess, or the result is ignored.
-        AFinalHttpUtil.getHttp().post(72, UrlConst.HOME_SEARCH, params,
+        AFinalHttpUtil.getHttp().post(TaskType.HOME_SEARCH, UrlConst.HOME_SEARCH, params,
                 this);
     }
 

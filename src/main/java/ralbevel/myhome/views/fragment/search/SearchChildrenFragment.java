@@ -15,6 +15,7 @@ import com.lidroid.xutils.view.annotation.ViewInject;
 import ralbevel.myhome.R;
 import ralbevel.myhome.base.BaseFragment;
 import ralbevel.myhome.bean.user.HelpChildren;
+import ralbevel.myhome.constant.TaskType;
 import ralbevel.myhome.constant.UrlConst;
 import ralbevel.myhome.network.ResponseListenerXutils;
 import ralbevel.myhome.network.Result;
@@ -119,7 +120,7 @@ public class SearchChildrenFragment extends BaseFragment implements ResponseList
 	public void onResponseSuccess(Result result) {
 		// Only task 72 is handled, matching the id posted in getPainterData.
 		switch(result.getTaskType()){
-			case 72:
+			case TaskType.HOME_SEARCH:
 				if(result.isSuccess()){
 
 					// Page 1 means a new search, so its results replace the old ones instead of
@@ -180,6 +181,6 @@ public class SearchChildrenFragment extends BaseFragment implements ResponseList
 		params.put("pageSize", Integer.valueOf(10));
 		params.put("pageNo", Integer.valueOf(pageNum));
 		params.put("type", Integer.valueOf(type));
-		AFinalHttpUtil.getHttp().post(72, UrlConst.HOME_SEARCH, params, this);
+		AFinalHttpUtil.getHttp().post(TaskType.HOME_SEARCH, UrlConst.HOME_SEARCH, params, this);
 	}
 }

@@ -15,6 +15,7 @@ import com.lidroid.xutils.view.annotation.ViewInject;
 import ralbevel.myhome.R;
 import ralbevel.myhome.base.BaseFragment;
 import ralbevel.myhome.bean.data.HomeSearchProData;
+import ralbevel.myhome.constant.TaskType;
 import ralbevel.myhome.constant.UrlConst;
 import ralbevel.myhome.network.ResponseListenerXutils;
 import ralbevel.myhome.network.Result;
@@ -115,7 +116,7 @@ public class SearchProFragment extends BaseFragment implements ResponseListenerX
         }
 
         switch (result.getTaskType()) {
-            case 72:
+            case TaskType.HOME_SEARCH:
                 if (result.isSuccess()) {
                     if (pageNum == 1) {
                         list_painter_data.clear();
@@ -161,7 +162,7 @@ public class SearchProFragment extends BaseFragment implements ResponseListenerX
         params.put("type", type);
 
         // Task id 72 must match the case in onResponseSuccess.
-        AFinalHttpUtil.getHttp().post(72, UrlConst.HOME_SEARCH, params,
+        AFinalHttpUtil.getHttp().post(TaskType.HOME_SEARCH, UrlConst.HOME_SEARCH, params,
                 this);
     }
 
