@@ -55,8 +55,8 @@ public class LApplication extends Application {
 		getSp().edit().putString(key, value).commit();
 	}
 
-	public static String get(String key, String value) {
-		return getSp().getString(key, value);
+	public static String get(String key, String defValue) {
+		return getSp().getString(key, defValue);
 	}
 
 	public static String get(String key) {
@@ -71,8 +71,8 @@ public class LApplication extends Application {
 		}
 	}
 
-	public static int getInt(String key, int value) {
-		return getSp().getInt(key, value);
+	public static int getInt(String key, int defValue) {
+		return getSp().getInt(key, defValue);
 	}
 
 	/*
