@@ -38,7 +38,7 @@ public class HActivitysActivityPrestener {
         params.put("type", "" + type);
         params.put("pageSize", "" + pageSize);
         params.put("pageNo", "" + pageNo);
-        // Task id 76 tags this request. The listener is anonymous, so it does not check the id.
+        // TaskType.GET_ACTIVITYS tags this request. The listener is anonymous, so it does not check the id.
         AFinalHttpUtil.getHttp().post(TaskType.GET_ACTIVITYS, UrlConst.GET_ACTIVITYS, params, new ResponseListenerXutils() {
             @Override
             public void onResponseSuccess(Result result) {
