@@ -79,21 +79,21 @@ public class ChooseAccountDialog extends BaseDialog {
             tv_title_3.setVisibility(View.GONE);
             ly_showtitle.setVisibility(View.GONE);
         }
-        int index=0;
+        int hiddenCount=0;
 
         // A row is hidden when its text contains "null" anywhere or equals the bare label with
-        // nothing after it. index counts the hidden rows, from 0 to 3.
+        // nothing after it. hiddenCount counts the hidden rows, from 0 to 3.
         if (strAliPay.contains("null") || strAliPay.equals("支付宝：")) {
             tv_alipay_account.setVisibility(View.GONE);
-            index++;
+            hiddenCount++;
         }
         if (strWxPay.contains("null") || strWxPay.equals("微信：")) {
             tv_wx_account.setVisibility(View.GONE);
-            index++;
+            hiddenCount++;
         }
         if (strBankPay.contains("null") || strBankPay.equals("银行卡：")) {
             tv_bank_account.setVisibility(View.GONE);
-            index++;
+            hiddenCount++;
         }
         tv_title.setText(strTitle);
         tv_title_2.setText(strTitle2);
@@ -114,7 +114,7 @@ public class ChooseAccountDialog extends BaseDialog {
         /*
           如果3个账号都没有,在银行账号一栏显示无帐号信息
          */
-        if( index == 3 ){
+        if( hiddenCount == 3 ){
             tv_bank_account.setVisibility(View.VISIBLE);
             tv_bank_account.setText("无帐号信息");
         }
