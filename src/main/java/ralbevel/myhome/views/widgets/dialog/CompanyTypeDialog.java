@@ -86,30 +86,30 @@ public class CompanyTypeDialog extends BaseDialog implements View.OnClickListene
 			List<EnterprisePropertyCode> propertyCodeList = companyTypeList;
 			if(propertyCodeList != null && !propertyCodeList.isEmpty()) {
 				mTypeName=propertyCodeList.get(0).getName();
-				List<EnterprisePropertyList> cityList = propertyCodeList.get(0).getList();
-				if(cityList != null && !cityList.isEmpty()) {
-					mChildTypeName=cityList.get(0).getName();
-					mChildTypeCode = cityList.get(0).getCode();
+				List<EnterprisePropertyList> childList = propertyCodeList.get(0).getList();
+				if(childList != null && !childList.isEmpty()) {
+					mChildTypeName=childList.get(0).getName();
+					mChildTypeCode = childList.get(0).getCode();
 				}
 			}
 			mTypeNameDatas = new String[propertyCodeList.size()];
 			for (int i = 0; i < propertyCodeList.size(); i++) {
 				mTypeNameDatas[i] = propertyCodeList.get(i).getName();
-				List<EnterprisePropertyList> cityList = propertyCodeList.get(i).getList();
+				List<EnterprisePropertyList> childList = propertyCodeList.get(i).getList();
 				// A type whose getList returns null gets no entry, like a type with no children.
-				if (cityList == null) {
+				if (childList == null) {
 					continue;
 				}
-				String[] childName = new String[cityList.size()];
-				for (int j = 0; j < cityList.size(); j++) {
+				String[] childCodes = new String[childList.size()];
+				for (int j = 0; j < childList.size(); j++) {
 					// The map values hold child codes, not names; names come from
 					// mChildTypeNameMap. Type "A" with child code "01" named "X" gives
 					// {"A":["01"]} and {"01":"X"}. A repeated type name or child code keeps the
 					// last entry.
-					childName[j] = cityList.get(j).getCode();
-					mChildTypeNameMap.put(cityList.get(j).getCode(),cityList.get(j).getName());
+					childCodes[j] = childList.get(j).getCode();
+					mChildTypeNameMap.put(childList.get(j).getCode(),childList.get(j).getName());
 				}
-				mTypeNameDatasMap.put(propertyCodeList.get(i).getName(), childName);
+				mTypeNameDatasMap.put(propertyCodeList.get(i).getName(), childCodes);
 			}
 		} catch (Throwable e) {
 			e.printStackTrace();
@@ -168,21 +168,21 @@ public class CompanyTypeDialog extends BaseDialog implements View.OnClickListene
 	 * 根据当前的类型，更新子类型滚轮
 	 */
 	private void updateCities() {
-		int pCurrent = mViewCity.getCurrentItem();
-		mTypeName = mTypeNameDatas[pCurrent];
-		String[] cities = mTypeNameDatasMap.get(mTypeName);
-		// A type with no entry or no children gets one empty code, so cities[0] below stays valid.
-		if (cities == null || cities.length == 0) {
-			cities = new String[] { "" };
+		int typeIndex = mViewCity.getCurrentItem();
+		mTypeName = mTypeNameDatas[typeIndex];
+		String[] childCodes = mTypeNameDatasMap.get(mTypeName);
+		// A type with no entry or no children gets one empty code, so childCodes[0] below stays valid.
+		if (childCodes == null || childCodes.length == 0) {
+			childCodes = new String[] { "" };
 		}
-		String[] childName = new String[cities.length];
-		for (int i = 0; i < cities.length; i++) {
-			childName[i] = mChildTypeNameMap.get(cities[i]);
+		String[] childName = new String[childCodes.length];
+		for (int i = 0; i < childCodes.length; i++) {
+			childName[i] = mChildTypeNameMap.get(childCodes[i]);
 		}
 
 		mViewDistrict.setViewAdapter(new ArrayWheelAdapter<String>(context, childName));
 		mViewDistrict.setCurrentItem(0);
-		mChildTypeCode = cities[0];
+		mChildTypeCode = childCodes[0];
 		mChildTypeName = mChildTypeNameMap.get(mChildTypeCode);
 	}
 
