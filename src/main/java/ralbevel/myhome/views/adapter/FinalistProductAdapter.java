@@ -173,7 +173,7 @@ public class FinalistProductAdapter extends RecyclerView.Adapter<FinalistProduct
             AjaxParams params = new AjaxParams();
             params.put("userId", LApplication.getUserData().getUserInfo().getId());
             params.put("worksId", workId);
-            // Task type 20 is the value onResponseSuccess matches to recognise this reply.
+            // ADD_VOTING is the value onResponseSuccess matches to recognise this reply.
             AFinalHttpUtil.getHttp().post(TaskType.ADD_VOTING, UrlConst.ADD_VOTING, params, this);
         } else {
             IntentUtils.IntentLoginActivity(((Activity) context));

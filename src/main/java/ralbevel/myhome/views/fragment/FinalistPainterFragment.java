@@ -204,7 +204,7 @@ public class FinalistPainterFragment extends BaseFragment implements ResponseLis
         // Age 0 is sent as an empty value, not "0".
         params.put("age", age==0?"":""+age);
         params.put("awards", getAwards(level, awade));
-        // Task type 74 must match the case in onResponseSuccess, which is shared by every request
+        // GET_INSERTARTISTS must match the case in onResponseSuccess, shared by every request
         // made here.
         AFinalHttpUtil.getHttp().post(TaskType.GET_INSERTARTISTS, UrlConst.GET_INSERTARTISTS, params, this);
         // Advanced as soon as the request is sent, so pageNum always names the next page to ask

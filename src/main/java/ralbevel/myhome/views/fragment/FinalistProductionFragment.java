@@ -245,7 +245,7 @@ public class FinalistProductionFragment extends BaseFragment implements Response
         // Age 0 goes out as an empty value, not "0".
         params.put("age", age == 0 ? "" : "" + age);
         params.put("awards", getAwards(level, awade));
-        // Task type 75 must match the case in onResponseSuccess, because one callback serves every
+        // GET_INSERTWORKS must match the case in onResponseSuccess, as one callback serves every
         // request here.
         AFinalHttpUtil.getHttp().post(TaskType.GET_INSERTWORKS, UrlConst.GET_INSERTWORKS, params, this);
         // Advanced as soon as the request is sent, so pageNum always holds the next page to

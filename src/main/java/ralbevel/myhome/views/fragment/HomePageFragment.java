@@ -228,7 +228,7 @@ public class HomePageFragment extends BaseFragment implements ResponseListenerXu
             public void onPageSelected(int position) {
                 // The position is folded back onto the picture count to pick the dot. For example,
                 // with 3 pictures, page 7 lights dot 1. This only runs once an adapter exists, and
-                // case 26 sets one only for a non-empty list, so the size is never zero here.
+                // HOMEPAGE_PIC sets one only for a non-empty list, so the size is never zero here.
                 galleryPagerAdapter.initPointColor(position % homePicList.size());
             }
         });
@@ -298,8 +298,8 @@ public class HomePageFragment extends BaseFragment implements ResponseListenerXu
         pullToRefreshScrollView.setLoadingListener(new XRecyclerView.LoadingListener() {
             @Override
             public void onRefresh() {
-                // pageNo is reset before the requests go out because the response handler for task
-                // 18 compares it with 1 to decide between clearing and appending.
+                // pageNo is reset before the requests go out because the response handler for
+                // GET_INDEX_PRODUCTION compares it with 1 to decide between clearing and appending.
                 pageNo = 1;
                 getHomePic();//>>>广告图片
                 getHotActions();//>>>为你推荐活动
@@ -324,8 +324,8 @@ public class HomePageFragment extends BaseFragment implements ResponseListenerXu
     private void getHomePic() {
         String url = UrlConst.HOMEPAGE_PIC;
         AjaxParams params = new AjaxParams();
-        // The number passed here is the task type that onResponseSuccess switches on. It must
-        // match case 26 there, and the same holds for 82, 18 and 75 below.
+        // The task type passed here is what onResponseSuccess switches on. It must match the
+        // HOMEPAGE_PIC case there, and the same holds for the requests below.
         AFinalHttpUtil.getHttp().post(TaskType.HOMEPAGE_PIC, url, params, this);
     }
 
@@ -519,8 +519,8 @@ public class HomePageFragment extends BaseFragment implements ResponseListenerXu
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            // With zero or one picture there is no next page, so auto-advance is skipped. Case 26
-            // also turns off swiping for a single picture.
+            // With zero or one picture there is no next page, so auto-advance is skipped. The
+            // HOMEPAGE_PIC case also turns off swiping for a single picture.
             if (homePicList.size() > 1) {
                 viewPager_gallery.setCurrentItem(viewPager_gallery.getCurrentItem() + 1);
             }

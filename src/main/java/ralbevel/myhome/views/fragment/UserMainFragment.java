@@ -304,7 +304,7 @@ public class UserMainFragment extends BaseFragment implements ResponseListenerXu
         if (result != null) {
 
             switch (result.getTaskType()) {
-                // Task 28 is the photo upload sent by editUserPhotoInfoHttp; on success the
+                // ADD_USER is the photo upload sent by editUserPhotoInfoHttp; on success the
                 // profile for the current type is fetched again so the header shows the new image.
                 case TaskType.ADD_USER:
                     dismissLoading();
@@ -325,7 +325,7 @@ public class UserMainFragment extends BaseFragment implements ResponseListenerXu
                     }
                     break;
 
-                // Tasks 32, 33 and 34 answer getUserInfoHttp, getArtistInfo and getTeacherInfo;
+                // The three cases below answer getUserInfoHttp, getArtistInfo and getTeacherInfo;
                 // each replaces the stored user data so onResume and other screens read the fresh
                 // copy, then redraws.
                 case TaskType.GET_USER:
@@ -546,7 +546,7 @@ public class UserMainFragment extends BaseFragment implements ResponseListenerXu
         }
 
         // The saved file is Base64-encoded and sent as "originImg" under a fresh token; the reply
-        // arrives as task 28.
+        // arrives as ADD_USER.
         headPhoto_url = "/sdcard/" + bitName + ".png";
         random = RandomDataUtil.getRandomTagStr();
         editUserPhotoInfoHttp("originImg", Base64Utils.GetImageStr(headPhoto_url));

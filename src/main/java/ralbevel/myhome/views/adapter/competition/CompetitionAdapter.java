@@ -229,7 +229,7 @@ public class CompetitionAdapter extends RecyclerView.Adapter<CompetitionAdapter.
             AjaxParams params = new AjaxParams();
             params.put("userId", LApplication.getUserData().getUserInfo().getId());
             params.put("worksId", worksId);
-            // Task type 20 is the key onResponseSuccess switches on, so both must change together.
+            // ADD_VOTING is the key onResponseSuccess switches on, so both must change together.
             AFinalHttpUtil.getHttp().post(TaskType.ADD_VOTING, UrlConst.ADD_VOTING, params, this);
         } else {
             IntentUtils.IntentLoginActivity((Activity) context);
@@ -299,7 +299,7 @@ public class CompetitionAdapter extends RecyclerView.Adapter<CompetitionAdapter.
 
     @Override
     public void onResponseSuccess(Result result) {
-        // Only the vote request, task 20, is handled here.
+        // Only the vote request, ADD_VOTING, is handled here.
         switch (result.getTaskType()) {
             case TaskType.ADD_VOTING:
                 // On success the count is raised by one locally and the whole list is redrawn,

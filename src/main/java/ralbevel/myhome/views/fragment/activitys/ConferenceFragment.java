@@ -148,7 +148,7 @@ public class ConferenceFragment extends BaseFragment implements ResponseListener
         params.put("type",type+"");
         params.put("pageSize",pageSize+"");
         params.put("pageNo",pageNo+"");
-        // 76 is the task type that onResponseSuccess switches on.
+        // GET_ACTIVITYS is the task type that onResponseSuccess switches on.
         AFinalHttpUtil.getHttp().post(TaskType.GET_ACTIVITYS, UrlConst.GET_ACTIVITYS,params,this);
     }
     @Override

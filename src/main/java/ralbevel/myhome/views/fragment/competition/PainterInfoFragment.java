@@ -30,7 +30,7 @@ import java.util.List;
 import net.tsz.afinal.http.AjaxParams;
 
 /**
- * Two-column grid of painters, 10 per page, fetched with task type 19.
+ * Two-column grid of painters, 10 per page, fetched with task type GET_INDEX_ARTIST.
  */
 public class PainterInfoFragment extends BaseFragment implements ResponseListenerXutils {
 
@@ -129,7 +129,7 @@ public class PainterInfoFragment extends BaseFragment implements ResponseListene
         params.put("type", type);
         params.put("status", 3);
 
-        // 19 is the task type that onResponseSuccess switches on.
+        // GET_INDEX_ARTIST is the task type that onResponseSuccess switches on.
         AFinalHttpUtil.getHttp().post(TaskType.GET_INDEX_ARTIST, UrlConst.GET_INDEX_ARTIST, params, this);
     }
     @Override

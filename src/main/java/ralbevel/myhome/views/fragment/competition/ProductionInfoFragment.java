@@ -186,7 +186,7 @@ public class ProductionInfoFragment extends BaseFragment implements ResponseList
         params.put("pageNo", pageNum);
         params.put("type", type);
         params.put("status", 3);
-        // Task type 18 is echoed back by result.getTaskType() and selects the branch in
+        // GET_INDEX_PRODUCTION is echoed back by result.getTaskType() and selects the branch in
         // onResponseSuccess.
         AFinalHttpUtil.getHttp().post(TaskType.GET_INDEX_PRODUCTION, UrlConst.GET_INDEX_PRODUCTION, params, this);
     }

@@ -165,7 +165,7 @@ public class MyproductTowFragment extends BaseFragment implements ResponseListen
         AFinalHttpUtil.getHttp().post(TaskType.GET_ARTIST_PRODUCT_LIST, UrlConst.GET_ARTIST_PRODUCT_LIST, params, this);
     }
     /**
-     * Sends one work id as "ids" with status "2". Task type 17 routes the reply to the submit
+     * Sends one work id as "ids" with status "2". ADD_CHEK_PRODUCT routes the reply to the submit
      * branch.
      */
     private void addProjectChekHttp(String worksId) {

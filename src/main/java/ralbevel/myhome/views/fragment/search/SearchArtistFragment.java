@@ -33,7 +33,7 @@ import net.tsz.afinal.http.AjaxParams;
 
 /**
  * Artist search results in a two-column grid, 10 per page. The fragment is its own listener for
- * task 72.
+ * task HOME_SEARCH.
  */
 public class SearchArtistFragment extends BaseFragment implements ResponseListenerXutils {
 
@@ -161,7 +161,7 @@ public class SearchArtistFragment extends BaseFragment implements ResponseListen
         params.put("pageNo", pageNum);
         params.put("type", type);
 
-        // Task id 72 must match the case in onResponseSuccess, or the result is ignored.
+        // HOME_SEARCH must match the case in onResponseSuccess, or the result is ignored.
         AFinalHttpUtil.getHttp().post(TaskType.HOME_SEARCH, UrlConst.HOME_SEARCH, params,
                 this);
     }

@@ -31,7 +31,7 @@ import java.util.List;
 import net.tsz.afinal.http.AjaxParams;
 
 /**
- * Search results as a two-column grid of HelpChildren, loaded ten per page under task type 72.
+ * Search results as a two-column grid of HelpChildren, loaded ten per page under HOME_SEARCH.
  */
 public class SearchChildrenFragment extends BaseFragment implements ResponseListenerXutils {
 
@@ -118,7 +118,7 @@ public class SearchChildrenFragment extends BaseFragment implements ResponseList
 	 */
 	@Override
 	public void onResponseSuccess(Result result) {
-		// Only task 72 is handled, matching the id posted in getPainterData.
+		// Only HOME_SEARCH is handled, matching the task type posted in getPainterData.
 		switch(result.getTaskType()){
 			case TaskType.HOME_SEARCH:
 				if(result.isSuccess()){

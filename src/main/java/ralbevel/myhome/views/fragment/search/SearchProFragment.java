@@ -33,7 +33,7 @@ import net.tsz.afinal.http.AjaxParams;
 
 /**
  * Work search results in a two-column grid, 10 per page. The fragment is its own listener for task
- * 72.
+ * HOME_SEARCH.
  */
 public class SearchProFragment extends BaseFragment implements ResponseListenerXutils {
 
@@ -161,7 +161,7 @@ public class SearchProFragment extends BaseFragment implements ResponseListenerX
         params.put("pageNo", pageNum);
         params.put("type", type);
 
-        // Task id 72 must match the case in onResponseSuccess.
+        // HOME_SEARCH must match the case in onResponseSuccess.
         AFinalHttpUtil.getHttp().post(TaskType.HOME_SEARCH, UrlConst.HOME_SEARCH, params,
                 this);
     }
