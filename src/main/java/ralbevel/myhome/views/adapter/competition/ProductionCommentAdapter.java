@@ -74,12 +74,12 @@ public class ProductionCommentAdapter extends BaseAdapter {
         String imgUrlStr = data.getUser().getUserInfo().getImg();
         // A null or empty image address falls back to the bundled avatar.
         if (!TextUtils.isEmpty(imgUrlStr)) {
-            mHolder.view.setImageURI(Uri.parse(imgUrlStr));
+            mHolder.iv_comment_user_pic.setImageURI(Uri.parse(imgUrlStr));
         } else {
             // default avatar resource
-            mHolder.view.setImageURI(Uri.parse("res:///" + R.drawable.ic_head_default));
+            mHolder.iv_comment_user_pic.setImageURI(Uri.parse("res:///" + R.drawable.ic_head_default));
         }
-        mHolder.view.setOnClickListener(new View.OnClickListener() {
+        mHolder.iv_comment_user_pic.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(context, OtherCenterActivity.class);
@@ -94,7 +94,7 @@ public class ProductionCommentAdapter extends BaseAdapter {
 
     class ViewHolder {
         @ViewInject(R.id.iv_comment_user_pic)
-        private SimpleDraweeView view;
+        private SimpleDraweeView iv_comment_user_pic;
 
         @ViewInject(R.id.tv_comment_user_name)
         private TextView tv_comment_user_name;

@@ -54,7 +54,7 @@ public class MyHelpMeAdapter extends RecyclerView.Adapter<MyHelpMeAdapter.ViewHo
     }
     public Context context;
     @Override
-    public ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
 
         View view = LayoutInflater.from(viewGroup.getContext()).inflate(
                 R.layout.item_helpmeperson, viewGroup, false);
@@ -84,9 +84,9 @@ public class MyHelpMeAdapter extends RecyclerView.Adapter<MyHelpMeAdapter.ViewHo
         }
     }
     @Override
-    public void onBindViewHolder(final ViewHolder viewHolder, int i) {
+    public void onBindViewHolder(final ViewHolder viewHolder, int position) {
 
-        final HelpOtherData data = datas.get(i);
+        final HelpOtherData data = datas.get(position);
         String helpType=data.getType();
         // Maps the type code to a role label; "2" and "6" share one label. Any other code, null
         // included, sets nothing, so the view keeps its last text.
@@ -103,7 +103,7 @@ public class MyHelpMeAdapter extends RecyclerView.Adapter<MyHelpMeAdapter.ViewHo
         if (!TextUtils.isEmpty(data.getImg())) {
             viewHolder.head_pic.setImageURI(Uri.parse(data.getImg())); //设置头像
         }
-        viewHolder.expandableTextView.setText(data.getMessage(), mCollapsedStatus, i);
+        viewHolder.expandableTextView.setText(data.getMessage(), mCollapsedStatus, position);
 
         // The cast drops the fraction: 12.9 shows as ￥12.
         viewHolder.tv_num.setText("￥"+(int)data.getMoney());

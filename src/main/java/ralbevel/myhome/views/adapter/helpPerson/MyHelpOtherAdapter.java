@@ -54,7 +54,7 @@ public class MyHelpOtherAdapter extends RecyclerView.Adapter<MyHelpOtherAdapter.
     }
     public Context context;
     @Override
-    public ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
 
         View view = LayoutInflater.from(viewGroup.getContext()).inflate(
                 R.layout.item_helpotherperson, viewGroup, false);
@@ -84,12 +84,12 @@ public class MyHelpOtherAdapter extends RecyclerView.Adapter<MyHelpOtherAdapter.
         }
     }
     @Override
-    public void onBindViewHolder(final ViewHolder viewHolder, int i) {
+    public void onBindViewHolder(final ViewHolder viewHolder, int position) {
 
-        final HelpOtherData data = datas.get(i);
+        final HelpOtherData data = datas.get(position);
         // Collapse state is kept in mCollapsedStatus by position, so an expanded row stays
         // expanded after its view is recycled.
-        viewHolder.expandableTextView.setText(data.getMessage(), mCollapsedStatus, i);
+        viewHolder.expandableTextView.setText(data.getMessage(), mCollapsedStatus, position);
         // A null or empty image skips loading, and a recycled holder keeps its previous picture.
         if (!TextUtils.isEmpty(data.getImg())) {
             viewHolder.head_pic.setImageURI(Uri.parse(data.getImg())); //设置头像
@@ -99,7 +99,7 @@ public class MyHelpOtherAdapter extends RecyclerView.Adapter<MyHelpOtherAdapter.
         viewHolder.tv_age.setText(data.getAge());
         // The cast drops the fraction: 12.9 shows as ￥12.
         viewHolder.tv_num.setText("￥"+(int)data.getMoney());
-        viewHolder.tv_name.setTag(i);
+        viewHolder.tv_name.setTag(position);
 
         // A new listener per bind, capturing this row's data so the extras match the tapped row.
         viewHolder.head_pic.setOnClickListener(new View.OnClickListener() {//小画家中心

@@ -49,7 +49,7 @@ public class HomeFinalistAdapter extends RecyclerView.Adapter<HomeFinalistAdapte
 	}
 
 	@Override
-	public ViewHolder onCreateViewHolder( ViewGroup viewGroup, int position ) {
+	public ViewHolder onCreateViewHolder( ViewGroup viewGroup, int viewType ) {
 		View view = mInflater.inflate(
 				R.layout.item_home_finalist, viewGroup, false );
 		final ViewHolder viewHolder = new ViewHolder( view );

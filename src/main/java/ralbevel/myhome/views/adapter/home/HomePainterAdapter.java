@@ -67,7 +67,7 @@ public class HomePainterAdapter extends RecyclerView.Adapter<HomePainterAdapter.
     }
 
     @Override
-    public ViewHolder onCreateViewHolder(ViewGroup viewGroup, int position) {
+    public ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         View view = mInflater.inflate(R.layout.item_home_painter,viewGroup,false);
         ViewHolder viewHolder = new ViewHolder(view);
         viewHolder.iv_pic = (SimpleDraweeView) view.findViewById(R.id.iv_pic);

@@ -47,7 +47,7 @@ public class HomeProducitonAdapter extends RecyclerView.Adapter<HomeProducitonAd
 	}
 
 	@Override
-	public ViewHolder onCreateViewHolder( ViewGroup viewGroup, int position ) {
+	public ViewHolder onCreateViewHolder( ViewGroup viewGroup, int viewType ) {
 		View view = mInflater.inflate(
 				R.layout.item_home, viewGroup, false );
 		final ViewHolder viewHolder = new ViewHolder( view );
