@@ -55,16 +55,16 @@ public class FinalistPainterFragment extends BaseFragment implements ResponseLis
      * system rebuilds the fragment.
      */
     public static FinalistPainterFragment newFragment(int value, int age, int awade) {
-        FinalistPainterFragment productionInfoFragment = new FinalistPainterFragment();
-        productionInfoFragment.value = value;
-        productionInfoFragment.age = age;
-        productionInfoFragment.awade = awade;
+        FinalistPainterFragment finalistPainterFragment = new FinalistPainterFragment();
+        finalistPainterFragment.value = value;
+        finalistPainterFragment.age = age;
+        finalistPainterFragment.awade = awade;
         Bundle args = new Bundle();
         args.putInt("value", value);
         args.putInt("age", age);
         args.putInt("awade", awade);
-        productionInfoFragment.setArguments(args);
-        return productionInfoFragment;
+        finalistPainterFragment.setArguments(args);
+        return finalistPainterFragment;
     }
 
     @Override
@@ -251,8 +251,8 @@ public class FinalistPainterFragment extends BaseFragment implements ResponseLis
                     } else {
                         mRecyclerView.loadMoreComplete();
                     }
-                    String str = JsonUtil.getMapStr(result.getData()).get("artists");
-                    List<CompetitionPainterData> list = JsonUtil.getListObj(str, CompetitionPainterData.class);
+                    String artists = JsonUtil.getMapStr(result.getData()).get("artists");
+                    List<CompetitionPainterData> list = JsonUtil.getListObj(artists, CompetitionPainterData.class);
                     // Arguments go age first, then level, and the award is always passed as 0.
                     if (getActivity() instanceof FinalistsActivity) {
                         ((FinalistsActivity) getActivity()).updateAgeAndLevelAndAwade(age, value, 0);

@@ -297,8 +297,8 @@ public class FinalistProductionFragment extends BaseFragment implements Response
                     } else {
                         mRecyclerView.loadMoreComplete();
                     }
-                    String str = JsonUtil.getMapStr(result.getData()).get("works");
-                    List<HomeProductionData> list = JsonUtil.getListObj(str, HomeProductionData.class);
+                    String works = JsonUtil.getMapStr(result.getData()).get("works");
+                    List<HomeProductionData> list = JsonUtil.getListObj(works, HomeProductionData.class);
                     // Arguments go age first, then level, and the award is always passed as 0.
                     if (getActivity() instanceof FinalistsActivity) {
                         ((FinalistsActivity) getActivity()).updateAgeAndLevelAndAwade(age, value, 0);

@@ -102,8 +102,8 @@ public class ConferenceFragment extends BaseFragment implements ResponseListener
                 // downward scroll offset, not the size of this step.
                 distY = distY + dy;
                 // mScrollThreshold starts at 0, so any non-zero dy passes this check.
-                boolean signifcoantlyScrolledUpwards = (Math.abs(dy) > mScrollThreshold) ? true : false;// 上下滑动阀值
-                if (signifcoantlyScrolledUpwards){
+                boolean significantlyScrolled = (Math.abs(dy) > mScrollThreshold) ? true : false;// 上下滑动阀值
+                if (significantlyScrolled){
                     if(dy>0){
                         // The title is hidden only once net scrolling passes the px77 dimension.
                         // Scrolling back up shows it again at any offset.

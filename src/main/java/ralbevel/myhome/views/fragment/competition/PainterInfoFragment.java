@@ -46,12 +46,12 @@ public class PainterInfoFragment extends BaseFragment implements ResponseListene
      */
     private int pageNum = 1, tag = 0;
     public static PainterInfoFragment newFragment(int type) {
-        PainterInfoFragment productionInfoFragment = new PainterInfoFragment();
-        productionInfoFragment.type = type;
+        PainterInfoFragment painterInfoFragment = new PainterInfoFragment();
+        painterInfoFragment.type = type;
         Bundle args = new Bundle();
         args.putInt("type", type);
-        productionInfoFragment.setArguments(args);
-        return productionInfoFragment;
+        painterInfoFragment.setArguments(args);
+        return painterInfoFragment;
     }
 
     @Override
