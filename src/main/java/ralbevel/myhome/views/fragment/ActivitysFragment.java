@@ -229,41 +229,41 @@ public class ActivitysFragment extends BaseFragment
         }
     }
 
-    private TranslateAnimation showTranslateAnimation;
-
-    /**
-     * Moves the title up by px75 (through DUtils.toPx) over 500 ms. The animation is built once
-     * and cached in showTranslateAnimation.
-     */
-    private TranslateAnimation getDismissAnimation()
-    {
-        if (showTranslateAnimation == null)
-        {
-            showTranslateAnimation = new TranslateAnimation(0, 0, 0, -DUtils.toPx(getResources().getDimension(R.dimen.px75)));
-            showTranslateAnimation.setInterpolator(new AccelerateDecelerateInterpolator());// 加速减速
-            showTranslateAnimation.setDuration(500);
-        }
-
-        return showTranslateAnimation;
-    }
-
     private TranslateAnimation dismissTranslateAnimation;
 
     /**
-     * This is the reverse slide, from px75 above back to 0, cached in dismissTranslateAnimation.
+     * Moves the title up by px75 (through DUtils.toPx) over 500 ms. The animation is built once
+     * and cached in dismissTranslateAnimation.
      */
-    private TranslateAnimation getShowAnimation()
+    private TranslateAnimation getDismissAnimation()
     {
         if (dismissTranslateAnimation == null)
         {
-            dismissTranslateAnimation = new TranslateAnimation(0, 0, -DUtils.toPx(getResources().getDimension(R.dimen.px75)), 0);
-
+            dismissTranslateAnimation = new TranslateAnimation(0, 0, 0, -DUtils.toPx(getResources().getDimension(R.dimen.px75)));
             dismissTranslateAnimation.setInterpolator(new AccelerateDecelerateInterpolator());// 加速减速
-
             dismissTranslateAnimation.setDuration(500);
         }
 
         return dismissTranslateAnimation;
+    }
+
+    private TranslateAnimation showTranslateAnimation;
+
+    /**
+     * This is the reverse slide, from px75 above back to 0, cached in showTranslateAnimation.
+     */
+    private TranslateAnimation getShowAnimation()
+    {
+        if (showTranslateAnimation == null)
+        {
+            showTranslateAnimation = new TranslateAnimation(0, 0, -DUtils.toPx(getResources().getDimension(R.dimen.px75)), 0);
+
+            showTranslateAnimation.setInterpolator(new AccelerateDecelerateInterpolator());// 加速减速
+
+            showTranslateAnimation.setDuration(500);
+        }
+
+        return showTranslateAnimation;
     }
 
     /**
