@@ -271,7 +271,7 @@ public class HomePageFragment extends BaseFragment implements ResponseListenerXu
                 // The title fades in over the first `height` pixels of scroll. If height were 360
                 // and totalDy 90, alpha would be 0.25. From height onward, alpha stays at 1.
                 if (totalDy < height) {
-                    alpha = Float.valueOf(totalDy) / height;
+                    alpha = (float) totalDy / height;
                 } else {
                     alpha = 1.0f;
                 }

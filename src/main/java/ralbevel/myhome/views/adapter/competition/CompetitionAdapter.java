@@ -91,7 +91,7 @@ public class CompetitionAdapter extends RecyclerView.Adapter<CompetitionAdapter.
         mHolder.itemView.setTag(data);
         // The position is stored on the title so the handlers below read the row's latest bound
         // position at tap time, not at the moment the listener was made.
-        mHolder.tv_title.setTag(Integer.valueOf(position));
+        mHolder.tv_title.setTag(position);
         mHolder.tv_title.setText(data.getWorksName());
         // Counts above 9999 are shown in tenths of 万. 12345 becomes 1.2345 and prints as "1.2万",
         // 10000 prints as "1万", and 99999 rounds to "10万". Smaller counts print as plain integers.

@@ -157,7 +157,7 @@ public class ConferenceFragment extends BaseFragment implements ResponseListener
             case TaskType.GET_ACTIVITYS:
                 dismissLoading();
                 if(result.isSuccess()){
-                    String aList = (String) JsonUtil.getMapStr(result.getData()).get("aList");
+                    String aList = JsonUtil.getMapStr(result.getData()).get("aList");
                     List<ActivitysData> list = JsonUtil.getListObj(aList,ActivitysData.class);
                     // pageNum still holds the page just requested, so 1 means replace and anything
                     // higher means append.

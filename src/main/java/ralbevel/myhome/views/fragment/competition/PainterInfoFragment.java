@@ -138,7 +138,7 @@ public class PainterInfoFragment extends BaseFragment implements ResponseListene
             case TaskType.GET_INDEX_ARTIST:
                 dismissLoading();
                 if (result.isSuccess()) {
-                    String artists = (String) JsonUtil.getMapStr(result.getData()).get("artists");
+                    String artists = JsonUtil.getMapStr(result.getData()).get("artists");
                     List<CompetitionPainterData> list = JsonUtil.getListObj(artists, CompetitionPainterData.class);
                     // pageNum equal to 1 means replace the list, and anything higher means append.
                     if(pageNum == 1){

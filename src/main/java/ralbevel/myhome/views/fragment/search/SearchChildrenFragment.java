@@ -133,7 +133,7 @@ public class SearchChildrenFragment extends BaseFragment implements ResponseList
 					mRecyclerView.refreshComplete();
 					mRecyclerView.loadMoreComplete();
 					// The data map's "helpChildren" entry holds the page's JSON array as a string.
-					List<HelpChildren> list = JsonUtil.getListObj((String) JsonUtil.getMapStr(result.getData()).get("helpChildren"), HelpChildren.class);
+					List<HelpChildren> list = JsonUtil.getListObj(JsonUtil.getMapStr(result.getData()).get("helpChildren"), HelpChildren.class);
 					list_painter_data.addAll(list);
 					mAdapter.setSearchStr(searchStr);
 					mAdapter.notifyDataSetChanged();
@@ -178,9 +178,9 @@ public class SearchChildrenFragment extends BaseFragment implements ResponseList
 		AjaxParams params = new AjaxParams();
 		params.put("words", searchStr);
 		// pageNo 3 with pageSize 10 asks for the third group of ten.
-		params.put("pageSize", Integer.valueOf(10));
-		params.put("pageNo", Integer.valueOf(pageNum));
-		params.put("type", Integer.valueOf(type));
+		params.put("pageSize", 10);
+		params.put("pageNo", pageNum);
+		params.put("type", type);
 		AFinalHttpUtil.getHttp().post(TaskType.HOME_SEARCH, UrlConst.HOME_SEARCH, params, this);
 	}
 }
