@@ -35,7 +35,7 @@ public class EditGeneralUserInfoActivity extends BaseActivity implements Respons
     private LinearLayout ly_phone;
     private UserInfo userInfo;
     private Bundle bundle;
-    private String str1, str2;
+    private String nameInput, phoneInput;
     private int index;
 
     @Override
@@ -91,35 +91,35 @@ public class EditGeneralUserInfoActivity extends BaseActivity implements Respons
      * sends nothing.
      */
     private void caseEditUser() {
-        str1 = edit_name_info.getText().toString();
-        str2 = edit_phone_info.getText().toString();
+        nameInput = edit_name_info.getText().toString();
+        phoneInput = edit_phone_info.getText().toString();
         switch (index) {
             case 0:
-                if (TextUtils.isEmpty(str1)) {
+                if (TextUtils.isEmpty(nameInput)) {
                     PrintUtils.ToastMakeText("真实姓名不能为空");
                 } else {
-                    editUserInfoHttp("nickName", str1);
+                    editUserInfoHttp("nickName", nameInput);
                 }
                 break;
             case 1:
-                if (TextUtils.isEmpty(str1)) {
+                if (TextUtils.isEmpty(nameInput)) {
                     PrintUtils.ToastMakeText("名族不能为空");
                 } else {
-                    editUserInfoHttp("nation", str1);
+                    editUserInfoHttp("nation", nameInput);
                 }
                 break;
             case 2:
-                if (TextUtils.isEmpty(str1)) {
+                if (TextUtils.isEmpty(nameInput)) {
                     PrintUtils.ToastMakeText("职业不能为空");
                 } else {
-                    editUserInfoHttp("profession", str1);
+                    editUserInfoHttp("profession", nameInput);
                 }
                 break;
             case 3:
-                if (TextUtils.isEmpty(str2)) {
+                if (TextUtils.isEmpty(phoneInput)) {
                     PrintUtils.ToastMakeText("联系方式不能为空");
                 } else {
-                    editUserInfoHttp("mobile", str2);
+                    editUserInfoHttp("mobile", phoneInput);
                 }
                 break;
         }

@@ -92,11 +92,11 @@ public class EditArtistCartonActivity extends BaseActivity implements ResponseLi
                 finish();
                 break;
             case R.id.textView_more:
-                String paramsMore = editText_content.getText().toString();
-                if (TextUtils.isEmpty(paramsMore)) {
+                String cartoonInput = editText_content.getText().toString();
+                if (TextUtils.isEmpty(cartoonInput)) {
                     PrintUtils.ToastMakeText("目前的状态不能为空");
                 } else {
-                    editArtistInfoHttp("cartoon", paramsMore, "2");
+                    editArtistInfoHttp("cartoon", cartoonInput, "2");
                 }
                 break;
             case R.id.btn_phone_clear:

@@ -52,9 +52,9 @@ public class EditArtistInfoActivity extends BaseActivity implements ResponseList
     private LinearLayout ly_phone;
     private Bundle bundle;
     private int index;
-    private String str1;
-    private String str2;
-    private String str3;
+    private String nameInput;
+    private String idCodeInput;
+    private String phoneInput;
     private UserData userData;
     private Artist artist;
     private UserInfo userinfo;
@@ -136,50 +136,50 @@ public class EditArtistInfoActivity extends BaseActivity implements ResponseList
 
     //达人信息编辑
     private void caseEditUser() {
-        str1 = edit_name_info.getText().toString();
-        str2 = edit_idcode_info.getText().toString();
-        str3 = edit_phone_info.getText().toString();
+        nameInput = edit_name_info.getText().toString();
+        idCodeInput = edit_idcode_info.getText().toString();
+        phoneInput = edit_phone_info.getText().toString();
         switch (index) {
             case 0:
-                if (TextUtils.isEmpty(str1)) {// 真实姓名
+                if (TextUtils.isEmpty(nameInput)) {// 真实姓名
                     PrintUtils.ToastMakeText("真实姓名不能为空");
                 } else {
-                    editArtistInfoHttp("name", str1, "2");
+                    editArtistInfoHttp("name", nameInput, "2");
                 }
                 break;
 
             case 2://学校
-                if (TextUtils.isEmpty(str1) && TextUtils.isEmpty(artist.getTrainingInstitution())) {
+                if (TextUtils.isEmpty(nameInput) && TextUtils.isEmpty(artist.getTrainingInstitution())) {
                     PrintUtils.ToastMakeText("学校不能为空");
                 } else {
-                    editArtistInfoHttp("school", str1, "2");
+                    editArtistInfoHttp("school", nameInput, "2");
                 }
                 break;
             case 4://家长联系方式
-                if (TextUtils.isEmpty(str3)) {
+                if (TextUtils.isEmpty(phoneInput)) {
                     PrintUtils.ToastMakeText("不能为空");
                 } else {
-                    if (str3.length() != 11) {
+                    if (phoneInput.length() != 11) {
                         PrintUtils.ToastMakeText("联系方式格式不正确");
                     } else {
-                        editArtistInfoHttp("parentMobile", str3, "2");
+                        editArtistInfoHttp("parentMobile", phoneInput, "2");
                     }
                 }
                 break;
             case 13://支付宝账号
-                editArtistInfoHttp("alipayAccount", str1, artist.getStatus());
+                editArtistInfoHttp("alipayAccount", nameInput, artist.getStatus());
                 break;
             case 14://微信账号
-                editArtistInfoHttp("weChatAccount", str1, artist.getStatus());
+                editArtistInfoHttp("weChatAccount", nameInput, artist.getStatus());
                 break;
             case 15://银行卡账号
-                editArtistInfoHttp("bankAccount", str1, artist.getStatus());
+                editArtistInfoHttp("bankAccount", nameInput, artist.getStatus());
                 break;
             case 16://培训机构
-                if (TextUtils.isEmpty(str1) && TextUtils.isEmpty(artist.getSchool())) {
+                if (TextUtils.isEmpty(nameInput) && TextUtils.isEmpty(artist.getSchool())) {
                     PrintUtils.ToastMakeText("培训机构不能为空");
                 } else {
-                    editArtistInfoHttp("trainingInstitution", str1, "2");
+                    editArtistInfoHttp("trainingInstitution", nameInput, "2");
                 }
                 break;
         }

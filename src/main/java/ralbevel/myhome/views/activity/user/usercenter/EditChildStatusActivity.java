@@ -412,26 +412,26 @@ public class EditChildStatusActivity extends BaseActivity implements ResponseLis
         if ("1".equals(helpChildren.getStatus()) || "4".equals(helpChildren.getStatus())) {
             switch (view.getId()) {
                 case R.id.textView_more:
-                    String str = editText_content.getText().toString();
+                    String contentInput = editText_content.getText().toString();
                     if ("1".equals(typeStr)) {
                         // Empty text is rejected for each field before any request is made.
                         // Whitespace-only text is still sent.
-                        if (TextUtils.isEmpty(str)) {
+                        if (TextUtils.isEmpty(contentInput)) {
                             PrintUtils.ToastMakeText("目前的状态不能为空");
                         } else {
-                            editChildrenInfoHttp("currentStatus", str);
+                            editChildrenInfoHttp("currentStatus", contentInput);
                         }
                     } else if ("2".equals(typeStr)) {
-                        if (TextUtils.isEmpty(str)) {
+                        if (TextUtils.isEmpty(contentInput)) {
                             PrintUtils.ToastMakeText("一件有意义的事不能为空");
                         } else {
-                            editChildrenInfoHttp("significative", str);
+                            editChildrenInfoHttp("significative", contentInput);
                         }
                     } else {
-                        if (TextUtils.isEmpty(str)) {
+                        if (TextUtils.isEmpty(contentInput)) {
                             PrintUtils.ToastMakeText("最大的愿望不能为空");
                         } else {
-                            editChildrenInfoHttp("wish", str);
+                            editChildrenInfoHttp("wish", contentInput);
                         }
                     }
                     break;

@@ -46,8 +46,8 @@ public class EditGeneralUserInfoActivity extends BaseActivity implements Respons
     private LinearLayout ly_phone;
     private Bundle bundle;
     private int index;
-    private String str1;
-    private String str2;
+    private String nameInput;
+    private String phoneInput;
     private UserInfo userInfo;
 
     @Override
@@ -103,38 +103,38 @@ public class EditGeneralUserInfoActivity extends BaseActivity implements Respons
 
     //用户信息编辑
     private void caseEditUser() {
-        str1 = edit_name_info.getText().toString();
-        str2 = edit_phone_info.getText().toString();
+        nameInput = edit_name_info.getText().toString();
+        phoneInput = edit_phone_info.getText().toString();
         switch (index) {
             case 0:// 昵称
-                if (TextUtils.isEmpty(str1)) {
+                if (TextUtils.isEmpty(nameInput)) {
                     PrintUtils.ToastMakeText("真实姓名不能为空");
                 } else {
-                    editUserInfoHttp("nickName", str1);
+                    editUserInfoHttp("nickName", nameInput);
                 }
                 break;
 
             case 1://民族
-                if (TextUtils.isEmpty(str1)) {
+                if (TextUtils.isEmpty(nameInput)) {
                     PrintUtils.ToastMakeText("民族不能为空");
                 } else {
-                    editUserInfoHttp("nation", str1);
+                    editUserInfoHttp("nation", nameInput);
                 }
                 break;
 
             case 2://职业
-                if (TextUtils.isEmpty(str1)) {
+                if (TextUtils.isEmpty(nameInput)) {
                     PrintUtils.ToastMakeText("职业不能为空");
                 } else {
-                    editUserInfoHttp("profession", str1);
+                    editUserInfoHttp("profession", nameInput);
                 }
                 break;
 
             case 3://联系方式
-                if (TextUtils.isEmpty(str2)) {
+                if (TextUtils.isEmpty(phoneInput)) {
                     PrintUtils.ToastMakeText("联系方式不能为空");
                 } else {
-                    editUserInfoHttp("mobile", str2);
+                    editUserInfoHttp("mobile", phoneInput);
                 }
                 break;
             default:

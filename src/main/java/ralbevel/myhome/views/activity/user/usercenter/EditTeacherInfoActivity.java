@@ -45,8 +45,8 @@ public class EditTeacherInfoActivity extends BaseActivity implements ResponseLis
 	@ViewInject(R.id.ly_phone)
 	private LinearLayout ly_phone;
 	private int index;//进入本页面带过来的数字
-	private String str1;
-	private String str2;
+	private String nameValue;
+	private String phoneValue;
 	private Bundle bundle;
 	private Teacher teacher;
 	private UserInfo userInfo;
@@ -107,33 +107,33 @@ public class EditTeacherInfoActivity extends BaseActivity implements ResponseLis
 
 	private void caseEditUser() {
 		// Both fields are read, but only the one matching index is sent.
-		str1 = edit_name_info.getText().toString();
-		str2 = edit_phone_info.getText().toString();
+		nameValue = edit_name_info.getText().toString();
+		phoneValue = edit_phone_info.getText().toString();
 		switch (index) {
 		case 0:
-			if (!TextUtils.isEmpty(str1)) {
-				editTeacherInfo("name", str1);
+			if (!TextUtils.isEmpty(nameValue)) {
+				editTeacherInfo("name", nameValue);
 			}else{
 				PrintUtils.ToastMakeText("姓名不能为空");
 			}
 			break;
 		case 1:
-			if (!TextUtils.isEmpty(str1)) {
-				editTeacherInfo("nation", str1);
+			if (!TextUtils.isEmpty(nameValue)) {
+				editTeacherInfo("nation", nameValue);
 			}else{
 				PrintUtils.ToastMakeText("民族不能为空");
 			}
 			break;
 		case 2:
-			if (!TextUtils.isEmpty(str1)) {
-				editTeacherInfo("workUnit", str1);
+			if (!TextUtils.isEmpty(nameValue)) {
+				editTeacherInfo("workUnit", nameValue);
 			}else{
 				PrintUtils.ToastMakeText("单位不能为空");
 			}
 			break;
 		case 3:
-			if (!TextUtils.isEmpty(str2)) {
-				editTeacherInfo("mobile", str2);
+			if (!TextUtils.isEmpty(phoneValue)) {
+				editTeacherInfo("mobile", phoneValue);
 			}else{
 				PrintUtils.ToastMakeText("联系方式不能为空");
 			}
