@@ -450,19 +450,19 @@ public class UpdateChildrenInfoActivity extends BaseActivity  implements Respons
    * A new dialog is built on each click so its buttons carry the request codes of the slot that
    * was tapped.
    */
-  private void initChoImg(final int i,final int j) {
+  private void initChoImg(final int albumCode,final int cameraCode) {
       imgDialog = new BottomChooseDialog(mActivity, "从相册获取", "拍照", true);
       imgDialog.initView();
       imgDialog.onClickBtn1(new View.OnClickListener() {
           @Override
           public void onClick(View v) {
-          	openDcim(i);
+          	openDcim(albumCode);
               imgDialog.dismiss();
           }});
       imgDialog.onClickBtn2(new View.OnClickListener() {
           @Override
           public void onClick(View v) {
-          	takePicture(j);
+          	takePicture(cameraCode);
               imgDialog.dismiss();
 				}});
       imgDialog.onClickBtnCancel(new View.OnClickListener() {
@@ -472,13 +472,13 @@ public class UpdateChildrenInfoActivity extends BaseActivity  implements Respons
 		}});}
  
   //打开相册
-  private void openDcim(int J){
+  private void openDcim(int requestCode){
 		Intent intent = new Intent(Intent.ACTION_PICK,android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
-		startActivityForResult(intent,J);		
+		startActivityForResult(intent,requestCode);		
 	}
   private String picFileFullName;
 
-  public void takePicture(int TAG) {
+  public void takePicture(int requestCode) {
 		// Without mounted external storage, no camera intent is started and only a toast is shown.
 		if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
 			Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
@@ -492,7 +492,7 @@ public class UpdateChildrenInfoActivity extends BaseActivity  implements Respons
 			picFileFullName = outFile.getAbsolutePath();
 			intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(outFile));
 			intent.putExtra(MediaStore.EXTRA_VIDEO_QUALITY, 1);
-			startActivityForResult(intent, TAG);
+			startActivityForResult(intent, requestCode);
 		} else {
 			PrintUtils.ToastMakeText("请确认已经插入SD卡");
 		}}
@@ -652,7 +652,7 @@ public class UpdateChildrenInfoActivity extends BaseActivity  implements Respons
      
 }  
   //---------调用系统裁剪
-  public  void startPhotoZoom(Uri uri, int ZOOM_x) {  
+  public  void startPhotoZoom(Uri uri, int requestCode) {  
       // The system crop is asked for a 1:1 area scaled to 340x340 and returned inline. The request
       // code chosen here decides which view and upload the result goes to.
       Intent intent = new Intent("com.android.camera.action.CROP");  
@@ -663,7 +663,7 @@ public class UpdateChildrenInfoActivity extends BaseActivity  implements Respons
       intent.putExtra("outputX", 340);  
       intent.putExtra("outputY", 340);  
       intent.putExtra("return-data", true); 
-      startActivityForResult(intent, ZOOM_x);  
+      startActivityForResult(intent, requestCode);  
   }  
   
 

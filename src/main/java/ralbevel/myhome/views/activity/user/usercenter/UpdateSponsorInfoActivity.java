@@ -462,11 +462,11 @@ public class UpdateSponsorInfoActivity extends BaseActivity implements ResponseL
     /**
      * 拍照
      */
-    public void takePicture(int taskCode) {
+    public void takePicture(int requestCode) {
         // No output file is passed, so the camera app hands back only a small bitmap under the
         // "data" extra. The FROM_CAMERA branches save and upload that bitmap.
         Intent intent = new Intent("android.media.action.IMAGE_CAPTURE");
-        startActivityForResult(intent, taskCode);
+        startActivityForResult(intent, requestCode);
     }
 
     /**
