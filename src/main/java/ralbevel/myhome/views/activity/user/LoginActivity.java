@@ -225,14 +225,14 @@ public class LoginActivity extends BaseActivity implements ResponseListenerXutil
 
             IUiListener userInfoListener = new IUiListener() {
                 @Override
-                public void onError(UiError arg0) {
+                public void onError(UiError uiError) {
 
                 }
 
                 @Override
-                public void onComplete(Object arg0) {
+                public void onComplete(Object userInfoResponse) {
                     Message msg = new Message();
-                    msg.obj = arg0;
+                    msg.obj = userInfoResponse;
                     msg.what = 0;
                     mHandler.sendMessage(msg);
                 }
@@ -327,9 +327,9 @@ public class LoginActivity extends BaseActivity implements ResponseListenerXutil
                             startActivity(intent);
                         } else {
                             // 已绑定
-                            UserData userData_3 = JsonUtil.getObj(result.getData(), UserData.class);
-                            if (userData_3 != null) {
-                                LApplication.setUserData(userData_3);
+                            UserData qqUserData = JsonUtil.getObj(result.getData(), UserData.class);
+                            if (qqUserData != null) {
+                                LApplication.setUserData(qqUserData);
                                 LApplication.put("LOGIN_OUT", "false");
                                 Intent intent = new Intent();
                                 intent.setClass(mActivity, MainActivity.class);
@@ -352,9 +352,9 @@ public class LoginActivity extends BaseActivity implements ResponseListenerXutil
                             startActivity(intent);
                         } else {
                             // 已绑定
-                            UserData userData_2 = JsonUtil.getObj(result.getData(), UserData.class);
-                            if (userData_2 != null) {
-                                LApplication.setUserData(userData_2);
+                            UserData wxUserData = JsonUtil.getObj(result.getData(), UserData.class);
+                            if (wxUserData != null) {
+                                LApplication.setUserData(wxUserData);
                                 LApplication.put("LOGIN_OUT", "false");
                                 Intent intent = new Intent();
                                 intent.setClass(mActivity, MainActivity.class);
@@ -380,9 +380,9 @@ public class LoginActivity extends BaseActivity implements ResponseListenerXutil
                             startActivity(intent);
                         } else {
                             // 已绑定
-                            UserData userData_4 = JsonUtil.getObj(result.getData(), UserData.class);
-                            if (userData_4 != null) {
-                                LApplication.setUserData(userData_4);
+                            UserData sinaUserData = JsonUtil.getObj(result.getData(), UserData.class);
+                            if (sinaUserData != null) {
+                                LApplication.setUserData(sinaUserData);
                                 LApplication.put("LOGIN_OUT", "false");
                                 Intent intent = new Intent();
                                 intent.setClass(mActivity, MainActivity.class);

@@ -695,10 +695,10 @@ public class ProductionInfoActivity extends BaseActivity implements ResponseList
 	/**
 	 * 作品赛制中加入底部菜单的评论点赞分享布局，会有动画加进去
 	 */
-	private void showAnim(boolean result) {
+	private void showAnim(boolean show) {
 		// The bar slides up 90 px to its place while its alpha dips to 0.25 and returns to 1, over
 		// 800 ms.
-		if (result) {
+		if (show) {
 
 			AnimatorSet animatorSet = new AnimatorSet();
 			animatorSet.playTogether(ObjectAnimator.ofFloat(layout_share_comment_num, "translationY", 90, 0), ObjectAnimator.ofFloat(layout_share_comment_num, "alpha", 1f, 0.25f, 1f));

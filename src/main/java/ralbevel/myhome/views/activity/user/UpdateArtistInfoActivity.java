@@ -186,7 +186,7 @@ public class UpdateArtistInfoActivity extends BaseActivity implements ResponseLi
     private void initArtistView() {
         tv_name.setText(artist.getName());
         tv_male.setText(artist.getSex());
-        String birth_str,zodiac_str,s;
+        String birth_str,zodiac_str,constellation_str;
         // TextUtils.isEmpty covers null, so a missing part shows as blank instead of the text
         // "null" in the concatenation.
         if(TextUtils.isEmpty(artist.getBirthday())){
@@ -200,11 +200,11 @@ public class UpdateArtistInfoActivity extends BaseActivity implements ResponseLi
             zodiac_str = artist.getZodiac();
         }
         if(TextUtils.isEmpty(artist.getConstellation())){
-            s="";
+            constellation_str="";
         }else{
-            s = artist.getConstellation();
+            constellation_str = artist.getConstellation();
         }
-        tv_birthday.setText(birth_str+"  "+zodiac_str+"  "+s);
+        tv_birthday.setText(birth_str+"  "+zodiac_str+"  "+constellation_str);
         tv_nation.setText(artist.getNation());
         tv_cityName.setText(userData.getCityName()+" "+userData.getDistrictName());
         tv_school.setText(artist.getSchool());

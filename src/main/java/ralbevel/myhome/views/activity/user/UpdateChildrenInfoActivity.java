@@ -265,19 +265,19 @@ public class UpdateChildrenInfoActivity extends BaseActivity  implements Respons
   	tv_name.setText(child.getName());
   	String birth_str;
   	String zodiac_str;
-  	String s;
+  	String constellation_str;
   	if(TextUtils.isEmpty(child.getBirthday())) birth_str="";
   	else {birth_str=child.getBirthday();}
   	
 		if(TextUtils.isEmpty(child.getZodiac())) zodiac_str="";
 	  	else {zodiac_str=child.getZodiac();}
   
-		if(TextUtils.isEmpty(child.getConstellation())) s="";
-	  	else {s=child.getConstellation();}
+		if(TextUtils.isEmpty(child.getConstellation())) constellation_str="";
+	  	else {constellation_str=child.getConstellation();}
   
   	// Empty parts become "", so missing values still leave their separating spaces, e.g. "2010-5-3
   	// " with no zodiac or constellation.
-  	tv_birthday.setText(birth_str+" "+zodiac_str+" "+s);
+  	tv_birthday.setText(birth_str+" "+zodiac_str+" "+constellation_str);
   	tv_male.setText(child.getSex());
   	tv_nation.setText(child.getNation());
   	tv_origin.setText(child.getOrigin());

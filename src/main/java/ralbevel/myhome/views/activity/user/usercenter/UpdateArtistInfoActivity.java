@@ -203,13 +203,13 @@ public class UpdateArtistInfoActivity extends BaseActivity implements
             zodiac_str = "属" + artist.getZodiac();
         }
 
-        String s = "";
+        String constellation_str = "";
         if (TextUtils.isEmpty(artist.getConstellation())) {
-            s = "";
+            constellation_str = "";
         } else {
-            s = artist.getConstellation();
+            constellation_str = artist.getConstellation();
         }
-        tv_birthday.setText(birth_str + "  " + zodiac_str + "  " + s);
+        tv_birthday.setText(birth_str + "  " + zodiac_str + "  " + constellation_str);
 
         tv_cityName.setText(userData.getCityName() + " "
                 + userData.getDistrictName());
@@ -367,12 +367,12 @@ public class UpdateArtistInfoActivity extends BaseActivity implements
      * Sends a single field, given by name and value, with the given status; every caller passes
      * "2".
      */
-    private void editArtistInfoHttp(String params_str, String str,
+    private void editArtistInfoHttp(String paramsKey, String paramsStr,
                                     String status) {
         showLoading(false);
         AjaxParams params = new AjaxParams();
         params.put("id", artist.getId());
-        params.put(params_str, str);
+        params.put(paramsKey, paramsStr);
         params.put("status", status);
         AFinalHttpUtil.getHttp().post(
                 TaskType.UPDATE_ARTISTINFONEW,
