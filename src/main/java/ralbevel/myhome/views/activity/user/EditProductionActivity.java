@@ -80,7 +80,7 @@ public class EditProductionActivity extends BaseActivity implements ResponseList
     private BottomChooseDialog imgDialog;
     private int FROM_DICM = 1;
     private int FROM_CAMERA = 2;
-    private boolean result = false;
+    private boolean imageChosen = false;
     private String imgUrl;
     private String chiledID, chiledName;
     private List<ProductLableType> typeList = new ArrayList<>();
@@ -300,7 +300,7 @@ public class EditProductionActivity extends BaseActivity implements ResponseList
                     imgUrl = picturePath;
                     // Marks that a new picture was chosen. editProductHttp uploads one only when
                     // this is true and imgUrl is non-empty.
-                    result = true;
+                    imageChosen = true;
                     break;
                 case 2:
                     // The camera intent carries no output uri, so only the Bitmap in the "data"
@@ -309,7 +309,7 @@ public class EditProductionActivity extends BaseActivity implements ResponseList
                     String sdStatus = Environment.getExternalStorageState();
                     if (!sdStatus.equals(Environment.MEDIA_MOUNTED)) {// 检测sd是否可用
                         Log.i("TestFile", "SD card is not avaiable/writeable right now.");
-                        // Returns before super.onActivityResult, leaving imgUrl and result
+                        // Returns before super.onActivityResult, leaving imgUrl and imageChosen
                         // unchanged.
                         return;
                     }
@@ -342,12 +342,12 @@ public class EditProductionActivity extends BaseActivity implements ResponseList
                     // Base64-encodes.
                     imgUrl = fileName;
                     face_img.setImageBitmap(bitmap);
-                    result = true;
+                    imageChosen = true;
                     break;
                 case 3:
                     imgUrl = ChooesImageUtils.getPath(getApplicationContext(), data.getData());
                     face_img.setImageURI(Uri.parse("file://" + imgUrl));
-                    result = true;
+                    imageChosen = true;
                     break;
             }
         }
@@ -418,7 +418,7 @@ public class EditProductionActivity extends BaseActivity implements ResponseList
         params.put("worksId", productInfo.getWorksId());
         params.put("tagId", chiledID);
         // Without a newly chosen image, picture and pictureId are both sent as empty strings.
-        if (result && !TextUtils.isEmpty(imgUrl)) {
+        if (imageChosen && !TextUtils.isEmpty(imgUrl)) {
             params.put("picture", Base64Utils.GetImageStr(imgUrl));
             params.put("pictureId", productInfo.getPicId());
         } else {

@@ -293,7 +293,7 @@ public class ProductionInfoActivity extends BaseActivity implements ResponseList
 			break;
 
 		case R.id.textView_more:
-			initChoSex();
+			initMoreDialog();
 			moreDialog.show();
 			break;
 
@@ -554,7 +554,7 @@ public class ProductionInfoActivity extends BaseActivity implements ResponseList
 	 * Builds the "编辑/删除" sheet fresh on each tap. Edit passes the whole work to the editor as
 	 * JSON.
 	 */
-	private void initChoSex() {
+	private void initMoreDialog() {
 		moreDialog = new BottomChooseDialog(mActivity, "编辑", "删除", true);
 		moreDialog.initView();
 		moreDialog.onClickBtn1(new OnClickListener() {

@@ -146,7 +146,7 @@ public class EditChildStatusActivity extends BaseActivity implements ResponseLis
     /**
      * Decides whether a successful profile fetch closes the page or refreshes the images.
      */
-    private boolean updateStr = false;
+    private boolean textSaved = false;
 
     @Override
     protected void onSaveInstanceState(Bundle outState) {
@@ -291,7 +291,7 @@ public class EditChildStatusActivity extends BaseActivity implements ResponseLis
                         UserData userData = JsonUtil.getObj(result.getData(), UserData.class);
                         LApplication.deleteUserData();
                         LApplication.setUserData(userData);
-                        if (updateStr) {
+                        if (textSaved) {
                             EditChildStatusActivity.this.finish();
                         } else {
                             this.userData = userData;
@@ -352,7 +352,7 @@ public class EditChildStatusActivity extends BaseActivity implements ResponseLis
                         // Once set, this flag is never cleared. Every later profile refetch on
                         // this page, including one after a picture change, finishes the activity
                         // instead of refreshing the images.
-                        updateStr = true;
+                        textSaved = true;
                         getChildrenInfoHttp();
                     } else {
                         PrintUtils.ToastMakeText(result.getMsg());

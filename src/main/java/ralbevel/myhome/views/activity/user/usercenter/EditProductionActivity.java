@@ -105,7 +105,7 @@ public class EditProductionActivity extends BaseActivity implements
     public final int FROM_DICM = 1, FROM_CAMERA = 2;
     private ProductInfo productInfo;
     private String picFileFullName;
-    private boolean result = false;
+    private boolean imageChosen = false;
 
     @Override
     protected void onSaveInstanceState(Bundle outState) {
@@ -321,7 +321,7 @@ public class EditProductionActivity extends BaseActivity implements
                     try {
                         b = BitmapFactory.decodeStream(getContentResolver().openInputStream(uri));
                         PrintUtils.ToastMakeText("图片保存" + CROPPED_IMAGE_FILEPATH);
-                        result = true;
+                        imageChosen = true;
                         // Matches the view to the cropped image, e.g. 800×500 gives 1.6.
                         face_img.setAspectRatio((float) b.getWidth() / b.getHeight());
                         face_img.setImageBitmap(b);
