@@ -159,9 +159,9 @@ public class EditProductionActivity extends BaseActivity implements ResponseList
         LinearLayout contextView = (LinearLayout) mInflater.inflate(R.layout.view_pop_select_painter_pro, null);
         listView = (ListView) contextView.findViewById(R.id.list_View);
         listView.setAdapter(popListAdapter);
-        // -1 and -2 are MATCH_PARENT width and WRAP_CONTENT height. The third argument makes the
-        // popup focusable.
-        popup = new PopupWindow(contextView, -1, -2, true);
+        // The third argument makes the popup focusable.
+        popup = new PopupWindow(contextView, ViewGroup.LayoutParams.MATCH_PARENT,
+                ViewGroup.LayoutParams.WRAP_CONTENT, true);
         popup.setTouchable(true);
         popup.setOutsideTouchable(true);
         // An empty but non-null background lets outside touches dismiss the popup on older
@@ -261,7 +261,7 @@ public class EditProductionActivity extends BaseActivity implements ResponseList
         // MediaStore row. From 19 on, ACTION_OPEN_DOCUMENT uses code 3, and ChooesImageUtils turns
         // the returned uri into a path.
         int version_code = Build.VERSION.SDK_INT;
-        if (version_code < 19) {
+        if (version_code < Build.VERSION_CODES.KITKAT) {
             Intent intent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
             startActivityForResult(intent, FROM_DICM);
         } else {

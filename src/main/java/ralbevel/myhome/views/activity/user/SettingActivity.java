@@ -120,7 +120,7 @@ public class SettingActivity extends BaseActivity implements ResponseListenerXut
       public void onclick(MessageDialog messageDialog) {
         messageDialog.dismiss();
         if (currVerName.endsWith(lastVerName)) {
-          Toast.makeText(SettingActivity.this, "已经是最新版本", 0).show();
+          Toast.makeText(SettingActivity.this, "已经是最新版本", Toast.LENGTH_SHORT).show();
         } else {
           downLoadVersion();
           initNotification();
@@ -200,12 +200,12 @@ public class SettingActivity extends BaseActivity implements ResponseListenerXut
 
           @Override
           public void onSuccess(ResponseInfo<File> responseInfo) {
-            Toast.makeText(SettingActivity.this, "下载完成", 0).show();
+            Toast.makeText(SettingActivity.this, "下载完成", Toast.LENGTH_SHORT).show();
             nm.cancel(0);
             File apkFile = responseInfo.result;
             if (!isSignedLikeThisApp(apkFile)) {
               apkFile.delete();
-              Toast.makeText(SettingActivity.this, "安装包校验失败", 0).show();
+              Toast.makeText(SettingActivity.this, "安装包校验失败", Toast.LENGTH_SHORT).show();
               return;
             }
             Intent intent = new Intent(Intent.ACTION_VIEW);

@@ -509,8 +509,8 @@ public class UpdateArtistInfoActivity extends BaseActivity implements ResponseLi
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // RESULT_CANCELED is 0, so a cancelled gallery, camera or crop screen does nothing.
-        if (resultCode != 0) {// RESULT_CANCELED
+        // A cancelled gallery, camera or crop screen does nothing.
+        if (resultCode != RESULT_CANCELED) {
             switch (requestCode) {
                 case FROM_DICM:
                     // Gallery and camera images both go through the system crop screen before

@@ -640,9 +640,9 @@ public class EditChildStatusActivity extends BaseActivity implements ResponseLis
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Any result other than 0 (RESULT_CANCELED) is handled, so a cancelled pick, photo or crop
+        // Any result other than RESULT_CANCELED is handled, so a cancelled pick, photo or crop
         // does nothing.
-        if (resultCode != 0) {
+        if (resultCode != RESULT_CANCELED) {
             switch (requestCode) {
                 case FROM_DICM: // 从相册选择图片 头像1
                     startPhotoZoom(data.getData(), ZOOM_1);

@@ -310,19 +310,19 @@ public class UpdateChildrenInfoActivity extends BaseActivity implements
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 
-		// Cancelled results come back with code 0 and are skipped here, so leaving the picker or
+		// Cancelled results are skipped here, so leaving the picker or
 		// camera without choosing anything does nothing.
-		if (resultCode != 0) { // 如果在图库中，没有选择要上传的图片而返回不会崩溃。
+		if (resultCode != RESULT_CANCELED) { // 如果在图库中，没有选择要上传的图片而返回不会崩溃。
 			switch (requestCode) {
 			case FROM_DICM:
 				Uri uri = data.getData();
-				// Request code 3 equals ZOOM, so the crop result returns to the ZOOM case below.
-				startPhotoZoom(uri, 3);
+				// The crop result returns to the ZOOM case below.
+				startPhotoZoom(uri, ZOOM);
 				break;
 			case FROM_CAMERA:
 				// The camera writes to the EXTRA_OUTPUT file, so the path saved in takePicture is
 				// used here to find it.
-				startPhotoZoom(Uri.fromFile(new File(picFileFullName)), 3);
+				startPhotoZoom(Uri.fromFile(new File(picFileFullName)), ZOOM);
 				break;
 			case ZOOM:
 				if (data != null) {

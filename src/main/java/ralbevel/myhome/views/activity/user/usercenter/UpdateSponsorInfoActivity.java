@@ -447,7 +447,7 @@ public class UpdateSponsorInfoActivity extends BaseActivity implements ResponseL
      * gives a document URI that ChooesImageUtils.getPath turns into a file path.
      */
     private void openDcim(int pickCode, int documentCode) {
-        if (Build.VERSION.SDK_INT < 19) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
             Intent intent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
             startActivityForResult(intent, pickCode);
         } else {
@@ -562,9 +562,9 @@ public class UpdateSponsorInfoActivity extends BaseActivity implements ResponseL
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 
-        // Zero is RESULT_CANCELED, so only a cancelled pick is ignored. Any other result code is
+        // Only a cancelled pick is ignored. Any other result code is
         // processed.
-        if(resultCode != 0){
+        if(resultCode != RESULT_CANCELED){
             switch (requestCode) {
                 case FROM_DICM://相册图片
                     Uri selectedImage = data.getData();
