@@ -110,9 +110,8 @@ public class SubmitProductionListActivity extends BaseActivity implements Respon
     }
 
     private View getHeadView(){
-        View view = LayoutInflater.from(SubmitProductionListActivity.this).
+        return LayoutInflater.from(SubmitProductionListActivity.this).
                 inflate(R.layout.submit_production_headview, null);
-        return view;
     }
 
     @OnClick({R.id.imageView_back, R.id.textView_more})
@@ -153,7 +152,7 @@ public class SubmitProductionListActivity extends BaseActivity implements Respon
                     // submitting never starts it.
                     list_view.onRefreshComplete();
                     if (result.isSuccess()) {
-                        List<ProductInfo> lists = JsonUtil.getListObj((String) JsonUtil.getMapStr(result.getData())
+                        List<ProductInfo> lists = JsonUtil.getListObj(JsonUtil.getMapStr(result.getData())
                                 .get("works"), ProductInfo.class);
                         if (lists.size() > 0) {
                             // New pages are appended. A pull-down has already emptied productList,

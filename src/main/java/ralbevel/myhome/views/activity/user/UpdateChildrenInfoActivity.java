@@ -551,7 +551,7 @@ public class UpdateChildrenInfoActivity extends BaseActivity  implements Respons
 		  if (data != null) {
          Bundle extras = data.getExtras();
          if (extras != null) {
-             photo = (Bitmap) extras.getParcelable("data");
+             photo = extras.getParcelable("data");
              Drawable drawable = new BitmapDrawable(getResources(), photo);
              face_img_1.setImageDrawable(drawable);
              saveMyBitmap(cut_imgStr,photo,imgUrlStr, picId_1,1);
@@ -562,7 +562,7 @@ public class UpdateChildrenInfoActivity extends BaseActivity  implements Respons
 			if (data != null) {
 			     Bundle extras = data.getExtras();
 			     if (extras != null) {
-			         photo = (Bitmap) extras.getParcelable("data");
+			         photo = extras.getParcelable("data");
 			         Drawable drawable = new BitmapDrawable(getResources(), photo);
 			         face_img_2.setImageDrawable(drawable);
 			      	saveMyBitmap(cut_imgStr,photo,imgUrlStr_2, picId_2, 2 );
@@ -573,7 +573,7 @@ public class UpdateChildrenInfoActivity extends BaseActivity  implements Respons
 					if (data != null) {
 				         Bundle extras = data.getExtras();
 				         if (extras != null) {
-				             photo = (Bitmap) extras.getParcelable("data");
+				             photo = extras.getParcelable("data");
 				             Drawable drawable = new BitmapDrawable(getResources(), photo);
 				             face_img_3.setImageDrawable(drawable);
 				          	saveMyBitmap(cut_imgStr,photo,imgUrlStr_3, picId_3, 3);
@@ -584,7 +584,7 @@ public class UpdateChildrenInfoActivity extends BaseActivity  implements Respons
 					if (data != null) {
 				         Bundle extras = data.getExtras();
 				         if (extras != null) {
-				             photo = (Bitmap) extras.getParcelable("data");
+				             photo = extras.getParcelable("data");
 				             Drawable drawable = new BitmapDrawable(getResources(), photo);
 				             face_img.setImageDrawable(drawable);
 				          	saveMyBitmap(cut_imgStr,photo,imgUrlStr_4, null, 4);

@@ -322,7 +322,7 @@ public class UploadProductionActivity extends BaseActivity implements
 				startCropImage(data.getData());
 				break;
 			case REQUEST_CODE_IMAGE_CROPPER:
-				Uri croppedUri = (Uri) data.getExtras().getParcelable(
+				Uri croppedUri = data.getExtras().getParcelable(
 						MediaStore.EXTRA_OUTPUT);
 				InputStream in = null;
 				try {

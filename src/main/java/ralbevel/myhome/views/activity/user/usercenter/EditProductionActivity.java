@@ -500,7 +500,7 @@ public class EditProductionActivity extends BaseActivity implements
             } else {
                 viewHolder = (ViewHolder) convertView.getTag();
             }
-            ProductLableType type = (ProductLableType) typeList.get(position);
+            ProductLableType type = typeList.get(position);
             viewHolder.tv_lable.setText(type.getName());
             return convertView;
         }

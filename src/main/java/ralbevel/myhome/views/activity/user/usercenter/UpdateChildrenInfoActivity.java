@@ -330,7 +330,7 @@ public class UpdateChildrenInfoActivity extends BaseActivity implements
 					if (extras != null) {
 						// The bitmap is returned under "data" because startPhotoZoom sets
 						// return-data to true.
-						photo = (Bitmap) extras.getParcelable("data");
+						photo = extras.getParcelable("data");
 						Drawable drawable = new BitmapDrawable(getResources(),
 								photo);
 						
