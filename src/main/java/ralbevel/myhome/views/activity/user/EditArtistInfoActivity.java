@@ -318,7 +318,7 @@ public class EditArtistInfoActivity extends BaseActivity implements ResponseList
 		AjaxParams params= AFinalHttpUtil.getParams(JsonUtil.toString(user));
 		params.put("aritstId",artist.getId());
 		params.put("userId",userinfo.getId());
-		// Task type 9 comes back in onResponseSuccess and must match case 9 there.
+		// TaskType.UPDATE_USERINFO comes back in onResponseSuccess and must match its case there.
 		AFinalHttpUtil.getHttp().post(TaskType.UPDATE_USERINFO,UrlConst.UPDATE_USERINFO,params,this);
 	}
 
@@ -329,7 +329,7 @@ public class EditArtistInfoActivity extends BaseActivity implements ResponseList
 		showLoading(false);
 		AjaxParams params=new AjaxParams();
 		params.put("user.id",userinfo.getId());
-		// Task type 15 must match case 15 in onResponseSuccess.
+		// TaskType.GET_ARTIST_INFO must match its case in onResponseSuccess.
 		AFinalHttpUtil.getHttp().post(TaskType.GET_ARTIST_INFO,UrlConst.GET_ARTIST_INFO,params,this);
 	}
 

@@ -312,7 +312,7 @@ public class EditChildrenInfoActivity extends BaseActivity implements ResponseLi
 		// it.
 		params.put("id",helpChildren.getId());
 		params.put(name, value);
-		// Task type 39 comes back in onResponseSuccess and must match case 39 there.
+		// UPDATE_LUCKYCHILDINFO comes back in onResponseSuccess and must match its case there.
 		AFinalHttpUtil.getHttp().post(TaskType.UPDATE_LUCKYCHILDINFO,UrlConst.UPDATE_LUCKYCHILDINFO,params,this);
 	}
 
@@ -323,7 +323,7 @@ public class EditChildrenInfoActivity extends BaseActivity implements ResponseLi
 		showLoading();
 		AjaxParams params=new AjaxParams();
 		params.put("user.id",userInfoId);
-		// Task type 35 must match case 35 in onResponseSuccess.
+		// TaskType.GET_LUCKYCHILDINFO must match its case in onResponseSuccess.
 		AFinalHttpUtil.getHttp().post(TaskType.GET_LUCKYCHILDINFO,UrlConst.GET_LUCKYCHILDINFO,params,this);
 	}
 

@@ -159,7 +159,7 @@ public class EditGeneralUserInfoActivity extends BaseActivity implements Respons
         AjaxParams params = new AjaxParams();
         params.put("id", userInfo.getId());
         params.put(paramName, param);
-        // Task type 28 routes the response to case 28 in onResponseSuccess.
+        // TaskType.ADD_USER routes the response to its case in onResponseSuccess.
         AFinalHttpUtil.getHttp().post(TaskType.ADD_USER, UrlConst.ADD_USER, params, this);
     }
 
@@ -170,14 +170,14 @@ public class EditGeneralUserInfoActivity extends BaseActivity implements Respons
         showLoading();
         AjaxParams params = new AjaxParams();
         params.put("id", userInfo.getId());
-        // Task type 32 routes the response to case 32 in onResponseSuccess.
+        // TaskType.GET_USER routes the response to its case in onResponseSuccess.
         AFinalHttpUtil.getHttp().post(TaskType.GET_USER, UrlConst.GET_USER, params, this);
     }
 
 
     @Override
     public void onResponseSuccess(Result result) {
-        // Hides the loader before the switch, because case 28 chains a second request that shows
+        // Hides the loader before the switch, because ADD_USER chains a second request that shows
         // it again.
         dismissLoading();
         if (result != null) {

@@ -360,14 +360,14 @@ public class EditProductionActivity extends BaseActivity implements ResponseList
     private void getHttpTypeDate() {
         showLoading(false);
         AjaxParams params = new AjaxParams();
-        // Task types 7, 11 and 17 match the cases in onResponseSuccess.
+        // GET_PRODUCT_TYPE, EDIT_PRODUCT and ADD_CHEK_PRODUCT match the cases in onResponseSuccess.
         AFinalHttpUtil.getHttp().post(TaskType.GET_PRODUCT_TYPE, UrlConst.GET_PRODUCT_TYPE, params, this);
     }
 
     @Override
     public void onResponseSuccess(Result result) {
-        // Hidden before the switch, because case 11 may chain request 17, which shows the loader
-        // again.
+        // Hidden before the switch, because EDIT_PRODUCT may chain ADD_CHEK_PRODUCT, which shows
+        // the loader again.
         dismissLoading();
         if (result != null) {
             switch (result.getTaskType()) {
@@ -381,8 +381,8 @@ public class EditProductionActivity extends BaseActivity implements ResponseList
                     }
                     break;
                 // After a successful edit with the review box checked and a non-empty worksId, the
-                // review request (17) is chained and the screen stays open until it answers.
-                // Otherwise it shows a toast and closes now.
+                // review request (ADD_CHEK_PRODUCT) is chained and the screen stays open until it
+                // answers. Otherwise it shows a toast and closes now.
                 case TaskType.EDIT_PRODUCT:
                     if (result.isSuccess()) {
                         if (cb_check.isChecked()) {

@@ -27,8 +27,8 @@ import net.tsz.afinal.http.AjaxParams;
 
 /**
  * Edits one sponsor field picked by the "general_infocode" extra: 0 is the company name, 1 the
- * mobile number. Saving posts task 38, and a successful save then sends task 36 to reload the user
- * data before the screen closes.
+ * mobile number. Saving posts UPDATE_SPONORINFO, and a successful save then sends GET_SPONORINFO
+ * to reload the user data before the screen closes.
  */
 public class EditSponsorInfoActivity  extends BaseActivity implements ResponseListenerXutils {
 
@@ -146,11 +146,11 @@ public class EditSponsorInfoActivity  extends BaseActivity implements ResponseLi
     private void editSponsorInfoHttp(String paramName,String param){
         showLoading(false);
         AjaxParams params=new AjaxParams();
-        // The sponsor record id plus exactly one changed field are posted. Task number 38 must
+        // The sponsor record id plus exactly one changed field are posted. Its task type must
         // match the case in onResponseSuccess.
         params.put("id", sponsors.getId());
         params.put(paramName, param);
-        // task 38: update sponsor info
+        // update sponsor info
         AFinalHttpUtil.getHttp().post(TaskType.UPDATE_SPONORINFO, UrlConst.UPDATE_SPONORINFO,params, this);
     }
 
@@ -159,7 +159,7 @@ public class EditSponsorInfoActivity  extends BaseActivity implements ResponseLi
         AjaxParams params=new AjaxParams();
         // The reload is keyed by the account id, not the sponsor record id sent with the update.
         params.put("user.id",userInfo.getId());
-        // task 36: fetch sponsor info
+        // fetch sponsor info
         AFinalHttpUtil.getHttp().post(TaskType.GET_SPONORINFO, UrlConst.GET_SPONORINFO,params, this);
     }
 

@@ -27,8 +27,8 @@ import net.tsz.afinal.http.AjaxParams;
 
 /**
  * Edits one teacher field picked by the "general_infocode" extra: 0 name, 1 nation and 2 work unit
- * all use the name field, and 3 uses the phone field. Saving posts task 40, and a successful save
- * then sends task 34 to reload the user data before the screen closes.
+ * all use the name field, and 3 uses the phone field. Saving posts UPDATE_TEACHERINFO, and a
+ * successful save then sends GET_TEACHERINFO to reload the user data before the screen closes.
  */
 public class EditTeacherInfoActivity  extends BaseActivity implements ResponseListenerXutils {
 
@@ -168,22 +168,22 @@ public class EditTeacherInfoActivity  extends BaseActivity implements ResponseLi
     private void editTeacherInfo(String paramName,String param){
         showLoading(false);
         AjaxParams params=new AjaxParams();
-        // The teacher record id plus exactly one changed field are posted. Task number 40 must
+        // The teacher record id plus exactly one changed field are posted. Its task type must
         // match the case in onResponseSuccess.
         params.put("id", teacher.getId());
         params.put(paramName, param);
-        // task 40: update teacher info
+        // update teacher info
         AFinalHttpUtil.getHttp().post(TaskType.UPDATE_TEACHERINFO, UrlConst.UPDATE_TEACHERINFO,params, this);
     }
 
     private void getTeacherInfo(){
-        // Loading is shown again because the save response has already dismissed it; the task 34
-        // response dismisses it.
+        // Loading is shown again because the save response has already dismissed it; the
+        // GET_TEACHERINFO response dismisses it.
         showLoading(false);
         AjaxParams params=new AjaxParams();
         // The reload is keyed by the account id, not the teacher record id sent with the update.
         params.put("user.id",userInfo.getId());
-        // task 34: fetch teacher info
+        // fetch teacher info
         AFinalHttpUtil.getHttp().post(TaskType.GET_TEACHERINFO, UrlConst.GET_TEACHERINFO,params, this);
     }
 

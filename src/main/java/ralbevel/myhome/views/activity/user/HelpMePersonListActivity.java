@@ -176,8 +176,8 @@ public class HelpMePersonListActivity extends BaseActivity implements ResponseLi
         mRecyclerView.loadMoreComplete();
         mRecyclerView.refreshComplete();
         switch (result.getTaskType()) {
-            // 63 is the task id passed to post() in getHelpOterListData. Other task types are
-            // ignored.
+            // ACCOUNT_HELPME is the task type passed to post() in getHelpOterListData. Other task
+            // types are ignored.
             case TaskType.ACCOUNT_HELPME:
                 if (result.isSuccess()) {
                     Map<String, String> maps = JsonUtil.getMapStr(result.getData());

@@ -173,8 +173,8 @@ public class HelpOtherPersonListActivity extends BaseActivity implements Respons
         mRecyclerView.loadMoreComplete();
         mRecyclerView.refreshComplete();
         switch (result.getTaskType()) {
-            // 64 matches the task id given to post() in getHelpOterListData. Other task types fall
-            // through.
+            // ACCOUNT_HELPOTHER matches the task type given to post() in getHelpOterListData. Other
+            // task types fall through.
             case TaskType.ACCOUNT_HELPOTHER:
                 if (result.isSuccess()) {
                     Map<String, String> maps = JsonUtil.getMapStr(result.getData());

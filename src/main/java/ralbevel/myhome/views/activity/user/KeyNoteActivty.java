@@ -55,8 +55,8 @@ public class KeyNoteActivty extends BaseActivity implements
 	private void gethaveToDecorate() {
 		AjaxParams params = new AjaxParams();
 		params.put("user.id", userinfo.getId());
-		// Task types 58 to 61 identify each questionnaire check. onResponseSuccess switches on the
-		// same numbers, so they must stay in step.
+		// Each questionnaire check has its own task type. onResponseSuccess switches on the same
+		// types, so they must stay in step.
 		AFinalHttpUtil.getHttp().post(TaskType.HAVE_TO_DECORATE,UrlConst.HAVE_TO_DECORATE, params, this);
 	}
 

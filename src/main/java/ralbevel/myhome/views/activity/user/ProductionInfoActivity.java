@@ -128,13 +128,13 @@ public class ProductionInfoActivity extends BaseActivity implements ResponseList
 	}
 
 	/**
-	 * Runs only from the first work-details response (task 13) while isUpdate is false. It starts
-	 * the comment and artist requests, which both need productInfo to be set already.
+	 * Runs only from the first work-details response (SELECT_PRODUCT) while isUpdate is false. It
+	 * starts the comment and artist requests, which both need productInfo to be set already.
 	 */
 	private void initView() {
 
-		// Later overridden in the task 13 handler, which sets the final visibility after this
-		// method returns.
+		// Later overridden in the SELECT_PRODUCT handler, which sets the final visibility after
+		// this method returns.
 		textView_more.setVisibility(View.INVISIBLE);
 
 		// Status "3" is the only one that shows the bottom comment/vote/share bar and the second
@@ -322,8 +322,8 @@ public class ProductionInfoActivity extends BaseActivity implements ResponseList
 	@Override
 	public void onResponseSuccess(Result result) {
 		if (result != null) {
-			// Task types match the post calls: 24 comments, 20 vote, 22 add comment, 13 work
-			// details, 15 artist, 12 delete.
+			// Task types match the post calls: COMMENTS_LIST, ADD_VOTING, ADD_COMMENT,
+			// SELECT_PRODUCT, GET_ARTIST_INFO and DELETE_PRODUCT.
 			switch (result.getTaskType()) {
 			// 查评论列表
 			case TaskType.COMMENTS_LIST:
@@ -396,8 +396,8 @@ public class ProductionInfoActivity extends BaseActivity implements ResponseList
 				if (result.isSuccess()) {
 					Map<String, String> map = JsonUtil.getMapStr(result.getData());
 					productInfo = JsonUtil.getObj(map.get("data"), ProductInfo.class);
-					// On an update, the header is refilled from the earlier artist response (task
-					// 15). This relies on artistInfo and userInfo being set already.
+					// On an update, the header is refilled from the earlier artist response
+					// (GET_ARTIST_INFO). This relies on artistInfo and userInfo being set already.
 					if (isUpdate) {
 						mHeadView.updateData(productInfo.getWorksName(), artistInfo.getName(), artistInfo.getSex(), artistInfo.getAge(), productInfo.getPath(), productInfo.getF(), artistInfo.getImg(),
 								artistInfo.getSchool(), productInfo.getDescription(), productInfo.getTagName(), userInfo.getId(), productInfo.getOrginpath());
@@ -425,7 +425,7 @@ public class ProductionInfoActivity extends BaseActivity implements ResponseList
 			case TaskType.GET_ARTIST_INFO:
 				dismissLoading();
 				if (result.isSuccess()) {
-					// Runs after task 13 has set productInfo, because initView issues this
+					// Runs after SELECT_PRODUCT has set productInfo, because initView issues this
 					// request.
 					userData = JsonUtil.getObj(result.getData(), UserData.class);
 					userInfo = userData.getUserInfo();

@@ -144,8 +144,8 @@ public class SubmitProductionListActivity extends BaseActivity implements Respon
     public void onResponseSuccess(Result result) {
         dismissLoading();
         if (result != null) {
-            // The task types match the ids passed to post: 16 loads a page of works and 17 submits
-            // the checked ones. dismissLoading runs for both.
+            // The task types match the ones passed to post: GET_ARTIST_PRODUCT_LIST loads a page of
+            // works and ADD_CHEK_PRODUCT submits the checked ones. dismissLoading runs for both.
             switch (result.getTaskType()) {
                 case TaskType.GET_ARTIST_PRODUCT_LIST: {
                     // The pull-to-refresh indicator is stopped only for list loads, because

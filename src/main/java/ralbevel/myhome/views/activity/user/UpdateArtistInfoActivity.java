@@ -641,8 +641,8 @@ public class UpdateArtistInfoActivity extends BaseActivity implements ResponseLi
 
     @Override
     public void onResponseSuccess(Result result) {
-        // The numbers switched on below are the task ids passed to post(): 15 fetches artist info,
-        // 9 updates user info, 27 updates the photo.
+        // The task types switched on below are the ones passed to post(): GET_ARTIST_INFO fetches
+        // artist info, UPDATE_USERINFO updates user info, UPDATA_ARTISTIMG updates the photo.
         dismissLoading();
         if(result!=null){
             switch (result.getTaskType()){
@@ -658,8 +658,8 @@ public class UpdateArtistInfoActivity extends BaseActivity implements ResponseLi
                     break;
                 case TaskType.UPDATE_USERINFO://修改用户信息
                     if(result.isSuccess()){
-                        // After a successful update the artist info is fetched again (task 15),
-                        // and its result replaces the cached user data.
+                        // After a successful update the artist info is fetched again
+                        // (GET_ARTIST_INFO), and its result replaces the cached user data.
                         getArtistInfoHttp();
                     }else{
                         PrintUtils.ToastMakeText(result.getErrMsg());

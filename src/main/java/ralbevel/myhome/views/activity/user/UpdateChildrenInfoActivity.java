@@ -239,7 +239,7 @@ public class UpdateChildrenInfoActivity extends BaseActivity  implements Respons
     //删除按钮	
     if(child.getWithPictureList().size()==0){
     	// This only hides delete buttons for slots beyond the list size. Showing them again
-    	// depends on the layout or on the refresh after task 35.
+    	// depends on the layout or on the refresh after GET_LUCKYCHILDINFO.
     	face_img_del_1.setVisibility(View.GONE);
     	face_img_del_2.setVisibility(View.GONE);
     	face_img_del_3.setVisibility(View.GONE);}
@@ -671,7 +671,7 @@ public class UpdateChildrenInfoActivity extends BaseActivity  implements Respons
   
 // ---------修改信息
 private void editChildrenInfoHttp(String paramName, String param) {
-	// On success, task 39 triggers a full reload of the child's data.
+	// On success, UPDATE_LUCKYCHILDINFO triggers a full reload of the child's data.
 	showLoading(false);
 	AjaxParams params = new AjaxParams();
 	params.put("id", child.getId());
@@ -692,7 +692,7 @@ private void editPictureInfoHttp(String paramName, String picId,
 			// An empty or null picId means the slot has no server picture yet, so this goes to
 			// ADD_PICTURE with owner, type 3 and token. The token is the random string made once
 			// per activity instance, so every add from this screen reuses it. Both branches report
-			// as task 41.
+			// as UPDATE_PICTURE.
 			params.put("user.id", userInfo.getId());
 			params.put("type", 3);
 			params.put("token",  random);	
@@ -726,7 +726,7 @@ private void delPictureInfoHttp3(String param) {
 
 //----------查询信息
   private void getChildrenInfoHttp() {  
-      // This reload is keyed by user id, not child id, and answers as task 35.
+      // This reload is keyed by user id, not child id, and answers as GET_LUCKYCHILDINFO.
       showLoading();
       AjaxParams params = new AjaxParams();
       params.put("user.id", userInfoId);
@@ -745,8 +745,9 @@ private void delPictureInfoHttp3(String param) {
 		AFinalHttpUtil.getHttp().post(TaskType.UPDATE_CHECK, UrlConst.UPDATE_CHECK, params, this);
 	}
   /**
-   * Task types route each response back to its request: 39 edit field, 35 reload, 41 add/update
-   * picture, 43/48/49 delete slot 1/2/3, 45 submit for review.
+   * Task types route each response back to its request: UPDATE_LUCKYCHILDINFO edit field,
+   * GET_LUCKYCHILDINFO reload, UPDATE_PICTURE add/update picture, DEL_PICTURE/DEL_PICTURE_2/
+   * DEL_PICTURE_3 delete slot 1/2/3, UPDATE_CHECK submit for review.
    */
   @Override
   public void onResponseSuccess(Result result) {
@@ -861,7 +862,7 @@ private void delPictureInfoHttp3(String param) {
 			                case TaskType.UPDATE_CHECK://修改审核状态
 				                    if (result.isSuccess()) {
 					                        	// The refresh is posted and the activity closes
-					                        	// right away without waiting for task 35 to answer.
+					                        	// right away without waiting for the reload to answer.
 					                        	getChildrenInfoHttp();
 				           finish();
 					                    } else {
@@ -905,7 +906,7 @@ private void delPictureInfoHttp3(String param) {
 	  		}
 	  	  zodiac=DateFormatUtils.getZodica(DateFormatUtils.StringDateFormat( birthday));//根据出生日期得到生肖
 	  	  constellation=DateFormatUtils.getConstellation(DateFormatUtils.StringDateFormat( birthday));//根据出生日期得到星座
-	  	  // These are three separate task-39 requests. Each success triggers its own
+	  	  // These are three separate UPDATE_LUCKYCHILDINFO requests. Each success triggers its own
 	  	  // getChildrenInfoHttp refresh, so one date pick can cause three reloads.
 	  	  editChildrenInfoHttp("birthday",birthday);
 	  	  editChildrenInfoHttp("zodiac",zodiac);

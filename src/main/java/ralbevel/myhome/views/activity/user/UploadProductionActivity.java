@@ -63,9 +63,10 @@ import net.tsz.afinal.http.AjaxParams;
 import org.greenrobot.eventbus.EventBus;
 
 /**
- * Runs the upload flow as a chain of requests routed by task number: 7 loads the category list, 79
- * uploads the image file, 10 sends the work details with the returned paths, and 17 submits the
- * work for review when the checkbox is ticked.
+ * Runs the upload flow as a chain of requests routed by task type: GET_PRODUCT_TYPE loads the
+ * category list, ADD_ARTIST_PRODUCT uploads the image file, ADD_ARTIST_PRODUCT_INFO sends the work
+ * details with the returned paths, and ADD_CHEK_PRODUCT submits the work for review when the
+ * checkbox is ticked.
  */
 public class UploadProductionActivity extends BaseActivity implements
 		ResponseListenerXutils, View.OnTouchListener {
@@ -418,8 +419,8 @@ public class UploadProductionActivity extends BaseActivity implements
 				break;
 			// 上传图片，返回图片地址后上传作品信息
 			case TaskType.ADD_ARTIST_PRODUCT:
-				// On success the loading indicator stays up, because the details request (task 10)
-				// follows at once and dismisses it.
+				// On success the loading indicator stays up, because the details request
+				// (ADD_ARTIST_PRODUCT_INFO) follows at once and dismisses it.
 				if (result.isSuccess()) {
 					String path = JsonUtil.getString(result.getData(), "path");
 					String orginPath = JsonUtil.getString(result.getData(),
@@ -458,8 +459,8 @@ public class UploadProductionActivity extends BaseActivity implements
 			// 作品信息上传结果
 			case TaskType.ADD_ARTIST_PRODUCT_INFO:
 
-				// Dismissed first, because the review submission (task 17) shows its own loading
-				// indicator.
+				// Dismissed first, because the review submission (ADD_CHEK_PRODUCT) shows its own
+				// loading indicator.
 				dismissLoading();
 
 				if (result.isSuccess()) {

@@ -274,8 +274,9 @@ public class EditChildStatusActivity extends BaseActivity implements ResponseLis
     }
 
     /**
-     * Task types: 35 fetches the profile, 39 saves the text, 41 adds or replaces a picture, and
-     * 43, 48 and 49 delete the picture in slots 1, 2 and 3.
+     * Task types: GET_LUCKYCHILDINFO fetches the profile, UPDATE_LUCKYCHILDINFO saves the text,
+     * UPDATE_PICTURE adds or replaces a picture, and DEL_PICTURE, DEL_PICTURE_2 and DEL_PICTURE_3
+     * delete the picture in slots 1, 2 and 3.
      */
     @Override
     public void onResponseSuccess(Result result) {
@@ -712,7 +713,7 @@ public class EditChildStatusActivity extends BaseActivity implements ResponseLis
         params.put("originPath", Base64Utils.GetImageStr(imgUrle));
         // An empty picture id means the slot has no stored picture, so a new one is added with the
         // user id, type 3 and this page's token. Otherwise the existing picture is replaced by id.
-        // Both use task 41, so the response cannot tell which path was taken.
+        // Both use UPDATE_PICTURE, so the response cannot tell which path was taken.
         if (TextUtils.isEmpty(value)) {
             params.put("user.id", userInfo.getId());
             params.put("type", Integer.valueOf(3));

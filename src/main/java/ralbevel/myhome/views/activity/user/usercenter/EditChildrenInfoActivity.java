@@ -273,7 +273,7 @@ public class EditChildrenInfoActivity extends BaseActivity implements
 		params.put("id", helpChildren.getId());
 		params.put(paramName, param);
 
-		// Task type 39 is what onResponseSuccess matches to start the refetch.
+		// TaskType.UPDATE_LUCKYCHILDINFO is what onResponseSuccess matches to start the refetch.
 		AFinalHttpUtil.getHttp().post(TaskType.UPDATE_LUCKYCHILDINFO,
 				UrlConst.UPDATE_LUCKYCHILDINFO, params, this);
 	}
@@ -286,7 +286,7 @@ public class EditChildrenInfoActivity extends BaseActivity implements
 
 		AjaxParams params = new AjaxParams();
 		params.put("user.id", userInfoId);
-		// Task type 35 marks the refetch reply, which replaces the cached user data.
+		// TaskType.GET_LUCKYCHILDINFO marks the refetch reply, which replaces the cached user data.
 		AFinalHttpUtil.getHttp().post(TaskType.GET_LUCKYCHILDINFO,
 				UrlConst.GET_LUCKYCHILDINFO, params, this);
 	}

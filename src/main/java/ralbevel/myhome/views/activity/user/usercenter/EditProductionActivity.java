@@ -58,8 +58,8 @@ import org.greenrobot.eventbus.EventBus;
 
 /**
  * Screen for editing an existing work. On save it uploads a new cover image if one was cropped
- * (task 79), then edits the work (task 11), then, when the checkbox is ticked, submits it for
- * checking (task 17). Each task number routes its reply in onResponseSuccess.
+ * (ADD_ARTIST_PRODUCT), then edits the work (EDIT_PRODUCT), then, when the checkbox is ticked,
+ * submits it for checking (ADD_CHEK_PRODUCT). Each task type routes its reply in onResponseSuccess.
  */
 public class EditProductionActivity extends BaseActivity implements
         ResponseListenerXutils, View.OnTouchListener {
@@ -144,8 +144,8 @@ public class EditProductionActivity extends BaseActivity implements
             edit_instructor.setText(productInfo.getInstructor());
             edit_instructorMobile.setText(productInfo.getInstructorMobile());
         }
-        // The type list arrives later as task 7 and replaces typeList. The adapter reads the
-        // typeList field on every call, so it sees the new list.
+        // The type list arrives later as GET_PRODUCT_TYPE and replaces typeList. The adapter reads
+        // the typeList field on every call, so it sees the new list.
         getHttpTypeDate();
         getPopupWindow();
         edit_des.setOnTouchListener(this);
@@ -340,7 +340,7 @@ public class EditProductionActivity extends BaseActivity implements
     private void getHttpTypeDate() {
         showLoading(false);
         AjaxParams params = new AjaxParams();
-        // Task type 7 marks the reply as the type list in onResponseSuccess.
+        // TaskType.GET_PRODUCT_TYPE marks the reply as the type list in onResponseSuccess.
         AFinalHttpUtil.getHttp().post(TaskType.GET_PRODUCT_TYPE, UrlConst.GET_PRODUCT_TYPE,
                 params, this);
     }

@@ -242,7 +242,7 @@ public class EditSponsorInfoActivity extends BaseActivity implements ResponseLis
         params.put("id",sponsors.getId());
         params.put(paramName, param);
 
-        // Task type 38 is what onResponseSuccess matches to start the refetch.
+        // TaskType.UPDATE_SPONORINFO is what onResponseSuccess matches to start the refetch.
         AFinalHttpUtil.getHttp().post(TaskType.UPDATE_SPONORINFO,
                 UrlConst.UPDATE_SPONORINFO, params, this);
     }

@@ -202,7 +202,7 @@ public class EditTeacherInfoActivity extends BaseActivity implements ResponseLis
 				break;
 			case TaskType.UPDATE_TEACHERINFO://编辑老师信息
 				if (result.isSuccess()) {
-					// A successful edit is followed by a reload of the teacher data (task 34).
+					// A successful edit is followed by a GET_TEACHERINFO reload of the teacher data.
 					getTeacherInfo();
 				} 
 				break;

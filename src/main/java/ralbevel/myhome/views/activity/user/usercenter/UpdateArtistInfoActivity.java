@@ -216,7 +216,7 @@ public class UpdateArtistInfoActivity extends BaseActivity implements
         tv_school.setText(artist.getSchool());
         tv_trainingInstitution.setText(artist.getTrainingInstitution());
         tv_parentMobile.setText(artist.getParentMobile());
-        // Only a null URL is skipped here; the task-15 handler also skips an empty one.
+        // Only a null URL is skipped here; the GET_ARTIST_INFO handler also skips an empty one.
         if (artist.getImg() != null) {
 
             head_photo.setImageURI(Uri.parse(artist.getImg()));
@@ -334,7 +334,7 @@ public class UpdateArtistInfoActivity extends BaseActivity implements
         showLoading(false);
         AjaxParams params = new AjaxParams();
         params.put("user.id", userinfo.getId());
-        // 15 is the task type that onResponseSuccess uses to tell this response apart.
+        // GET_ARTIST_INFO is the task type that onResponseSuccess uses to tell this response apart.
         AFinalHttpUtil.getHttp().post(
                 TaskType.GET_ARTIST_INFO,
                 UrlConst.GET_ARTIST_INFO, params, this);
@@ -406,8 +406,9 @@ public class UpdateArtistInfoActivity extends BaseActivity implements
         }
         switch (result.getTaskType()) {
 
-            // Task 15 is the fetch that runs after every successful task-73 edit; it swaps the
-            // global user data and re-reads the fields, so later edits send the fresh artist id.
+            // GET_ARTIST_INFO is the fetch that runs after every successful UPDATE_ARTISTINFONEW
+            // edit; it swaps the global user data and re-reads the fields, so later edits send the
+            // fresh artist id.
             case TaskType.GET_ARTIST_INFO: // 获取设计师信息
                 if (result.isSuccess()) {
 
@@ -429,8 +430,8 @@ public class UpdateArtistInfoActivity extends BaseActivity implements
                     PrintUtils.ToastMakeText(result.getErrMsg());
                 }
                 break;
-            // Task 73 is shared by the field, birthday and photo edits; any success triggers a
-            // full re-fetch.
+            // UPDATE_ARTISTINFONEW is shared by the field, birthday and photo edits; any success
+            // triggers a full re-fetch.
             case TaskType.UPDATE_ARTISTINFONEW: // 修改设计师信息
                 if (result.isSuccess()) {
 
@@ -455,7 +456,7 @@ public class UpdateArtistInfoActivity extends BaseActivity implements
     public void onResume() {
 
         super.onResume();
-        // Reads the shared copy in LApplication, which the response for task 15 replaces after
+        // Reads the shared copy in LApplication, which the GET_ARTIST_INFO response replaces after
         // each successful edit.
         userData = LApplication.getUserData();
         userinfo = userData.getUserInfo();

@@ -39,8 +39,8 @@ import net.tsz.afinal.http.AjaxParams;
 
 /**
  * Profile screen for the artist account. Every server reply arrives in onResponseSuccess and is
- * routed by the task type passed to post(): 15 reloads the user data, and 28 or 73 means the photo
- * upload finished.
+ * routed by the task type passed to post(): GET_ARTIST_INFO reloads the user data, and ADD_USER or
+ * UPDATE_ARTISTINFONEW means the photo upload finished.
  */
 public class UpdateArtistParentActivity extends BaseActivity implements ResponseListenerXutils {
     @ViewInject(R.id.head_photo)
@@ -147,7 +147,7 @@ public class UpdateArtistParentActivity extends BaseActivity implements Response
         params.put("id", userinfo.getId());
         // Reads the file at imgUrlStr, so saveMyBitmap must set that path before calling this.
         params.put("originImg", Base64Utils.GetImageStr(imgUrlStr));//图片base64
-        // Task type 28 must match a case in onResponseSuccess, or the reply is dropped silently.
+        // ADD_USER must match a case in onResponseSuccess, or the reply is dropped silently.
         AFinalHttpUtil.getHttp().post(TaskType.ADD_USER, UrlConst.ADD_USER, params, this);
     }
 
@@ -156,7 +156,7 @@ public class UpdateArtistParentActivity extends BaseActivity implements Response
         showLoading();
         AjaxParams params = new AjaxParams();
         params.put("user.id", userinfo.getId());
-        // Task type 15 is handled in onResponseSuccess.
+        // TaskType.GET_ARTIST_INFO is handled in onResponseSuccess.
         AFinalHttpUtil.getHttp().post(TaskType.GET_ARTIST_INFO, UrlConst.GET_ARTIST_INFO, params, this);
     }
 

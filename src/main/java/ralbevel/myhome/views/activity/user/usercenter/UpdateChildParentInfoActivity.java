@@ -38,8 +38,8 @@ import java.io.IOException;
 import net.tsz.afinal.http.AjaxParams;
 
 /**
- * Profile screen for the child account. Replies are routed by task type: 28 is the photo upload,
- * 35 reloads the user data and 45 is the check update.
+ * Profile screen for the child account. Replies are routed by task type: ADD_USER is the photo
+ * upload, GET_LUCKYCHILDINFO reloads the user data and UPDATE_CHECK is the check update.
  */
 public class UpdateChildParentInfoActivity extends BaseActivity implements ResponseListenerXutils {
     @ViewInject(R.id.head_photo)
@@ -181,7 +181,7 @@ public class UpdateChildParentInfoActivity extends BaseActivity implements Respo
         showLoading();
         AjaxParams params = new AjaxParams();
         params.put("user.id", userData.getUserInfo().getId());
-        // Task type 35 is handled in onResponseSuccess.
+        // TaskType.GET_LUCKYCHILDINFO is handled in onResponseSuccess.
         AFinalHttpUtil.getHttp().post(TaskType.GET_LUCKYCHILDINFO, UrlConst.GET_LUCKYCHILDINFO, params, this);
     }
 
@@ -189,7 +189,7 @@ public class UpdateChildParentInfoActivity extends BaseActivity implements Respo
         showLoading(false);
         AjaxParams params = new AjaxParams();
         params.put("user.id", userData.getUserInfo().getId());
-        // Fixed values for this request; the reply comes back as task type 45.
+        // Fixed values for this request; the reply comes back as TaskType.UPDATE_CHECK.
         params.put("status", "2");
         params.put("type", "3");
         AFinalHttpUtil.getHttp().post(TaskType.UPDATE_CHECK, UrlConst.UPDATE_CHECK, params, this);
@@ -201,7 +201,7 @@ public class UpdateChildParentInfoActivity extends BaseActivity implements Respo
         AjaxParams params = new AjaxParams();
         params.put("id", userInfo.getId());
         params.put("originImg", Base64Utils.GetImageStr(imgUrlStr));//图片base64
-        // Task type 28 leads to a reload through getChildrenInfoHttp on success.
+        // TaskType.ADD_USER leads to a reload through getChildrenInfoHttp on success.
         AFinalHttpUtil.getHttp().post(TaskType.ADD_USER, UrlConst.ADD_USER, params, this);
     }
 

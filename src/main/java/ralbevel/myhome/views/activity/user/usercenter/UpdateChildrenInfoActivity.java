@@ -406,7 +406,7 @@ public class UpdateChildrenInfoActivity extends BaseActivity implements
 	 * @param param
 	 */
 	private void editChildrenInfoHttp(String paramName,String param){
-		// A successful reply (task 39) triggers a reload.
+		// A successful reply (UPDATE_LUCKYCHILDINFO) triggers a reload.
 		showLoading(false);
 		AjaxParams params=new AjaxParams();
 		params.put("id", child.getId());

@@ -140,9 +140,9 @@ public class UpdateSponsorInfoActivity extends BaseActivity implements ResponseL
     private List<EnterprisePropertyCode> enterprisePropertyCode;
     private CompanyTypeDialog companyTypeDialog;
     /**
-     * The popup adapters are built over these same list instances, and task types 51 and 52 only
-     * append to them. Replacing the lists with new objects would leave the popups showing the old
-     * ones.
+     * The popup adapters are built over these same list instances, and GET_COMPANYTYPE_2 and
+     * GET_COMPANYTYPE_3 only append to them. Replacing the lists with new objects would leave the
+     * popups showing the old ones.
      */
     private List<EnterprisePropertyList> enterprisePropertyList = new ArrayList<>();
     private List<EnterprisePropertyList> enterpriseScaleList = new ArrayList<>();
@@ -189,7 +189,7 @@ public class UpdateSponsorInfoActivity extends BaseActivity implements ResponseL
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_update_sponsor_info);
         // Three lookups share one URL and differ only by code. Codes 20, 30 and 40 come back as
-        // task types 50, 51 and 52 and fill the company type dialog, the property popup and the
+        // GET_COMPANYTYPE_1, _2 and _3 and fill the company type dialog, the property popup and the
         // scale popup.
         getCompanyType(20);
         getCompanyType(30);
@@ -880,7 +880,7 @@ public class UpdateSponsorInfoActivity extends BaseActivity implements ResponseL
     }
 
     /**
-     * Posts one field keyed by sponsor id under task type 38. A successful answer triggers
+     * Posts one field keyed by sponsor id under UPDATE_SPONORINFO. A successful answer triggers
      * getSponsorInfo so the cached user data matches the server.
      */
     private void editSponsorInfoHttp(String infoName,String updateCode){
@@ -892,8 +892,8 @@ public class UpdateSponsorInfoActivity extends BaseActivity implements ResponseL
     }
 
     /**
-     * Same request as editSponsorInfoHttp, with a Base64 image string as the value. Sharing task
-     * type 38 sends both through the same reload path.
+     * Same request as editSponsorInfoHttp, with a Base64 image string as the value. Sharing
+     * UPDATE_SPONORINFO sends both through the same reload path.
      */
     private void editSponsorPhotoInfoHttp(String infoName,String updateCode) {
         showLoading(false);
@@ -904,7 +904,7 @@ public class UpdateSponsorInfoActivity extends BaseActivity implements ResponseL
     }
 
     /**
-     * Task type 36 shows no loading indicator. Its answer replaces the app-wide cached UserData.
+     * GET_SPONORINFO shows no loading indicator. Its answer replaces the app-wide cached UserData.
      */
     private void getSponsorInfo(){
         AjaxParams params = new AjaxParams();
@@ -913,7 +913,7 @@ public class UpdateSponsorInfoActivity extends BaseActivity implements ResponseL
     }
 
     /**
-     * Sends status "2" with type "5" for this user. On success, task type 45 requests a reload and
+     * Sends status "2" with type "5" for this user. On success, UPDATE_CHECK requests a reload and
      * closes the screen.
      */
     private void updateSponsorCheck() {
@@ -948,7 +948,7 @@ public class UpdateSponsorInfoActivity extends BaseActivity implements ResponseL
 
     @Override
     public void onResponseSuccess(Result result) {
-        // Dismissed for every response, including task type 36, which never showed the indicator.
+        // Dismissed for every response, including GET_SPONORINFO, which never showed the indicator.
         dismissLoading();
         if (result != null) {
             switch (result.getTaskType()) {
