@@ -406,7 +406,7 @@ public class MainActivity extends BaseActivity implements ResponseListenerXutils
                 // Even when the codes differ, an installed name ending with the server's name
                 // stops the download.
                 if (currVerName.endsWith(lastVerName)) {
-                    Toast.makeText(mActivity, "已经是最新版本", 0).show();
+                    Toast.makeText(mActivity, "已经是最新版本", Toast.LENGTH_SHORT).show();
                     return;
                 } else {
                     // The download callbacks dereference nm and notification, which
@@ -469,7 +469,7 @@ public class MainActivity extends BaseActivity implements ResponseListenerXutils
 
                     @Override
                     public void onSuccess(ResponseInfo<File> responseInfo) {
-                        Toast.makeText(mActivity, "下载完成", 0).show();
+                        Toast.makeText(mActivity, "下载完成", Toast.LENGTH_SHORT).show();
                         // Id 0 matches the id used in showNotification.
                         nm.cancel(0); //移除通知
                         File apkFile = new File(Environment

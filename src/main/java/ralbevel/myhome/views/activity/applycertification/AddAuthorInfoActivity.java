@@ -342,9 +342,9 @@ public class AddAuthorInfoActivity extends BaseActivity {
     // 处理相册、拍照和裁剪的返回结果
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // Only non-cancelled results are handled: RESULT_CANCELED is 0, so backing out of the
-        // gallery, camera or crop leaves the current avatar and imgUrlStr unchanged.
-        if (resultCode != 0) {
+        // Only non-cancelled results are handled, so backing out of the gallery, camera or crop
+        // leaves the current avatar and imgUrlStr unchanged.
+        if (resultCode != RESULT_CANCELED) {
             switch (requestCode) {
             case FROM_DICM:
                 startPhotoZoom(data.getData());

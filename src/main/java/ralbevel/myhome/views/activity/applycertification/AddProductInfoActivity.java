@@ -318,9 +318,8 @@ public class AddProductInfoActivity extends BaseActivity implements
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // resultCode 0 is RESULT_CANCELED. A cancelled pick, shot, crop or guideline screen does
-        // nothing.
-        if (resultCode != 0) {
+        // A cancelled pick, shot, crop or guideline screen does nothing.
+        if (resultCode != RESULT_CANCELED) {
             switch (requestCode) {
                 case FROM_CAMERA:
                     startCropImage(Uri.fromFile(new File(picFileFullName)));

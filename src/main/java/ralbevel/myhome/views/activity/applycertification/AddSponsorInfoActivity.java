@@ -175,7 +175,7 @@ public class AddSponsorInfoActivity extends BaseActivity implements ResponseList
         // Below API 19 the gallery is opened with ACTION_PICK on MediaStore, whose Uri can be
         // queried for the DATA column. From 19 on, ACTION_OPEN_DOCUMENT returns a document Uri, so
         // a different request code routes it to the ChooesImageUtils.getPath branch.
-        if (Build.VERSION.SDK_INT < 19) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
             Intent intent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
             this.startActivityForResult(intent, tag);
         } else {
@@ -207,9 +207,9 @@ public class AddSponsorInfoActivity extends BaseActivity implements ResponseList
      */
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // A resultCode of 0 is RESULT_CANCELED, so a cancelled pick or capture changes nothing and
-        // the previous path and preview stay. The super call at the end runs either way.
-        if (resultCode != 0) {
+        // A cancelled pick or capture changes nothing, and the previous path and preview stay.
+        // The super call at the end runs either way.
+        if (resultCode != RESULT_CANCELED) {
             // Each of the four images has its own gallery, camera and API 19 gallery code. A case
             // must write the path field and preview of that same image, or the result lands on the
             // wrong slot.

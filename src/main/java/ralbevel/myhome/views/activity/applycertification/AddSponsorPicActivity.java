@@ -265,7 +265,7 @@ public class AddSponsorPicActivity extends BaseActivity implements ResponseListe
         // Below API 19 the gallery pick returns a media URI resolved through the DATA column
         // (FROM_DICM). From 19 on, ACTION_OPEN_DOCUMENT returns a document URI, handled under
         // FROM_DICM2.
-        if (Build.VERSION.SDK_INT < 19) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
             Intent intent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
             startActivityForResult(intent, tag);
         } else {
@@ -349,9 +349,8 @@ public class AddSponsorPicActivity extends BaseActivity implements ResponseListe
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // A resultCode of 0 (RESULT_CANCELED) means the user backed out, so the current picture is
-        // kept.
-        if (resultCode != 0) {
+        // RESULT_CANCELED means the user backed out, so the current picture is kept.
+        if (resultCode != RESULT_CANCELED) {
             Uri selectedImg;
             switch (requestCode) {
                 case FROM_DICM:

@@ -223,7 +223,7 @@ public class AddTeacherInfoActivity extends BaseActivity implements
             // (avatar) always uses ACTION_PICK, because its result goes straight to the crop
             // screen.
             if (tag == 1) {
-                if (Build.VERSION.SDK_INT < 19) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
                     Intent intent = new Intent(Intent.ACTION_PICK,
                             MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
                     startActivityForResult(intent, tag);
