@@ -368,7 +368,7 @@ public class MainActivity extends BaseActivity implements ResponseListenerXutils
                 if (result.isSuccess()) {
                     // The "version" entry is itself a JSON string and is parsed a second time into
                     // UpdateVersionData.
-                    versionData=JsonUtil.getObj((String) JsonUtil.getMapStr(result.getData()).get("version"),UpdateVersionData.class);
+                    versionData=JsonUtil.getObj(JsonUtil.getMapStr(result.getData()).get("version"),UpdateVersionData.class);
                     lastVerName=versionData.getVersions();//下载版本名称
                     // getSize is what gets compared with the installed versionCode. The dialog
                     // appears only when the installed code is lower.

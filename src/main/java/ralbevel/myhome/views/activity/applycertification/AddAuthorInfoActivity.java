@@ -359,7 +359,7 @@ public class AddAuthorInfoActivity extends BaseActivity {
                 if (data != null) {
                     Bundle extras = data.getExtras();
                     if (extras != null) {
-                        photo = (Bitmap) extras.getParcelable("data");
+                        photo = extras.getParcelable("data");
                         RoundImageDrawable drawable = new RoundImageDrawable(photo);
                         face_img.setImageDrawable(drawable);
                         saveMyBitmap(cut_imgStr, photo);

@@ -130,19 +130,19 @@ public class AddChildStatusActivity extends BaseActivity {
             case "1":
                 ly_lifePhoto.setVisibility(View.GONE);
                 textView_title.setText("目前的状况");
-                editText_content.setText((CharSequence) LApplication.get("ADD_CHILD_STATUS"));
+                editText_content.setText(LApplication.get("ADD_CHILD_STATUS"));
                 editText_content.setHint("对需要帮助的事和目前的状况作描述。");
                 break;
             case "2":
                 textView_title.setText("一件有意义的事");
-                editText_content.setText((CharSequence) LApplication.get("ADD_CHILD_THING"));
+                editText_content.setText(LApplication.get("ADD_CHILD_THING"));
                 editText_content.setHint("请简要描述你做过的意见有意义的事。");
                 initImg();
                 break;
             case "3":
                 ly_lifePhoto.setVisibility(View.GONE);
                 textView_title.setText("最大的愿望");
-                editText_content.setText((CharSequence) LApplication.get("ADD_CHILD_WISH"));
+                editText_content.setText(LApplication.get("ADD_CHILD_WISH"));
                 editText_content.setHint("请简要描述下你最大的愿望。");
                 break;
         }
@@ -328,7 +328,7 @@ public class AddChildStatusActivity extends BaseActivity {
         // The file name is fixed per slot, for example "img2" gives /sdcard/img2.png. Cropping
         // that slot again overwrites the same file.
         f = new File("/sdcard/" + imgUrl + ".png");//文档图片路径
-        PrintUtils.ToastMakeText("保存剪裁图片到" + "" + f.getAbsolutePath());
+        PrintUtils.ToastMakeText("保存剪裁图片到" + f.getAbsolutePath());
         try {
             f.createNewFile();
         } catch (IOException e) {

@@ -330,7 +330,7 @@ public class AddProductInfoActivity extends BaseActivity implements
                 case REQUEST_CODE_IMAGE_CROPPER:
                     Bundle bundle = data.getExtras();
                     // 获取返回的uri
-                    Uri resultUri = (Uri) bundle.getParcelable("output");
+                    Uri resultUri = bundle.getParcelable("output");
                     Bitmap b = null;
                     try {
                         b = BitmapFactory.decodeStream(getContentResolver().openInputStream(resultUri));

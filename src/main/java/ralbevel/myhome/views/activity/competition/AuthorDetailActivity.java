@@ -198,7 +198,7 @@ public class AuthorDetailActivity extends BaseActivity implements ResponseListen
                         Map<String, String> datamap = JsonUtil.getMapStr(result.getData());
                         String listPara = datamap.get("works");
                         // On failure the list is left as it was, and only a toast is shown.
-                        productList.addAll(JsonUtil.<ProductInfo>getListObj(listPara, ProductInfo.class));
+                        productList.addAll(JsonUtil.getListObj(listPara, ProductInfo.class));
                         adapter.notifyDataSetChanged();
                     } else {
                         PrintUtils.ToastMakeText(result.getErrMsg());

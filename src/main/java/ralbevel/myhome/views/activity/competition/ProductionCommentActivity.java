@@ -265,7 +265,7 @@ public class ProductionCommentActivity extends BaseActivity implements View.OnCl
                     }
                     // The "list" key of the data holds the comments as a JSON array string.
                     List<CompetitionCommentData> list = JsonUtil.getListObj(
-                            (String) JsonUtil.getMapStr(result.getData()).get("list"),
+                            JsonUtil.getMapStr(result.getData()).get("list"),
                             CompetitionCommentData.class);
                     list_comment.addAll(list);
                     adater.notifyDataSetChanged();
