@@ -362,15 +362,15 @@ public class AddLuckyChildWishActivity extends BaseActivity implements ResponseL
     * Maps the slot index to a task id and token: 0 gives 37 and random, 1 gives 46 and random_2, 2
     * gives 47 and random_3; any other index posts nothing.
     */
-   private void setHttpPic(String str, int i)
+   private void setHttpPic(String path, int slot)
    {
       if (isSuccess)
       {
          AjaxParams params = new AjaxParams();
          params.put("user.id", userInfo.getId());
-         params.put("originPath", Base64Utils.GetImageStr(str));
+         params.put("originPath", Base64Utils.GetImageStr(path));
          params.put("type", 3);
-         switch (i)
+         switch (slot)
          {
             case 0:
                params.put("token", random);

@@ -331,13 +331,13 @@ public class AddProductInfoActivity extends BaseActivity implements
                     Bundle bundle = data.getExtras();
                     // 获取返回的uri
                     Uri resultUri = bundle.getParcelable("output");
-                    Bitmap b = null;
+                    Bitmap bitmap = null;
                     try {
-                        b = BitmapFactory.decodeStream(getContentResolver().openInputStream(resultUri));
+                        bitmap = BitmapFactory.decodeStream(getContentResolver().openInputStream(resultUri));
                         PrintUtils.ToastMakeText("图片保存" + CROPPED_IMAGE_FILEPATH);
                         // The view takes the crop's own ratio, for example 800x500 gives 1.6.
-                        face_img.setAspectRatio((float) b.getWidth() / b.getHeight());
-                        face_img.setImageBitmap(b);
+                        face_img.setAspectRatio((float) bitmap.getWidth() / bitmap.getHeight());
+                        face_img.setImageBitmap(bitmap);
                         // imgUrl is set only after the crop decodes. A failed open leaves the
                         // previous image and imgUrl as they were.
                         imgUrl = CROPPED_IMAGE_FILEPATH;
@@ -375,9 +375,9 @@ public class AddProductInfoActivity extends BaseActivity implements
                         ActivityManager.getManager().finishExceptOne(MainActivity.class);
                         // "works" holds a JSON string, so it is parsed a second time to read
                         // worksId.
-                        String worksID = JsonUtil.getMapStr(result.getData()).get("works");
-                        String id = JsonUtil.getMapStr(worksID).get("worksId");
-                        addProjectChekHttp(id);
+                        String worksJson = JsonUtil.getMapStr(result.getData()).get("works");
+                        String worksId = JsonUtil.getMapStr(worksJson).get("worksId");
+                        addProjectChekHttp(worksId);
                     } else {
                         if (!TextUtils.isEmpty(result.getMsg())) {
                             PrintUtils.ToastMakeText(result.getMsg());

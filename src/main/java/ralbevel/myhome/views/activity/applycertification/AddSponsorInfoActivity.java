@@ -245,7 +245,7 @@ public class AddSponsorInfoActivity extends BaseActivity implements ResponseList
                     //获取相机返回的数据，并转换为Bitmap图片格式
                     Bitmap bitmap = (Bitmap) bundle.get("data");
 
-                    FileOutputStream b = null;
+                    FileOutputStream outStream = null;
                     File file = new File("/sdcard/myImage/");
                     file.mkdirs();// 创建文件夹
                     String fileName = "/sdcard/myImage/" + name;
@@ -253,8 +253,8 @@ public class AddSponsorInfoActivity extends BaseActivity implements ResponseList
                     // The bitmap is written as JPEG at quality 100. If the file can't be opened
                     // the exception is printed and nothing is stored, so the image is still asked for.
                     try {
-                        b = new FileOutputStream(fileName);
-                        bitmap.compress(Bitmap.CompressFormat.JPEG, 100, b);// 把数据写入文件
+                        outStream = new FileOutputStream(fileName);
+                        bitmap.compress(Bitmap.CompressFormat.JPEG, 100, outStream);// 把数据写入文件
 
                     } catch (FileNotFoundException e) {
                         e.printStackTrace();
@@ -262,9 +262,9 @@ public class AddSponsorInfoActivity extends BaseActivity implements ResponseList
                     } finally {
                         // The stream is flushed and closed only if it was opened.
                         try {
-                            if (b != null) {
-                                b.flush();
-                                b.close();
+                            if (outStream != null) {
+                                outStream.flush();
+                                outStream.close();
                             }
                         } catch (IOException e) {
                             e.printStackTrace();
@@ -302,23 +302,23 @@ public class AddSponsorInfoActivity extends BaseActivity implements ResponseList
                     //获取相机返回的数据，并转换为Bitmap图片格式
                     Bitmap bitmap2 = (Bitmap) bundle2.get("data");
 
-                    FileOutputStream b2 = null;
+                    FileOutputStream outStream2 = null;
                     File file2 = new File("/sdcard/myImage/");
                     file2.mkdirs();// 创建文件夹
                     String fileName2 = "/sdcard/myImage/" + name2;
 
                     try {
-                        b2 = new FileOutputStream(fileName2);
-                        bitmap2.compress(Bitmap.CompressFormat.JPEG, 100, b2);// 把数据写入文件
+                        outStream2 = new FileOutputStream(fileName2);
+                        bitmap2.compress(Bitmap.CompressFormat.JPEG, 100, outStream2);// 把数据写入文件
 
                     } catch (FileNotFoundException e) {
                         e.printStackTrace();
                         break;
                     } finally {
                         try {
-                            if (b2 != null) {
-                                b2.flush();
-                                b2.close();
+                            if (outStream2 != null) {
+                                outStream2.flush();
+                                outStream2.close();
                             }
                         } catch (IOException e) {
                             e.printStackTrace();
@@ -365,23 +365,23 @@ public class AddSponsorInfoActivity extends BaseActivity implements ResponseList
                     //获取相机返回的数据，并转换为Bitmap图片格式
                     Bitmap bitmap3 = (Bitmap) bundle3.get("data");
 
-                    FileOutputStream b3 = null;
+                    FileOutputStream outStream3 = null;
                     File file3 = new File("/sdcard/myImage/");
                     file3.mkdirs();// 创建文件夹
                     String fileName3 = "/sdcard/myImage/" + name3;
 
                     try {
-                        b3 = new FileOutputStream(fileName3);
-                        bitmap3.compress(Bitmap.CompressFormat.JPEG, 100, b3);// 把数据写入文件
+                        outStream3 = new FileOutputStream(fileName3);
+                        bitmap3.compress(Bitmap.CompressFormat.JPEG, 100, outStream3);// 把数据写入文件
 
                     } catch (FileNotFoundException e) {
                         e.printStackTrace();
                         break;
                     } finally {
                         try {
-                            if (b3 != null) {
-                                b3.flush();
-                                b3.close();
+                            if (outStream3 != null) {
+                                outStream3.flush();
+                                outStream3.close();
                             }
                         } catch (IOException e) {
                             e.printStackTrace();
@@ -423,23 +423,23 @@ public class AddSponsorInfoActivity extends BaseActivity implements ResponseList
                     //获取相机返回的数据，并转换为Bitmap图片格式
                     Bitmap bitmap4 = (Bitmap) bundle4.get("data");
 
-                    FileOutputStream b4 = null;
+                    FileOutputStream outStream4 = null;
                     File file4 = new File("/sdcard/myImage/");
                     file4.mkdirs();// 创建文件夹
                     String fileName4 = "/sdcard/myImage/" + name4;
 
                     try {
-                        b4 = new FileOutputStream(fileName4);
-                        bitmap4.compress(Bitmap.CompressFormat.JPEG, 100, b4);// 把数据写入文件
+                        outStream4 = new FileOutputStream(fileName4);
+                        bitmap4.compress(Bitmap.CompressFormat.JPEG, 100, outStream4);// 把数据写入文件
 
                     } catch (FileNotFoundException e) {
                         e.printStackTrace();
                         break;
                     } finally {
                         try {
-                            if (b4 != null) {
-                                b4.flush();
-                                b4.close();
+                            if (outStream4 != null) {
+                                outStream4.flush();
+                                outStream4.close();
                             }
                         } catch (IOException e) {
                             e.printStackTrace();

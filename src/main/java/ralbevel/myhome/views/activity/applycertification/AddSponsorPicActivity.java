@@ -297,11 +297,11 @@ public class AddSponsorPicActivity extends BaseActivity implements ResponseListe
         popup.setBackgroundDrawable(new BitmapDrawable(getResources(), (Bitmap) null));
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+            public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
                 // Converts the 0-based row to the 1-based code the server expects, e.g. tapping
                 // "税务登记证" (row 1) sends certificateType 2.
-                typeId = i + 1;
-                chiledName = certificateTypeList.get(i);
+                typeId = position + 1;
+                chiledName = certificateTypeList.get(position);
                 tv_certificateType.setText(chiledName);
                 tv_zhengjian_name.setText(chiledName);
                 popup.dismiss();
@@ -320,8 +320,8 @@ public class AddSponsorPicActivity extends BaseActivity implements ResponseListe
         popup2.setBackgroundDrawable(new BitmapDrawable(getResources(), (Bitmap) null));
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-                chiledName2 = enterprisePropertyList.get(i).getName();
+            public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
+                chiledName2 = enterprisePropertyList.get(position).getName();
                 tv_company_quality.setText(chiledName2);
                 popup2.dismiss();
             }
@@ -339,8 +339,8 @@ public class AddSponsorPicActivity extends BaseActivity implements ResponseListe
         popup3.setBackgroundDrawable(new BitmapDrawable(getResources(), (Bitmap) null));
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-                chiledName3 = enterpriseScaleList.get(i).getName();
+            public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
+                chiledName3 = enterpriseScaleList.get(position).getName();
                 tv_company_size.setText(chiledName3);
                 popup3.dismiss();
             }

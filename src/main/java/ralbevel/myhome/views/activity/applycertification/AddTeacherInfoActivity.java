@@ -325,28 +325,28 @@ public class AddTeacherInfoActivity extends BaseActivity implements
                                 "SD card is not avaiable/writeable right now.");
                         return;
                     }
-                    DateFormat mydate = new DateFormat();
-                    final String name = mydate.format("yyyyMMdd_hhmmss",
+                    DateFormat df = new DateFormat();
+                    final String name = df.format("yyyyMMdd_hhmmss",
                             Calendar.getInstance(Locale.CHINA))
                             + ".jpg";
                     Toast.makeText(this, name, Toast.LENGTH_LONG).show();
                     Bundle bundle = data.getExtras();
                     Bitmap bitmap = (Bitmap) bundle.get("data");// 获取相机返回的数据，并转换为Bitmap
-                    FileOutputStream b = null;
+                    FileOutputStream outStream = null;
                     File file = new File("/sdcard/myImage/");
                     file.mkdirs();// 创建文件夹
                     String fileName = "/sdcard/myImage/" + name;// 照片命名
                     try {
-                        b = new FileOutputStream(fileName);
-                        bitmap.compress(Bitmap.CompressFormat.JPEG, 100, b);// 把数据写入文件
+                        outStream = new FileOutputStream(fileName);
+                        bitmap.compress(Bitmap.CompressFormat.JPEG, 100, outStream);// 把数据写入文件
                     } catch (FileNotFoundException e) {
                         e.printStackTrace();
                         break;
                     } finally {
-                        if (b != null) {
+                        if (outStream != null) {
                             try {
-                                b.flush();
-                                b.close();
+                                outStream.flush();
+                                outStream.close();
                             } catch (IOException e) {
                                 e.printStackTrace();
                             }

@@ -144,7 +144,7 @@ public class CompetitionFilterActivity extends BaseActivity {
         }
 
         @Override
-        protected void onPostExecute(Integer i) {
+        protected void onPostExecute(Integer result) {
             // Runs on the main thread after doInBackground has replaced provinceList, so the view
             // and callbacks always see the loaded list; callbacks are attached only here.
             addr_view.initData(provinceList,location_province,location_city);

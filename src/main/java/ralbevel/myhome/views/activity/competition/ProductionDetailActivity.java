@@ -203,8 +203,8 @@ public class ProductionDetailActivity extends BaseActivity implements
 	}
 
 	/** 显示动画 */
-	private void showAnim(boolean result) {
-		if (result) {
+	private void showAnim(boolean show) {
+		if (show) {
 			AnimatorSet animatorSet = new AnimatorSet();
 			ObjectAnimator onjAnim01 = ObjectAnimator.ofFloat(
 					layout_share_comment_num, "translationY", 90, 0);

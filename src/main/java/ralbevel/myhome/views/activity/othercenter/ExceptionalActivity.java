@@ -125,7 +125,7 @@ public class ExceptionalActivity extends BaseActivity implements ResponseListene
         chooseAccountDialog.onClickBtn1(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 // 确定
                 if (userId_me.equals(userId)) {
                     PrintUtils.ToastMakeText("不能给自己打赏喔~");
@@ -138,7 +138,7 @@ public class ExceptionalActivity extends BaseActivity implements ResponseListene
         chooseAccountDialog.onClickBtnCancel(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 // 取消
                 chooseAccountDialog.dismiss();
             }

@@ -207,10 +207,10 @@ public class OtherCenterActivity extends BaseActivity implements ResponseListene
         }
     }
 
-    private void initView(int index, String resultData) {
+    private void initView(int type, String resultData) {
 
         userDataIntent = JsonUtil.getObj(resultData,UserData.class);
-        switch (index){
+        switch (type){
             case 1:
                 //普通用户
                 UserInfo userInfoIntent = userDataIntent.getUserInfo();
