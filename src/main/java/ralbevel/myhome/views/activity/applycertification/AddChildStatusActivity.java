@@ -250,10 +250,10 @@ public class AddChildStatusActivity extends BaseActivity {
 
     /**
      * 初始化选择图片来源的对话框
-     * @param tag_1 从相册获取时的 requestCode
-     * @param tag_2 拍照时的 requestCode
+     * @param pickTag 从相册获取时的 requestCode
+     * @param cameraTag 拍照时的 requestCode
      */
-    private void initChoImg(final int tag_1,final int tag_2){
+    private void initChoImg(final int pickTag,final int cameraTag){
         // The dialog is rebuilt on every tap so that its listeners capture the request codes of
         // the slot that was tapped.
         imgDialog = new BottomChooseDialog(mActivity, "从相册获取", "拍照",true);
@@ -261,14 +261,14 @@ public class AddChildStatusActivity extends BaseActivity {
         imgDialog.onClickBtn1(new View.OnClickListener() {//打开相册：requestCode：返回标签，是区分哪个接口中返回值，区分依据
             @Override
             public void onClick(View v) {
-                openDcim(tag_1);
+                openDcim(pickTag);
                 imgDialog.dismiss();
             }
         });
         imgDialog.onClickBtn2(new View.OnClickListener() {//打开相机
             @Override
             public void onClick(View v) {
-                takePicture(tag_2);
+                takePicture(cameraTag);
                 imgDialog.dismiss();
             }
         });

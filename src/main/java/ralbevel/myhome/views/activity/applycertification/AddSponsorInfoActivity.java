@@ -133,11 +133,11 @@ public class AddSponsorInfoActivity extends BaseActivity implements ResponseList
     /**
      * 初始化选择图片对话框
      *
-     * @param tag_1 相册获取标识
-     * @param tag_2 拍照标识
-     * @param tag_3 4.4 相册获取标识
+     * @param pickTag 相册获取标识
+     * @param cameraTag 拍照标识
+     * @param documentTag 4.4 相册获取标识
      */
-    private void initChoImg(final int tag_1, final int tag_2, final int tag_3) {
+    private void initChoImg(final int pickTag, final int cameraTag, final int documentTag) {
 
         // A new dialog is built on every tap so its buttons carry the request codes of the image
         // that was tapped. The field only ever holds the latest one.
@@ -147,16 +147,16 @@ public class AddSponsorInfoActivity extends BaseActivity implements ResponseList
         imgDialog.onClickBtn1(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // tag_1 is used below API 19 and tag_3 from 19 on; tag_2 is used only for the
-                // camera.
-                openDcim(tag_1, tag_3);
+                // pickTag is used below API 19 and documentTag from 19 on; cameraTag is used only
+                // for the camera.
+                openDcim(pickTag, documentTag);
                 imgDialog.dismiss();
             }
         });
         imgDialog.onClickBtn2(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                takePicture(tag_2);
+                takePicture(cameraTag);
                 imgDialog.dismiss();
             }
         });
@@ -171,7 +171,7 @@ public class AddSponsorInfoActivity extends BaseActivity implements ResponseList
     /**
      * 打开系统相册
      */
-    private void openDcim(int tag, int tag2) {
+    private void openDcim(int tag, int documentTag) {
         // Below API 19 the gallery is opened with ACTION_PICK on MediaStore, whose Uri can be
         // queried for the DATA column. From 19 on, ACTION_OPEN_DOCUMENT returns a document Uri, so
         // a different request code routes it to the ChooesImageUtils.getPath branch.
@@ -183,7 +183,7 @@ public class AddSponsorInfoActivity extends BaseActivity implements ResponseList
             intent.setAction(Intent.ACTION_OPEN_DOCUMENT);
             intent.addCategory(Intent.CATEGORY_OPENABLE);
             intent.setType("image/*");
-            startActivityForResult(intent, tag2);
+            startActivityForResult(intent, documentTag);
         }
     }
 

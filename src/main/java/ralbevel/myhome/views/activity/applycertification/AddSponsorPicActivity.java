@@ -226,17 +226,17 @@ public class AddSponsorPicActivity extends BaseActivity implements ResponseListe
     /**
      * 选择图片来源（相册或拍照）
      */
-    private void initChoImg(final int tag_1, final int tag_2, final int tag_3) {
-        // Builds the image-source dialog. tag_1 and tag_3 are the gallery request codes (picked by
-        // OS level in openDcim), tag_2 the camera code; they must match the cases in
-        // onActivityResult.
+    private void initChoImg(final int pickTag, final int cameraTag, final int documentTag) {
+        // Builds the image-source dialog. pickTag and documentTag are the gallery request codes
+        // (picked by OS level in openDcim), cameraTag the camera code; they must match the cases
+        // in onActivityResult.
         imgDialog = new BottomChooseDialog(mActivity, "从相册获取", "拍照", true);
         imgDialog.initView();
 
         imgDialog.onClickBtn1(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                openDcim(tag_1, tag_3);
+                openDcim(pickTag, documentTag);
                 imgDialog.dismiss();
             }
         });
@@ -244,7 +244,7 @@ public class AddSponsorPicActivity extends BaseActivity implements ResponseListe
         imgDialog.onClickBtn2(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                takePicture(tag_2);
+                takePicture(cameraTag);
                 imgDialog.dismiss();
             }
         });
@@ -261,7 +261,7 @@ public class AddSponsorPicActivity extends BaseActivity implements ResponseListe
     private static final int FROM_CAMERA = 2;
     private static final int FROM_DICM2 = 3;
 
-    private void openDcim(int tag, int tag2) {
+    private void openDcim(int tag, int documentTag) {
         // Below API 19 the gallery pick returns a media URI resolved through the DATA column
         // (FROM_DICM). From 19 on, ACTION_OPEN_DOCUMENT returns a document URI, handled under
         // FROM_DICM2.
@@ -273,7 +273,7 @@ public class AddSponsorPicActivity extends BaseActivity implements ResponseListe
             intent.setAction(Intent.ACTION_OPEN_DOCUMENT);
             intent.addCategory(Intent.CATEGORY_OPENABLE);
             intent.setType("image/*");
-            startActivityForResult(intent, tag2);
+            startActivityForResult(intent, documentTag);
         }
     }
 

@@ -188,23 +188,23 @@ public class AddTeacherInfoActivity extends BaseActivity implements
     }
 
     /**
-     * The dialog is rebuilt on every tap. tag1 is the album request code and tag2 is the camera
-     * request code, so one dialog serves both the avatar and the certificate.
+     * The dialog is rebuilt on every tap. pickTag is the album request code and cameraTag is the
+     * camera request code, so one dialog serves both the avatar and the certificate.
      */
-    private void initChoImg(final int tag1, final int tag2) {
+    private void initChoImg(final int pickTag, final int cameraTag) {
         imgDialog = new BottomChooseDialog(mActivity, "从相册获取", "拍照", true);
         imgDialog.initView();
         imgDialog.onClickBtn1(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                openDcim(tag1);
+                openDcim(pickTag);
                 imgDialog.dismiss();
             }
         });
         imgDialog.onClickBtn2(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                takePicture(tag2);
+                takePicture(cameraTag);
                 imgDialog.dismiss();
             }
         });
