@@ -323,19 +323,19 @@ public class AddChildStatusActivity extends BaseActivity {
     /**
      * 保存裁剪之后的图片数据，并记录图片路径
      */
-    private File f;
+    private File cutImageFile;
     public void saveMyBitmap(String bitName, Bitmap mBitmap,String imgUrl,int markId){
         // The file name is fixed per slot, for example "img2" gives /sdcard/img2.png. Cropping
         // that slot again overwrites the same file.
-        f = new File("/sdcard/" + imgUrl + ".png");//文档图片路径
-        PrintUtils.ToastMakeText("保存剪裁图片到" + f.getAbsolutePath());
+        cutImageFile = new File("/sdcard/" + imgUrl + ".png");//文档图片路径
+        PrintUtils.ToastMakeText("保存剪裁图片到" + cutImageFile.getAbsolutePath());
         try {
-            f.createNewFile();
+            cutImageFile.createNewFile();
         } catch (IOException e) {
         }
         FileOutputStream fOut = null;
         try {
-            fOut = new FileOutputStream(f);
+            fOut = new FileOutputStream(cutImageFile);
         } catch (FileNotFoundException e) {
             e.printStackTrace();
             return;

@@ -83,7 +83,7 @@ public class AddLuckyChildInfoActivity extends BaseActivity {
     private static final int ZOOM = 3;
 
     private String cut_imgStr = "myhome";
-    private File f;
+    private File cutImageFile;
     private String imgUrlStr;
     private Bitmap photo;
     private String picFileFullName;
@@ -359,15 +359,15 @@ public class AddLuckyChildInfoActivity extends BaseActivity {
      */
     public void saveMyBitmap(String bitName, Bitmap mBitmap) {
         // The name comes from cut_imgStr, so every crop overwrites the same file.
-        f = new File("/sdcard/" + bitName + ".png");
-        PrintUtils.ToastMakeText("保存剪裁图片到" + f.getAbsolutePath());
+        cutImageFile = new File("/sdcard/" + bitName + ".png");
+        PrintUtils.ToastMakeText("保存剪裁图片到" + cutImageFile.getAbsolutePath());
         try {
-            f.createNewFile();
+            cutImageFile.createNewFile();
         } catch (IOException e) {
         }
         FileOutputStream fOut = null;
         try {
-            fOut = new FileOutputStream(f);
+            fOut = new FileOutputStream(cutImageFile);
         } catch (FileNotFoundException e) {
             e.printStackTrace();
             return;

@@ -135,7 +135,7 @@ public class AddTeacherInfoActivity extends BaseActivity implements
     private int month;
     private int day;
 
-    private File f;
+    private File cutImageFile;
 
     private String cut_imgStr = "myhome";
 
@@ -531,15 +531,15 @@ public class AddTeacherInfoActivity extends BaseActivity implements
      * only after the bitmap has been written and closed.
      */
     public void saveMyBitmap(String bitName, Bitmap mBitmap) {
-        f = new File("/sdcard/" + bitName + ".png");
-        PrintUtils.ToastMakeText("保存剪裁图片到" + f.getAbsolutePath());
+        cutImageFile = new File("/sdcard/" + bitName + ".png");
+        PrintUtils.ToastMakeText("保存剪裁图片到" + cutImageFile.getAbsolutePath());
         try {
-            f.createNewFile();
+            cutImageFile.createNewFile();
         } catch (IOException e) {
         }
         FileOutputStream fOut = null;
         try {
-            fOut = new FileOutputStream(f);
+            fOut = new FileOutputStream(cutImageFile);
         } catch (FileNotFoundException e) {
             e.printStackTrace();
             return;
