@@ -60,7 +60,7 @@ public class FinalistsActivity extends BaseActivity implements ResponseListenerX
 
     private List<String> titles;
 
-    private TranslateAnimation showTranslateAnimation, dismissTranslateAnimation;
+    private TranslateAnimation dismissTranslateAnimation, showTranslateAnimation;
     private FinalistScheduleDialog finalistScheduleDialog;
     public List<Fragment> fragmentsList = null;
 
@@ -235,28 +235,28 @@ public class FinalistsActivity extends BaseActivity implements ResponseListenerX
 
     /**
      * Slides the button from its place to px120 to the right over 500ms. It is cached in
-     * showTranslateAnimation and reused on each call.
+     * dismissTranslateAnimation and reused on each call.
      */
     private TranslateAnimation getDismissAnimation() {
-        if (showTranslateAnimation == null) {
-            showTranslateAnimation = new TranslateAnimation(0,
-                    DUtils.toPx(getResources().getDimension(R.dimen.px120)), 0, 0);
-            showTranslateAnimation.setInterpolator(new AccelerateDecelerateInterpolator());
-            showTranslateAnimation.setDuration(500);
-        }
-        return showTranslateAnimation;
-    }
-
-    /**
-     * Slides in from px120 to the right back to 0 over 500ms. It is cached in
-     * dismissTranslateAnimation.
-     */
-    private TranslateAnimation getShowAnimation() {
         if (dismissTranslateAnimation == null) {
-            dismissTranslateAnimation = new TranslateAnimation(DUtils.toPx(getResources().getDimension(R.dimen.px120)), 0, 0, 0);
+            dismissTranslateAnimation = new TranslateAnimation(0,
+                    DUtils.toPx(getResources().getDimension(R.dimen.px120)), 0, 0);
             dismissTranslateAnimation.setInterpolator(new AccelerateDecelerateInterpolator());
             dismissTranslateAnimation.setDuration(500);
         }
         return dismissTranslateAnimation;
+    }
+
+    /**
+     * Slides in from px120 to the right back to 0 over 500ms. It is cached in
+     * showTranslateAnimation.
+     */
+    private TranslateAnimation getShowAnimation() {
+        if (showTranslateAnimation == null) {
+            showTranslateAnimation = new TranslateAnimation(DUtils.toPx(getResources().getDimension(R.dimen.px120)), 0, 0, 0);
+            showTranslateAnimation.setInterpolator(new AccelerateDecelerateInterpolator());
+            showTranslateAnimation.setDuration(500);
+        }
+        return showTranslateAnimation;
     }
 }
