@@ -44,8 +44,8 @@ public class SearchInfoActivity extends BaseActivity {
 
     public List<Fragment> fragmentList = new ArrayList<>();
 
-    public SearchProFragment fragment1;
-    public SearchArtistFragment fragment2;
+    public SearchProFragment proFragment;
+    public SearchArtistFragment artistFragment;
     private String searchTextStr;
 
     @Override
@@ -83,12 +83,12 @@ public class SearchInfoActivity extends BaseActivity {
     }
 
     private void initView() {
-        fragment1 = new SearchProFragment();
-        fragment2 = new SearchArtistFragment();
-        fragmentList.add(fragment1);
-        fragmentList.add(fragment2);
-        // Both fragments stay alive, so fragment1 and fragment2 always refer to attached pages
-        // (after a restore, the adapter points them at the restored pages).
+        proFragment = new SearchProFragment();
+        artistFragment = new SearchArtistFragment();
+        fragmentList.add(proFragment);
+        fragmentList.add(artistFragment);
+        // Both fragments stay alive, so proFragment and artistFragment always refer to attached
+        // pages (after a restore, the adapter points them at the restored pages).
         viewPager_search_info.setOffscreenPageLimit(fragmentList.size());
         viewPager_search_info.setAdapter(new MyFragmentPagerAdapter(getSupportFragmentManager()));
         viewPager_search_info.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
@@ -130,8 +130,8 @@ public class SearchInfoActivity extends BaseActivity {
 
                     // The new page is re-queried only once a search has been run.
                     if (!TextUtils.isEmpty(searchTextStr)) {
-                        fragment1.searchStr = searchTextStr;
-                        fragment1.getPainterData(2, searchTextStr, 1);
+                        proFragment.searchStr = searchTextStr;
+                        proFragment.getPainterData(2, searchTextStr, 1);
                     }
                 } else if (group_production.getChildAt(1).getId() == checkedId) {
                     RadioButton radioButton_line = (RadioButton) group_production_line.getChildAt(1);
@@ -139,8 +139,8 @@ public class SearchInfoActivity extends BaseActivity {
                     edit_search_content.setHint("输入小画家姓名/学校、机构名称");
                     viewPager_search_info.setCurrentItem(1);
                     if (!TextUtils.isEmpty(searchTextStr)) {
-                        fragment2.searchStr = searchTextStr;
-                        fragment2.getPainterData(1, searchTextStr, 1);
+                        artistFragment.searchStr = searchTextStr;
+                        artistFragment.getPainterData(1, searchTextStr, 1);
                     }
                 }
             }
@@ -168,12 +168,12 @@ public class SearchInfoActivity extends BaseActivity {
     private void getTypeSearchHttp(int index) {
         switch (index) {
             case 0://作品
-                fragment1.searchStr = searchTextStr;
-                fragment1.getPainterData(2, searchTextStr, 1);
+                proFragment.searchStr = searchTextStr;
+                proFragment.getPainterData(2, searchTextStr, 1);
                 break;
             case 1://小画家
-                fragment2.searchStr = searchTextStr;
-                fragment2.getPainterData(1, searchTextStr, 1);
+                artistFragment.searchStr = searchTextStr;
+                artistFragment.getPainterData(1, searchTextStr, 1);
                 break;
             default:
                 break;
@@ -206,9 +206,9 @@ public class SearchInfoActivity extends BaseActivity {
             Fragment page = (Fragment) super.instantiateItem(container, position);
             fragmentList.set(position, page);
             if (position == 0) {
-                fragment1 = (SearchProFragment) page;
+                proFragment = (SearchProFragment) page;
             } else {
-                fragment2 = (SearchArtistFragment) page;
+                artistFragment = (SearchArtistFragment) page;
             }
             return page;
         }
