@@ -37,7 +37,7 @@ import net.tsz.afinal.http.AjaxParams;
 
 /**
  * Shows the finalist list as two tabs, works and painters, built once the competition parameter
- * (request type 78) returns.
+ * (TaskType.GET_PARAMETER) returns.
  */
 public class FinalistsActivity extends BaseActivity implements ResponseListenerXutils {
 

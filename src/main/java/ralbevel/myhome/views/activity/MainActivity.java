@@ -280,7 +280,7 @@ public class MainActivity extends BaseActivity implements ResponseListenerXutils
         int today = c.get(Calendar.DAY_OF_MONTH);
         int day = LApplication.getInt("lastCheckUpdate", 0);
         if (today != day) {
-            // Task type 25 must match the case in onResponseSuccess.
+            // TaskType.UPDATE_VERSION must match the case in onResponseSuccess.
             AFinalHttpUtil.getHttp().post(TaskType.UPDATE_VERSION, UrlConst.UPDATE_VERSION, new AjaxParams(), this);
             // The day is saved when the request is sent, not when it succeeds, so a failed check
             // is not retried until the day number changes.

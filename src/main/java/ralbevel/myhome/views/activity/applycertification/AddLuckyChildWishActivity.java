@@ -100,7 +100,7 @@ public class AddLuckyChildWishActivity extends BaseActivity implements ResponseL
    protected void onDestroy()
    {
       super.onDestroy();
-      // Unbinds only what task 31 bound.
+      // Unbinds only what the ADD_CHILDREN response bound.
       if (bound)
       {
          this.unbindService(conn);
@@ -157,7 +157,8 @@ public class AddLuckyChildWishActivity extends BaseActivity implements ResponseL
                if (accountMark)
                {
                   // Text entered on AddChildStatusActivity is read back from LApplication under
-                  // these keys; clearApplicationInfo removes them only after task 45 succeeds.
+                  // these keys; clearApplicationInfo removes them only after UPDATE_CHECK
+                  // succeeds.
                   str_status = LApplication.get("ADD_CHILD_STATUS")
                         .toString();
                   str_wish = LApplication.get("ADD_CHILD_WISH")
@@ -189,8 +190,8 @@ public class AddLuckyChildWishActivity extends BaseActivity implements ResponseL
                      return;
                   }
 
-                  // Slot index decides the upload request: 0 goes to task 37, 1 to 46 and 2 to 47,
-                  // each with its own token.
+                  // Slot index decides the upload request: 0 goes to GET_ADD_PICTURE, 1 to
+                  // GET_ADD_PICTURE_2 and 2 to GET_ADD_PICTURE_3, each with its own token.
                   list.clear();
                   list.add(0, LApplication.get("ADD_CHILD_IMG_1"));
                   list.add(1, LApplication.get("ADD_CHILD_IMG_2"));
@@ -271,8 +272,8 @@ public class AddLuckyChildWishActivity extends BaseActivity implements ResponseL
             par.put("img",
                   Base64Utils.GetImageStr(AddLuckyChildWishActivity.this.getIntent().getStringExtra("author_photo")));
          }
-         // A user of type "2" is submitted as type "6", every other user as "3"; task 35 later
-         // checks for "6".
+         // A user of type "2" is submitted as type "6", every other user as "3"; the
+         // GET_LUCKYCHILDINFO response later checks for "6".
          if ("2".equals(userInfo.getType()))
          {
             par.put("user.userInfo.type", "6");
@@ -288,8 +289,8 @@ public class AddLuckyChildWishActivity extends BaseActivity implements ResponseL
       @Override
       protected void onPostExecute(final Integer integer)
       {
-         // Task id 31 is what onResponseSuccess uses to start the image uploads or the user data
-         // refresh.
+         // TaskType.ADD_CHILDREN is what onResponseSuccess uses to start the image uploads or the
+         // user data refresh.
          AFinalHttpUtil.getHttp().post(
                      TaskType.ADD_CHILDREN,
                      UrlConst.ADD_CHILDREN,
@@ -309,7 +310,7 @@ public class AddLuckyChildWishActivity extends BaseActivity implements ResponseL
    }
 
    /**
-    * Task 45; on success the stored drafts are cleared and user data is reloaded.
+    * TaskType.UPDATE_CHECK; on success the stored drafts are cleared and user data is reloaded.
     */
    private void updateAuthenticationCheck()
    {
@@ -325,9 +326,9 @@ public class AddLuckyChildWishActivity extends BaseActivity implements ResponseL
    }
 
    /**
-    * Bound after task 31 succeeds; on connect every non-empty slot is uploaded with its index and
-    * counted in uploads, and on disconnect isSuccess is set to false so setHttpPic sends nothing
-    * more.
+    * Bound after ADD_CHILDREN succeeds; on connect every non-empty slot is uploaded with its index
+    * and counted in uploads, and on disconnect isSuccess is set to false so setHttpPic sends
+    * nothing more.
     */
    public ServiceConnection conn = new ServiceConnection()
                                  {
@@ -359,8 +360,9 @@ public class AddLuckyChildWishActivity extends BaseActivity implements ResponseL
                                  };
 
    /**
-    * Maps the slot index to a task id and token: 0 gives 37 and random, 1 gives 46 and random_2, 2
-    * gives 47 and random_3; any other index posts nothing.
+    * Maps the slot index to a task type and token: 0 gives GET_ADD_PICTURE and random, 1 gives
+    * GET_ADD_PICTURE_2 and random_2, 2 gives GET_ADD_PICTURE_3 and random_3; any other index posts
+    * nothing.
     */
    private void setHttpPic(String path, int slot)
    {
@@ -409,10 +411,10 @@ public class AddLuckyChildWishActivity extends BaseActivity implements ResponseL
    }
 
    /**
-    * Responses form a chain. 31 either binds the upload service or, with no image, goes straight to
-    * 35. The uploads run in parallel; the last of image tasks 37, 46 and 47 to succeed ends the
-    * chain. The end of the chain calls 45 if cb_check is ticked, otherwise 35, and 35 opens
-    * MainActivity.
+    * Responses form a chain. ADD_CHILDREN either binds the upload service or, with no image, goes
+    * straight to GET_LUCKYCHILDINFO. The uploads run in parallel; the last of the GET_ADD_PICTURE
+    * tasks to succeed ends the chain. The end of the chain calls UPDATE_CHECK if cb_check is
+    * ticked, otherwise GET_LUCKYCHILDINFO, and GET_LUCKYCHILDINFO opens MainActivity.
     */
    @Override
    public void onResponseSuccess(final Result result)

@@ -371,7 +371,7 @@ public class AddProductInfoActivity extends BaseActivity implements
                 case TaskType.ADD_COMPETITION://比赛提交（添加作品）
                     if (result.isSuccess()) {
                         // On success every activity except MainActivity is closed, and then the
-                        // work is sent for review (task 17).
+                        // work is sent for review (TaskType.ADD_CHEK_PRODUCT).
                         ActivityManager.getManager().finishExceptOne(MainActivity.class);
                         // "works" holds a JSON string, so it is parsed a second time to read
                         // worksId.
@@ -389,8 +389,8 @@ public class AddProductInfoActivity extends BaseActivity implements
                     break;
                 case TaskType.ADD_CHEK_PRODUCT:
                     if (result.isSuccess()) {
-                        // Once the work is submitted for review, the user info is reloaded (task
-                        // 15) before returning to MainActivity.
+                        // Once the work is submitted for review, the user info is reloaded
+                        // (TaskType.GET_ARTIST_INFO) before returning to MainActivity.
                         getArtistInfoHttp();
                     } else {
                         PrintUtils.ToastMakeText(result.getErrMsg());
@@ -417,9 +417,9 @@ public class AddProductInfoActivity extends BaseActivity implements
                     break;
                 //头像上传
                 case TaskType.ADD_COMPETITION_HEAD:
-                    // The avatar (80) and the work image (81) upload in parallel and can return in
-                    // either order. Whichever returns second finds both path pairs set and
-                    // submits.
+                    // The avatar (ADD_COMPETITION_HEAD) and the work image
+                    // (ADD_COMPETITION_PRODUCTION) upload in parallel and can return in either
+                    // order. Whichever returns second finds both path pairs set and submits.
                     if (result.isSuccess()) {
                         headPath = JsonUtil.getString(result.getData(), "path");
                         headOriginPath = JsonUtil.getString(result.getData(), "orginPath");

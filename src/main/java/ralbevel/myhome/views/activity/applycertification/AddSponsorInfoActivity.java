@@ -607,7 +607,7 @@ public class AddSponsorInfoActivity extends BaseActivity implements ResponseList
         if (result != null) {
             switch (result.getTaskType()) {
 
-                // 50 is the request id passed to post in getCompanyType.
+                // The task type passed to post in getCompanyType.
                 case TaskType.GET_COMPANYTYPE_1:
                     // On failure the list stays as before, which is null if no earlier response
                     // arrived.

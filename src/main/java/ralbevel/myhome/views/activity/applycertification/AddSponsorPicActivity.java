@@ -185,8 +185,9 @@ public class AddSponsorPicActivity extends BaseActivity implements ResponseListe
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_add_sponsor_pic);
-        // The popups must exist before the two lookups below, because their responses (51 and 52)
-        // fill the lists those popups' adapters were built with.
+        // The popups must exist before the two lookups below, because their responses
+        // (GET_COMPANYTYPE_2 and GET_COMPANYTYPE_3) fill the lists those popups' adapters were
+        // built with.
         initView();
         //  获取企业性质
         getCompanyType("30");
@@ -459,9 +460,9 @@ public class AddSponsorPicActivity extends BaseActivity implements ResponseListe
                                     PrintUtils.ToastMakeText("邮箱不能为空");
                                 } else {
                                     // Nothing is uploaded yet: addSponsorInfo creates the record,
-                                    // its response (task 29) binds LocalService, and only then do
-                                    // the five image uploads start. A new submit counts its
-                                    // uploads afresh.
+                                    // its response (ADD_SPONSORS) binds LocalService, and only
+                                    // then do the five image uploads start. A new submit counts
+                                    // its uploads afresh.
                                     pic_tag = 0;
                                     //  获取图片（list）集合
                                     getImageUrl();
@@ -497,8 +498,9 @@ public class AddSponsorPicActivity extends BaseActivity implements ResponseListe
         showLoading(false);
         AjaxParams params = new AjaxParams();
         params.put("code", code);
-        // Both lookups use the same URL. The task id (51 for property, 52 for scale) is what lets
-        // onResponseSuccess route each reply to the right list.
+        // Both lookups use the same URL. The task type (GET_COMPANYTYPE_2 for property,
+        // GET_COMPANYTYPE_3 for scale) is what lets onResponseSuccess route each reply to the
+        // right list.
         if (code.equals("30")) {
             AFinalHttpUtil.getHttp().post(TaskType.GET_COMPANYTYPE_2, UrlConst.GET_COMPANYTYPE, params, this);
         } else {
@@ -550,7 +552,7 @@ public class AddSponsorPicActivity extends BaseActivity implements ResponseListe
         params.put("certificateType", typeId);
         params.put("companyUrl", edit_company_web.getText().toString());
         params.put("user.id", userInfo.getId());
-        // Request 29. Its response data is taken as the new sponsor id.
+        // TaskType.ADD_SPONSORS. Its response data is taken as the new sponsor id.
         AFinalHttpUtil.getHttp().post(TaskType.ADD_SPONSORS, UrlConst.ADD_SPONSORS, params, this);
     }
 
@@ -613,10 +615,10 @@ public class AddSponsorPicActivity extends BaseActivity implements ResponseListe
                     break;
                 case TaskType.ADD_SPONSOR_PIC:
                     if (result.isSuccess()) {
-                        // Every image response (53 to 57) increments the same counter. The
-                        // follow-up request is sent only when the fifth success arrives, whatever
-                        // order the responses come back in. A failed upload shows a toast and does
-                        // not count.
+                        // Every image response (ADD_SPONSOR_PIC to ADD_SPONSOR_PIC_5) increments
+                        // the same counter. The follow-up request is sent only when the fifth
+                        // success arrives, whatever order the responses come back in. A failed
+                        // upload shows a toast and does not count.
                         pic_tag++;
                         if (pic_tag == 5) {
                             if (cb_check.isChecked()) {

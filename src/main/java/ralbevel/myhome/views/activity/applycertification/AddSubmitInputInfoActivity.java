@@ -103,7 +103,7 @@ public class AddSubmitInputInfoActivity extends BaseActivity implements Response
         showLoading();
         AjaxParams params = new AjaxParams();
         params.put("ids", worksId);
-        // The status "2" with the work id sends that work for review (task 17).
+        // The status "2" with the work id sends that work for review (ADD_CHEK_PRODUCT).
         params.put("userId", userData.getUserInfo().getId());
         params.put("status", "2");
         AFinalHttpUtil.getHttp().post(TaskType.ADD_CHEK_PRODUCT, UrlConst.ADD_CHEK_PRODUCT, params, this);

@@ -604,8 +604,9 @@ public class AddTeacherInfoActivity extends BaseActivity implements
     };
 
     /**
-     * Task types chain: 30 submits the form; on success, 45 runs only when the checkbox is ticked,
-     * and then 34 reloads the user. Results 34 and 45 are only reached through this chain.
+     * Task types chain: ADD_TEACHER submits the form; on success, UPDATE_CHECK runs only when the
+     * checkbox is ticked, and then GET_TEACHERINFO reloads the user. Results GET_TEACHERINFO and
+     * UPDATE_CHECK are only reached through this chain.
      */
     @Override
     public void onResponseSuccess(Result result) {

@@ -143,8 +143,8 @@ public class AuthorDetailActivity extends BaseActivity implements ResponseListen
         params.put("pageNo", no);
         params.put("pageSize", "10");
         params.put("status", "3");
-        // Task type 16 comes back in Result.getTaskType() and must match the case in
-        // onResponseSuccess.
+        // TaskType.GET_ARTIST_PRODUCT_LIST comes back in Result.getTaskType() and must match the
+        // case in onResponseSuccess.
         AFinalHttpUtil.getHttp().post(TaskType.GET_ARTIST_PRODUCT_LIST, UrlConst.GET_ARTIST_PRODUCT_LIST, params, this);
     }
 

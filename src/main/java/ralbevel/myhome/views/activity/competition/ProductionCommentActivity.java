@@ -101,7 +101,7 @@ public class ProductionCommentActivity extends BaseActivity implements View.OnCl
 
     @SuppressLint("InflateParams")
     private void initView() {
-        // Cleared on entry; only a successful post (task 22) sets it back to true.
+        // Cleared on entry; only a successful post (ADD_COMMENT) sets it back to true.
         MainActivity.isVoteComment = false;
         emptyView = LayoutInflater.from(this).inflate(R.layout.view_empty,
                 null);
@@ -136,8 +136,8 @@ public class ProductionCommentActivity extends BaseActivity implements View.OnCl
         params.put("worksId", work_id);
         params.put("pageNo", pageNum);
         params.put("pageSize", 20);
-        // Task type 24 routes the reply to the list branch of onResponseSuccess; the two values
-        // must stay equal.
+        // TaskType.COMMENTS_LIST routes the reply to the list branch of onResponseSuccess; the two
+        // values must stay equal.
         AFinalHttpUtil.getHttp().post(
                 TaskType.COMMENTS_LIST, UrlConst.COMMENTS_LIST,
                 params, this);

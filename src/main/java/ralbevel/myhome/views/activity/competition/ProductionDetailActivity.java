@@ -186,9 +186,9 @@ public class ProductionDetailActivity extends BaseActivity implements
 		showLoading(false);
 		AjaxParams ajaxParams = new AjaxParams();
 		ajaxParams.put("id", worksid);
-		// Task type 13 routes the reply to case 13 in onResponseSuccess. On success, that case
-		// goes on to request the artist info (task 15), so the two header calls always run in that
-		// order.
+		// TaskType.SELECT_PRODUCT routes the reply to its case in onResponseSuccess. On success,
+		// that case goes on to request the artist info (GET_ARTIST_INFO), so the two header calls
+		// always run in that order.
 		AFinalHttpUtil.getHttp().post(TaskType.SELECT_PRODUCT,
 				UrlConst.SELECT_PRODUCT, ajaxParams, this);
 	}
@@ -393,8 +393,8 @@ public class ProductionDetailActivity extends BaseActivity implements
 				userData = JsonUtil.getObj(result.getData(), UserData.class);
 				userInfo = userData.getUserInfo();
 				artistInfo = userData.getArtist();
-				// This needs productInfo from case 13. That holds here because getArtistInfoHttp
-				// is only called after case 13 has parsed it.
+				// This needs productInfo from the SELECT_PRODUCT case. That holds here because
+				// getArtistInfoHttp is only called after that case has parsed it.
 				mHeadView1.updateData(productInfo.getWorksName(),
 						artistInfo.getName(), artistInfo.getSex(),
 						artistInfo.getAge(), productInfo.getPath(),
@@ -482,8 +482,8 @@ public class ProductionDetailActivity extends BaseActivity implements
 		// A new dialog and new listeners are built on every share tap.
 		shareDialog = new ShareDialog(mActivity);
 		shareDialog.initView();
-		// These share handlers use productInfo and artistInfo, which are filled in by cases 13 and
-		// 15.
+		// These share handlers use productInfo and artistInfo, which are filled in by the
+		// SELECT_PRODUCT and GET_ARTIST_INFO cases.
 		shareDialog.wxcircleClickBtn(new View.OnClickListener() {
 
 			@Override

@@ -81,7 +81,7 @@ public class ExceptionalActivity extends BaseActivity implements ResponseListene
         params.put("money", edit_money.getText().toString());//打赏金额
         params.put("message", edit_info.getText().toString());//打赏寄语
         params.put("type", type);//1为打赏小画家，其他为帮助小朋友
-        // Task type 62 must match the case handled in onResponseSuccess.
+        // TaskType.ADD_EXCEPTIONAL must match the case handled in onResponseSuccess.
         AFinalHttpUtil.getHttp().post(TaskType.ADD_EXCEPTIONAL, UrlConst.ADD_EXCEPTIONAL, params, this);
     }
 

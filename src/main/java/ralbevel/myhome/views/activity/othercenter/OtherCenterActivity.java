@@ -148,9 +148,9 @@ public class OtherCenterActivity extends BaseActivity implements ResponseListene
 
 
     /**
-     * Every request in this class passes its own number as the task type, so 16, 32, 33, 34 and 36
-     * here must match the numbers posted in the request methods below. A null result is ignored
-     * and leaves the loading dialog showing.
+     * Every request in this class passes its own task type, so the cases here must match the
+     * TaskType constants posted in the request methods below. A null result is ignored and leaves
+     * the loading dialog showing.
      */
     @Override
     public void onResponseSuccess(Result result) {
