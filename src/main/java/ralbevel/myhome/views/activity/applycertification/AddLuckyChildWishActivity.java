@@ -305,8 +305,8 @@ public class AddLuckyChildWishActivity extends BaseActivity implements ResponseL
    {
       // 提交只有文字信息
       showLoading(false);
-      final AddLuckyChildWishActivity.ChildInfoTask updateTextTask = new ChildInfoTask(this);
-      updateTextTask.execute();
+      final ChildInfoTask childInfoTask = new ChildInfoTask(this);
+      childInfoTask.execute();
    }
 
    /**
