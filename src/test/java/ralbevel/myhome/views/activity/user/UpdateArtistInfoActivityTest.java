@@ -50,7 +50,7 @@ public class UpdateArtistInfoActivityTest {
 
     @Test
     public void twinEditsNameAndAvatar() {
-        UserData user = FreshUsers.painter("1");
+        FreshUsers.painter("1");
         ActivityController<UpdateArtistInfoActivity> c = Robolectric.buildActivity(UpdateArtistInfoActivity.class).setup();
         UpdateArtistInfoActivity a = c.get();
         assertEquals("赵小画", text(a, R.id.tv_name));
@@ -62,8 +62,9 @@ public class UpdateArtistInfoActivityTest {
         a.findViewById(R.id.ly_headphoto).performClick();
         FreshUsers.tapInDialog(R.id.tv_dcim);
         FreshUsers.pickAndCrop(a, false);
-        Artist back = FreshUsers.readUntil(UrlConst.GET_ARTIST_INFO, "user.id", user.getUserInfo().getId(),
-                u -> u.getArtist().getImg().contains("/pic/up")).getArtist();
+        // The screen's own reload (15) replaces the cached user, so nothing is left in flight.
+        FreshUsers.waitFor(() -> LApplication.getUserData().getArtist().getImg().contains("/pic/up"));
+        Artist back = LApplication.getUserData().getArtist();
         assertEquals("孙小画", back.getName());
         assertEquals("新星小学", back.getSchool());
     }

@@ -48,7 +48,7 @@ public class UpdateArtistInfoActivityTest {
 
     @Test
     public void editsEachFieldSexAndAvatar() {
-        UserData user = FreshUsers.painter("2");
+        FreshUsers.painter("2");
         ActivityController<UpdateArtistInfoActivity> c = Robolectric.buildActivity(UpdateArtistInfoActivity.class).setup();
         UpdateArtistInfoActivity a = c.get();
         assertEquals("赵小画", text(a, R.id.tv_name));
@@ -72,8 +72,10 @@ public class UpdateArtistInfoActivityTest {
         a.findViewById(R.id.head_photo).performClick();
         FreshUsers.tapInDialog(R.id.tv_camera);
         FreshUsers.pickAndCrop(a, true);
-        Artist back = FreshUsers.readUntil(UrlConst.GET_ARTIST_INFO, "user.id", user.getUserInfo().getId(),
-                u -> u.getArtist().getImg().contains("/pic/up") && "女".equals(u.getArtist().getSex())).getArtist();
+        // The screen's own reload (GET_ARTIST_INFO) replaces the cached user, so nothing is left in flight.
+        FreshUsers.waitFor(() -> LApplication.getUserData().getArtist().getImg().contains("/pic/up")
+                && "女".equals(LApplication.getUserData().getArtist().getSex()));
+        Artist back = LApplication.getUserData().getArtist();
         assertEquals("钱小画", back.getName());
         assertEquals("红星小学", back.getSchool());
         assertEquals("蓝天画室", back.getTrainingInstitution());

@@ -19,6 +19,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import ralbevel.myhome.R;
 import ralbevel.myhome.TestSupport;
+import ralbevel.myhome.base.LApplication;
 import ralbevel.myhome.bean.user.UserData;
 import ralbevel.myhome.bean.user.UserInfo;
 import ralbevel.myhome.constant.UrlConst;
@@ -71,9 +72,13 @@ public class UpdateGeneralUserInfoActivityTest {
         FreshUsers.tapInDialog(R.id.tv_dcim);
         FreshUsers.pickAndCrop(a, false);
 
-        UserData back = FreshUsers.readUntil(UrlConst.GET_USER, "id", user.getUserInfo().getId(),
-                u -> !TextUtils.isEmpty(u.getUserInfo().getImg()) && "金牛座".equals(u.getUserInfo().getConstellation())
-                        && "东城区".equals(u.getDistrictName()) && "女".equals(u.getUserInfo().getSex()));
+        // The screen's own reload (GETUSER) replaces the cached user, so nothing is left in flight.
+        FreshUsers.waitFor(() -> {
+            UserData u = LApplication.getUserData();
+            return !TextUtils.isEmpty(u.getUserInfo().getImg()) && "金牛座".equals(u.getUserInfo().getConstellation())
+                    && "东城区".equals(u.getDistrictName()) && "女".equals(u.getUserInfo().getSex());
+        });
+        UserData back = LApplication.getUserData();
         UserInfo info = back.getUserInfo();
         assertEquals("新昵称", info.getNickName());
         assertEquals("2012-5-6", info.getBirthday());
