@@ -124,7 +124,8 @@ public class FinalistsActivityTest {
         showing(a, finalists("10", "3", "11"));
 
         chooseStage(open(a, R.id.tv_schedule), 10);
-        assertEquals("省终选", schedule.getText().toString());
+        // The label follows the works that come back for the new stage.
+        TestSupport.waitFor(() -> "省终选".equals(schedule.getText().toString()));
         assertEquals(9, LApplication.getInt("levelInt", 0));
         showing(a, finalists("9", "3", "14"));
     }
